@@ -1,0 +1,70 @@
+package app.weather2;
+
+import java.util.List;
+
+/**
+ * One city's location, current readings and per-day, per-period forecasts.
+ */
+public interface CityInfo {
+    void setElevation(float value);
+
+    ForecastEntry getPeriodForecast(String cityName, Period period);
+
+    float getTemperature();
+
+    /**
+     * accept visits this city; visitAll may visit more than one.
+     */
+    void accept(CityVisitor visitor);
+
+    String getName();
+
+    void setCountry(String value);
+
+    List<ForecastEntry> getForecasts();
+
+    String getCountryCode();
+
+    void visitAll(CityVisitor visitor);
+
+    void addForecast(ForecastEntry entry);
+
+    String getId();
+
+    void setPeriodData(String period, String point, PeriodForecast value);
+
+    int getDayIndex(int num);
+
+    PeriodForecast getPeriodForecastByName(String period);
+
+    void setLatitude(double value);
+
+    String getTimezone();
+
+    String getCityLabel();
+
+    void setName(String value);
+
+    PeriodForecast getDayForecast(DayIndex day);
+
+    void setLongitude(double value);
+
+    void setPrecipitation(float value);
+
+    int getUtcOffset();
+
+    /**
+     * Looks up the forecast entry for one day and period.
+     */
+    ForecastEntry getForecastFor(DayIndex day, Period period);
+
+    void setRegion(String value);
+
+    void setTemperature(float value);
+
+    void setCountryCode(String value);
+
+    void setWindGust(float value);
+
+    float getWindSpeed();
+}

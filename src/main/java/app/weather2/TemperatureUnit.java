@@ -1,0 +1,9 @@
+package app.weather2;
+
+/**
+ * Temperature in Celsius or Fahrenheit.
+ */
+public enum  TemperatureUnit {
+    C,
+    F;
+}

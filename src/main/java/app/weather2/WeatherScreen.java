@@ -1,0 +1,248 @@
+package app.weather2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import ads.AdRequest;
+
+import com.seltevex.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import json.JsonObject;
+import location.GPSTracker;
+import app.weathermap.MapDataType;
+
+/**
+ * The main screen state and settings, reached through one interface.
+ */
+public interface WeatherScreen {
+
+    int getRefreshCount();
+
+    void putCredentials(String name, String code);
+
+    ArrayList<CityWeather> getCities();
+
+    List<String> getCityNames();
+
+    /**
+     * Handles a screen action using the intent and activity and returns an int result.
+     */
+    int dispatchAction(ScreenAction action, Intent intent, Activity activity);
+
+    boolean isPremium();
+
+    void setDataListener(MapDataType value);
+
+    void setRateDialogShown(boolean value);
+
+    View getDayView(DayIndex dayIndex);
+
+    Period getPeriodForDay(DayIndex dayIndex);
+
+    void addCallback(ScreenCallback callback);
+
+    void setUrl(String value);
+
+    JsonObject getJsonBuffer();
+
+    void setSelectedDay(DayIndex value);
+
+    void setCity(String value);
+
+    void setTutorialShown(boolean value);
+
+    DayIndex getSelectedDay();
+
+    void setAutoLocation(boolean value);
+
+    void setMaxDays(int value);
+
+    MapDataType getCurrentForecast();
+
+    void setLanguage(String value);
+
+    void setRegion(String value);
+
+    void setSearchHint(String value);
+
+    void setDebugMode(boolean value);
+
+    void setAdFree(boolean value);
+
+    String getLocale();
+
+    String getAdProviderName();
+
+    int getRefreshInterval();
+
+    String getAppVersion();
+
+    SpeedUnit getSpeedUnit();
+
+    int getScrollPosition();
+
+    void attachActivity(MainActivity activity);
+
+    boolean isPlusEnabled();
+
+    void setChecked(boolean value);
+
+    String getAppName();
+
+    String getPreferredLanguage();
+
+    int getAdProviderIndex(AdProvider adProvider);
+
+    boolean isFirstLaunch();
+
+    void setWindowFlags(int value);
+
+    void saveLocation(String name, String locationInfo);
+
+    void setToken(String value);
+
+    int getVersion();
+
+    String getCity();
+
+    void setAdsEnabled(boolean value);
+
+    void setShowAlerts(boolean value);
+
+    int getAdLaunchCount();
+
+    void setOfflineMode(boolean value);
+
+    void setLastSyncTime(long value);
+
+    AdRequest getAnalyticsTracker();
+
+    void setJsonBuffer(JsonObject buffer);
+
+    void setTitle(String value);
+
+    void setCurrentUrl(String value);
+
+    int getCacheSize();
+
+    boolean isPaused();
+
+    DayIndex getCurrentDay();
+
+    void setData(JsonObject resultObject);
+
+    void setKeepScreenOn(boolean value);
+
+    boolean isTablet();
+
+    void setAdUnit(String value);
+
+    int getActionOrdinal(ScreenAction action);
+
+    String getCityName();
+
+    void setTheme(int value);
+
+    boolean isRtl();
+
+    String getAppTitle();
+
+    boolean isSearchVisible();
+
+    String getResourceString(Context context);
+
+    JsonObject getCachedJson();
+
+    int getMapZoom();
+
+    Season getSeason();
+
+    AdConfig getAdConfig();
+
+    CityInfo getCityInfo();
+
+    TemperatureUnit getTemperatureUnit();
+
+    void setNotifyOnAlerts(boolean value);
+
+    GPSTracker getGPSTracker();
+
+    boolean isConnected();
+
+    boolean isDataLoaded();
+
+    void setCacheBuffer(JsonObject buffer);
+
+    String getUserAgent();
+
+    int getTimeOffset();
+
+    void setSelectedIndex(int value);
+
+    JsonObject getCacheBody();
+
+    boolean isOnline();
+
+    void setCacheSize(int value);
+
+    void setPeriodForDay(DayIndex dayIndex, Period value);
+
+    String getUserId();
+
+    /**
+     * Compares the two strings; the rule is up to the implementation.
+     */
+    boolean matches(String first, String second);
+
+    String getCityCountry();
+
+    void setFileLocation(String value);
+
+    Map<String, List<String>> getHeaders();
+
+    boolean isLoading();
+
+    boolean isNightMode();
+
+    void setMapZoom(int value);
+
+    boolean isNewUser();
+
+    void setAdConfig(AdConfig value);
+
+    void setDisplayMaps(boolean value);
+
+    MainActivity getActivity();
+
+    String getCountry();
+
+    void setNotificationText(String value);
+
+    void setSeason(Season value);
+
+    void setCurrentDay(DayIndex value);
+
+    boolean isAutoRefresh();
+
+    void setSearchQuery(String value);
+
+    void setFileName(String value);
+
+    void setUpdateTime(long value);
+
+    int getDisplayMode();
+
+    boolean isNotificationsEnabled();
+
+    String getSessionToken();
+
+    void setVibration(boolean value);
+
+    boolean isFullScreen();
+}

@@ -1,0 +1,39 @@
+package app.weathermap;
+
+import android.content.Context;
+
+import app.weather2.ScreenCallback;
+import app.weather2.WeatherScreen;
+import app.weather2.WeatherSettings;
+import app.weather3.ServiceLocator;
+
+/**
+ * Base widget that, when showWhenCurrent is false, hides itself in every map mode except weather
+ * condition.
+ */
+public class CurrentWeatherWidget extends BaseWidget implements ScreenCallback
+{
+    private boolean showWhenCurrent;
+    
+    public CurrentWeatherWidget(final Context context, final boolean showWhenCurrent) {
+        super(context);
+        // Overwritten on the next line; the argument decides.
+        this.showWhenCurrent = true;
+        this.showWhenCurrent = showWhenCurrent;
+        final ServiceLocator instance = ServiceLocator.instance;
+        ((WeatherScreen)ServiceLocator.instance.getService(WeatherSettings.class.getName())).addCallback(this);
+    }
+    
+    @Override
+    public void onUpdate() {
+        // With showWhenCurrent true, visibility is never changed here.
+        if (!this.showWhenCurrent) {
+            final ServiceLocator instance = ServiceLocator.instance;
+            if (!((WeatherScreen)ServiceLocator.instance.getService(WeatherSettings.class.getName())).getCurrentForecast().equals(MapDataType.WEATHER_CONDITION)) {
+                this.setVisibility(8);
+                return;
+            }
+            this.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.apps.managers;
+
+public class DataManager {
+
+
+    public void requestWeatherDataForCountry(String abbr) {
+    }
+}

@@ -1,0 +1,496 @@
+package com.apps.videos;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.e_2;
+
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.google.android.youtube.player.YouTubePlayerFragment;
+import com.google.android.youtube.player.a_2;
+import com.seltevex.MeteoMaroc;
+import com.seltevex.meteomarocarabic.R;
+
+import a8.e_2;
+
+import app.weather.Article;
+import app.weather.ArticleCategory;
+import app.weather.ArticleListener;
+import app.weather.ArticleType;
+import app.weather.HtmlImageGetter;
+import app.weather.ImageLinkMovementMethod;
+import app.weather.PostArticleTask;
+
+import l8.j_2;
+
+import n7.g_2;
+import n7.m_2;
+
+import app.weather2.AdProvider;
+import app.weather2.WeatherScreen;
+import app.weather2.WeatherSettings;
+
+import app.weather3.ServiceLocator;
+import app.weather3.WeatherUtils;
+
+import java.util.Locale;
+
+/**
+ * Article detail screen with an embedded YouTube player, ad banners and an article body fetched
+ * from the network.
+ */
+public class CustomYouTubeActivity extends androidx.appcompat.app.e_2 implements ArticleListener,
+		SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, a_2.a_3 {
+	private Menu menu;
+
+	private int selectedLevel = 1;
+
+	private TextView articleText;
+	private Article article;
+	private String articleId;
+	private String videoId = "";
+	private int commentsCount = 0;
+	private int likesCount = 0;
+	private TextView categoryView;
+
+	private com.google.android.gms.ads.AdView largeAdView;
+	private com.google.android.gms.ads.AdView smallAdView;
+	private com.facebook.ads.AdView facebookBanner;
+	private com.facebook.ads.AdView facebookRectangle;
+	private LinearLayout bannerContainer;
+	private LinearLayout rectangleBannerContainer;
+	private boolean facebookAdLoaded = false;
+	private boolean admobAdLoaded = false;
+
+	@Override
+	public void p(a_2.b_2 provider, a_2 player, boolean wasRestored) {
+		// The video is loaded only on a fresh start; on restore the player already holds its
+		// state.
+		if (!wasRestored)
+			player.a(videoId);
+	}
+
+	@Override
+	public void v(a_2.b_2 provider, x4.b_2 result) {
+	}
+
+	@Override
+	public void onRequestStarted() {
+		setProgressBarIndeterminateVisibility(true);
+	}
+
+	private View commentsButton;
+
+	View adLayout;
+
+	private void loadAds() {
+		WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
+				.resolve(WeatherSettings.class.getName());
+
+		final n2.f_2 adRequest = screen
+				.getAnalyticsTracker();
+
+		facebookBanner = new com.facebook.ads.AdView(this,
+				"YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+
+		facebookRectangle = new com.facebook.ads.AdView(this,
+				"YOUR_FACEBOOK_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
+
+		// The provider with the lower index wins; with AdMob first, the Facebook banner is added
+		// to its container but never loaded.
+		if (screen.getAdProviderIndex(AdProvider.ADMOB) < screen
+				.getAdProviderIndex(AdProvider.FACEBOOK)) {
+			smallAdView.setAdListener(new n2.c_2() {
+				@Override
+				public void o() {
+					super.o();
+					admobAdLoaded = true;
+				}
+			});
+			smallAdView.c(adRequest);
+		} else {
+
+			facebookBanner.setAdListener(new AbstractAdListener() {
+				@Override
+				public void onAdLoaded(Ad ad) {
+					super.onAdLoaded(ad);
+					facebookAdLoaded = true;
+
+					bannerContainer.setVisibility(View.VISIBLE);
+					adLayout.setVisibility(View.GONE);
+				}
+
+				@Override
+				public void onError(Ad ad, AdError error) {
+					super.onError(ad, error);
+					// If Facebook fails, the view falls back to an AdMob request in the adLayout
+					// slot.
+					bannerContainer.setVisibility(View.GONE);
+					adLayout.setVisibility(View.VISIBLE);
+
+					WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
+							.resolve(WeatherSettings.class.getName());
+
+					final n2.f_2 adRequest = screen
+							.getAnalyticsTracker();
+					smallAdView.c(adRequest);
+				}
+			});
+
+			facebookBanner.loadAd();
+
+		}
+		bannerContainer.addView(facebookBanner);
+
+		if (screen.getAdProviderIndex(AdProvider.ADMOB) < screen
+				.getAdProviderIndex(AdProvider.FACEBOOK)) {
+			largeAdView.setAdListener(new n2.c_2() {
+
+				@Override
+				public void o() {
+					super.o();
+					admobAdLoaded = true;
+				}
+			});
+			largeAdView.c(adRequest);
+		} else {
+			facebookRectangle.setAdListener(new AbstractAdListener() {
+				@Override
+				public void onAdLoaded(Ad ad) {
+					super.onAdLoaded(ad);
+					rectangleBannerContainer.setVisibility(View.VISIBLE);
+					largeAdView.setVisibility(View.GONE);
+				}
+
+				@Override
+				public void onError(Ad ad, AdError error) {
+					super.onError(ad, error);
+					rectangleBannerContainer.setVisibility(View.GONE);
+					largeAdView.setVisibility(View.VISIBLE);
+
+					WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
+							.resolve(WeatherSettings.class.getName());
+
+					final n2.f_2 adRequest = screen
+							.getAnalyticsTracker();
+
+					largeAdView.c(adRequest);
+				}
+			});
+
+			facebookRectangle.loadAd();
+		}
+		// Both Facebook views are always added to their containers, whichever provider was picked.
+		rectangleBannerContainer.addView(facebookRectangle);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+		setContentView(R.layout.fragments_demo);
+
+		setProgressBarIndeterminateVisibility(true);
+		O()
+				.q(
+						getResources().getDrawable(
+								R.drawable.mybackactionbar));
+		O().t(false);
+
+		O().y("");
+
+		O().s(true);
+
+		// Retrieve a YouTubePlayerFragment instance.
+		YouTubePlayerFragment youTubePlayerFragment = (YouTubePlayerFragment) getFragmentManager()
+				.findFragmentById(R.id.youtube_fragment);
+
+		youTubePlayerFragment.b("", this);
+
+		SharedPreferences sharedPrefs = PreferenceManager
+				.getDefaultSharedPreferences(this);
+
+		sharedPrefs.registerOnSharedPreferenceChangeListener(this);
+
+		this.setProgressBarIndeterminateVisibility(true);
+
+		WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
+				.resolve(WeatherSettings.class.getName());
+
+		largeAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adbig);
+		smallAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.ad);
+
+		adLayout = (RelativeLayout) findViewById(R.id.adviewLayout);
+
+		adLayout.setBackground(null);
+		sharedPrefs.registerOnSharedPreferenceChangeListener(this);
+
+		bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+		rectangleBannerContainer = (LinearLayout) findViewById(R.id.rectangle_banner_container);
+
+		// Ads are loaded only when the screen is right-to-left; otherwise the ad layout is hidden.
+		if (!screen.isRtl())
+			adLayout.setVisibility(View.GONE);
+		else {
+			loadAds();
+		}
+
+		Intent intent = getIntent();
+		// A missing ID becomes the string "0".
+		articleId = String.valueOf(intent.getIntExtra("ARTICLE_ID", 0));
+		commentsCount = intent.getIntExtra("COMMENTS_NUMBER", 0);
+		likesCount = intent.getIntExtra("LIKES_NUMBER", 0);
+		articleText = (TextView) findViewById(R.id.text);
+
+		Typeface face = Typeface.createFromAsset(getAssets(), "Midan.ttf");
+		articleText.setTypeface(face);
+		videoId = getIntent().getStringExtra("ARTICLE_VIDEO");
+
+		Typeface faceCountry = Typeface.createFromAsset(getAssets(),
+				"KHALAAD_AL-ARABEH_2.TTF");
+
+		TextView countryText = (TextView) findViewById(R.id.artcile_country);
+		countryText.setTypeface(faceCountry);
+
+		countryText.setText(getIntent().getStringExtra("ARTICLE_COUNTRY"));
+
+		categoryView = (TextView) findViewById(R.id.artcile_category);
+		categoryView.setText(getIntent().getStringExtra("ARTICLE_SUBCATEGORY"));
+		categoryView.setTypeface(faceCountry);
+
+		// When no user ID is stored, the key name itself is sent as the ID.
+		String userId = sharedPrefs.getString("moroccoweatherarabicusrid",
+				"moroccoweatherarabicusrid");
+		String url = ((WeatherSettings) screen).articleUrl + "&articleid="
+				+ articleId + "&usrid=" + userId + "&phonelang="
+				+ Locale.getDefault().getDisplayLanguage() + "&lang="
+				+ "AR";
+
+		((n8.b_2) ((n8.b_2) j_2.o(MeteoMaroc.getAppContext()).g(url))
+				.b(10000)).d().h(new e_2<g_2>() {
+
+			@Override
+			public void a(Exception exception, g_2 result) {
+				if (exception == null && result != null) {
+					// Each array element overwrites the article and the text fields, so the last
+					// element is the one shown.
+					for (int childIndex = 0; childIndex < result.e()
+							.size(); childIndex++) {
+						m_2 entry = result.e().A(childIndex)
+								.g();
+
+						Article article = new Article();
+						article.setTitle(entry.C("title").j());
+						if (entry.C("type").j().equals("IMAGE")) {
+							article.setType(ArticleType.IMAGE);
+						} else {
+							article.setType(ArticleType.VIDEO);
+						}
+
+						if (entry.C("field").j().equals("ALERT"))
+							article.setCategory(ArticleCategory.ALERT);
+						else if (entry.C("field").j().equals("DISASTER"))
+							article.setCategory(ArticleCategory.DISASTER);
+						else if (entry.C("field").j().equals("NEWS"))
+							article.setCategory(ArticleCategory.NEWS);
+						else
+							article.setCategory(ArticleCategory.FORECAST);
+						article.setSmallImage(entry.C("smallimage")
+								.j());
+						article.setImageText(entry.C("imagetext")
+								.j());
+						article.setImage(entry.C("image").j());
+						article.setShortText(entry.C("shorttext")
+								.j());
+						article.setDate(entry.C("date").j());
+						article.setSource(entry.C("source").j());
+
+						article.setId(entry.C("id").d());
+						article.setCountry(entry.C("country").j());
+
+						article.setComments(entry.C("comments").d());
+						article.setLikes(entry.C("likes").d());
+						article.setSubcategory(entry.C("subcategory")
+								.j());
+						article.setSecondaryImages(entry.C("secondaryimages")
+								.j().split(";"));
+
+						// Comments and likes are unlocked only for positive flags; otherwise the
+						// Article keeps its own default.
+						if (entry.C("commentallowed").d() > 0) {
+							article.setCommentsLocked(false);
+						}
+
+						if (entry.C("likeallowed").d() > 0) {
+							article.setLikesLocked(false);
+						}
+
+						article.setLikes(entry.C("likes").d());
+						article.setListener(CustomYouTubeActivity.this);
+						CustomYouTubeActivity.this.article = article;
+
+						CustomYouTubeActivity.this.commentsCount = entry.C(
+								"comments").d();
+
+						CustomYouTubeActivity.this.likesCount = entry.C(
+								"likes").d();
+
+						articleText
+								.setMovementMethod(ImageLinkMovementMethod
+										.getInstance(CustomYouTubeActivity.this));
+						articleText
+								.setText(Html.fromHtml(entry.C("text")
+										.j(),
+										new HtmlImageGetter(
+												CustomYouTubeActivity.this,
+												articleText), null));
+
+						ArticleCategory category = ArticleCategory.FORECAST;
+
+						if (entry.C("field").j().equals("ALERT")) {
+							category = ArticleCategory.ALERT;
+						} else if (entry.C("field").j()
+								.equals("DISASTER")) {
+							category = ArticleCategory.DISASTER;
+						}
+
+						categoryView
+								.setBackgroundResource(WeatherUtils
+										.getNotificationIcon(category));
+						article.setLikes(entry.C("likes").d());
+						article.setListener(CustomYouTubeActivity.this);
+						CustomYouTubeActivity.this.article = article;
+
+						CustomYouTubeActivity.this.commentsCount = entry.C(
+								"comments").d();
+
+						CustomYouTubeActivity.this.likesCount = entry.C(
+								"likes").d();
+
+						// This call replaces the image-aware text set above with plain HTML
+						// rendering.
+						articleText
+								.setText(Html
+										.fromHtml(entry.C("text")
+												.j()));
+
+						// The menu may not exist yet; onCreateOptionsMenu refreshes the count once
+						// it does.
+						if (menu != null)
+							updateCommentsCount();
+					}
+
+					setProgressBarIndeterminateVisibility(false);
+
+				} else {
+
+					articleText.setText(getResources().getString(
+							R.string.problem_with_article));
+					setProgressBarIndeterminateVisibility(false);
+				}
+			}
+		});
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.article_activity_actions, menu);
+		this.menu = menu;
+
+		commentsButton = c0.h_2.a(
+				menu.findItem(R.id.com_actions))
+				.findViewById(R.id.comments_button);
+		commentsButton.setVisibility(View.VISIBLE);
+		commentsButton.setOnClickListener(this);
+
+		updateCommentsCount();
+
+		return true;
+	}
+
+	/**
+	 * Requires commentsButton to be set, which happens in onCreateOptionsMenu.
+	 */
+	private void updateCommentsCount() {
+
+		TextView comments = (TextView) commentsButton
+				.findViewById(R.id.comments_count);
+
+		if (article != null) {
+			commentsCount = article.getCommentsCount();
+			likesCount = article.getLikesCount();
+		}
+
+		// The button's count label shows the likes count.
+		comments.setText(String.valueOf(likesCount));
+		comments.setVisibility(View.VISIBLE);
+
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			// This ID represents the Home or Up button.
+			onBackPressed();
+			return true;
+
+		case R.id.change_text_size:
+
+			WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
+					.resolve(WeatherSettings.class.getName());
+			screen.getActivity()
+					.showTextSizeDialog(CustomYouTubeActivity.this);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+
+		if (key.equals("moobilesoftarticlefontsize")) {
+			// The article text size falls back to 16 sp when the preference is unset.
+			int textSize = prefs.getInt("moobilesoftarticlefontsize", 16);
+			articleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+		}
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == commentsButton && article != null) {
+			// Tapping the button posts a like; it is refused with a toast when likes are not
+			// allowed.
+			if (article.isLikeAllowed()) {
+				PostArticleTask task = new PostArticleTask(article);
+
+				task.execute();
+			} else {
+				Toast.makeText(getBaseContext(),
+						getResources().getString(R.string.not_allowed_like),
+						Toast.LENGTH_SHORT).show();
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,322 @@
+package com.apps.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.apps.managers.Forecast;
+import com.apps.managers.Forecasts;
+import app.tasks.OnCompleteListener;
+import app.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.seltevex.MeteoMaroc;
+import com.seltevex.meteomarocarabic.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import app.weather2.CityInfo;
+import app.weather2.CityUpdateListener;
+import app.weather2.CityVisitor;
+import app.weather2.DayIndex;
+import app.weather2.ForecastRepository;
+import app.weather2.MoonPhase;
+import app.weather2.ScreenCallback;
+import app.weather2.WeatherScreen;
+import app.weather2.WeatherSettings;
+
+import app.weather3.ServiceLocator;
+import app.weather3.ViewIdGenerator;
+import app.weather3.WeatherUtils;
+
+import app.weathermap.BitmapLoader;
+import app.weathermap.LayoutSize;
+import app.weathermap.MapDataType;
+import app.weathermap.SizedLayout;
+import app.weathermap.WeatherWidget;
+
+/**
+ * Horizontal strip of per-day weather widgets inside a vertical and a horizontal scroll view, with
+ * a tappable title. It registers itself as a screen callback and redraws sunrise, sunset and
+ * daylight text over itself when the ephemeris map type is selected.
+ */
+public class FavorisLayout extends LinearLayout implements ScreenCallback, CityVisitor, CityUpdateListener {
+
+
+    private ScrollView verticalScroll;
+
+    private HorizontalScrollView horizontalScroll;
+    private LinearLayout dayRow;
+    private ArrayList<LinearLayout> dayLayouts;
+
+    private ForecastRepository forecastProvider;
+    private WeatherScreen dataManager;
+    private CityInfo model;
+    private ArrayList<WeatherWidget> dayViews;
+    private TextView titleView;
+    private float density = 1;
+
+    /**
+     * Collaborators come from ServiceLocator by class name, so both must be registered before this
+     * view is inflated or later calls fail on null.
+     */
+    public FavorisLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        forecastProvider = ServiceLocator.get(ForecastRepository.class.getName());
+        dataManager = ServiceLocator.get(WeatherSettings.class.getName());
+        dayViews = new ArrayList<>();
+        // Each scroll view gets a generated id so the framework can save and restore its scroll
+        // state apart from sibling views.
+        verticalScroll = new ScrollView(context, attrs);
+        verticalScroll.setId(ViewIdGenerator.generateViewId());
+        horizontalScroll = new HorizontalScrollView(context, attrs);
+        horizontalScroll.setId(ViewIdGenerator.generateViewId());
+        density = getResources().getDisplayMetrics().density;
+        dayRow = new LinearLayout(context, attrs);
+        dayRow.setOrientation(HORIZONTAL);
+        dayLayouts = new ArrayList<>();
+        titleView = new TextView(context, attrs);
+        titleView.setText("الرياض");
+        titleView.setTextColor(Color.WHITE);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setTextSize(12);
+        titleView.setPadding(1, 1, 1, 1);
+        titleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dataManager.getActivity().onTitleClick();
+            }
+        });
+        titleView.setTypeface(Typeface.createFromAsset(context.getAssets(), "KHALAAD_AL-ARABEH_2.TTF"));
+        setPadding(4, 1, 2, 0);
+        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT, 1);
+        ForecastRepository forecastRepository = ServiceLocator.get(ForecastRepository.class.getName());
+        // One widget is made per unit of getRefreshInterval(), and each is given
+        // DayIndex.fromIndex(i), so that value must stay within the range DayIndex accepts.
+        for (int i = 0; i < dataManager.getRefreshInterval(); i++) {
+            LinearLayout linearLayout = new LinearLayout(context, attrs);
+            linearLayout.setLayoutParams(layoutParams);
+            dayLayouts.add(linearLayout);
+            SizedLayout dayLayout = new SizedLayout(context, attrs, LayoutSize.LARGE);
+            WeatherWidget dayView = new WeatherWidget(context);
+            dayViews.add(dayView);
+            dayLayout.setPadding(6, 0, 0, 6);
+            dayView.setDay(DayIndex.fromIndex(i));
+            // Only the widget is added to the row; linearLayout and dayLayout are built and padded
+            // but are never attached here.
+            dayRow.addView(dayView);
+        }
+
+        dayRow.setGravity(Gravity.CENTER);
+        horizontalScroll.addView(dayRow);
+        verticalScroll.addView(horizontalScroll);
+
+        verticalScroll.setPadding(1, 1, 1, 1);
+        addView(verticalScroll);
+        // Registration comes last so that onUpdate cannot run before dayRow and the scroll views
+        // exist.
+        dataManager.addCallback(this);
+    }
+
+    /**
+     * Reads the cached forecast for a city from Firestore. It does nothing unless a load is in
+     * progress and the stored key still matches this city, which drops stale requests.
+     */
+    private void loadForecastFromFirestore(final String city) {
+        if (!dataManager.isLoading())
+            return;
+        if (!dataManager.matchesCity(WeatherSettings.cityForecastKey, city))
+            return;
+
+        final FirebaseFirestore store = FirebaseFirestore.getInstance();
+        // The city is recorded before the asynchronous get, so the matchesCity check can tell
+        // which request is current.
+        dataManager.putCredentials(WeatherSettings.cityForecastKey, city);
+        store.collection(WeatherSettings.cityForecastKey).document(String.valueOf(city)).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+            @Override
+            public void onComplete(Task<DocumentSnapshot> task) {
+                if (task.isSuccessful()) {
+                    DocumentSnapshot document = task.getResult();
+                    // The document must hold a "data" field containing a JSON string that Gson can
+                    // parse into Forecasts; a missing field leaves the widgets untouched and skips
+                    // saveLocation.
+                    if (document != null && document.getData() != null && document.getData().get("data") != null) {
+                        String value = (String) document.getData().get("data");
+
+                        Gson parser = new Gson();
+                        Forecasts currentForecasts1 = parser.fromJson(value, Forecasts.class);
+                        for (Forecast f : currentForecasts1.getForecasts()) {
+                            ForecastRepository forecastRepository = ServiceLocator.get(ForecastRepository.class.getName());
+                            CityInfo day = forecastRepository.importDayForecast(f);
+                            // Every imported day is pushed to all widgets in turn, so the last
+                            // forecast in the list is the one left showing.
+                            visit(day);
+                        }
+                        dataManager.saveLocation(WeatherSettings.cityForecastKey, city);
+                    }
+                } else {
+                    // On failure the location is still saved, so the same city is not fetched
+                    // again in a loop.
+                    Log.w("", "Error getting documents.", task.getException());
+                    dataManager.saveLocation(WeatherSettings.cityForecastKey, city);
+                }
+            }
+        });
+
+
+    }
+
+    /**
+     * Sets the same CityInfo on every widget; each widget chooses its own day through the DayIndex
+     * it was given.
+     */
+    @Override
+    public void visit(final CityInfo city) {
+        titleView.setText(dataManager.getAppVersion());
+        for (int i = 0; i < dayViews.size(); i++) {
+            final WeatherWidget dayLayout = dayViews.get(i);
+            dayLayout.setModel(city);
+        }
+    }
+
+    @Override
+    public void onCityChanged(CityInfo model) {
+        // This accepts only the first model, and only when its timezone is the same String object
+        // as getAppVersion(), because == compares references, not contents.
+        if (this.model == null && model.getTimezone() == dataManager.getAppVersion()) {
+            this.model = model;
+            visit(model);
+        }
+    }
+
+    /**
+     * Sources are tried in order: the in-memory repository, then Firestore while data is not yet
+     * loaded, then an HTTP POST when the stored key matches the city.
+     */
+    @Override
+    public void onUpdate() {
+
+        final String country = dataManager.getAppVersion();
+        final String city = dataManager.getLastUpdated();
+        titleView.setTextColor(Color.WHITE);
+
+        model = forecastProvider.findCity(city);
+        if (model != null)
+            visit(model);
+        else if (!dataManager.isDataLoaded())
+            loadForecastFromFirestore(city);
+        else if (dataManager.matchesCity(WeatherSettings.cityForecastKey, city)) {
+
+            Map<String, List<String>> queryParams = dataManager.getHeaders();
+            queryParams.put("id", Arrays.asList(city));
+            queryParams.put("api", Arrays.asList(WeatherSettings.cityForecastKey));
+            queryParams.put("cityid", Arrays.asList(city));
+            // An empty stored country code falls back to "MA", the same as the default when no
+            // value is stored.
+            String code = PreferenceManager.getDefaultSharedPreferences(dataManager.getActivity()).getString("moroccoarabiccountrycode", "MA");
+            if (code != null && !code.equals("")) {
+                queryParams.put("countrycode", Arrays.asList(code));
+            } else {
+                queryParams.put("countrycode", Arrays.asList("MA"));
+            }
+            dataManager.putCredentials(WeatherSettings.cityForecastKey, city);
+
+            // The request times out after 10000 ms. A network error or a null body falls back to
+            // Firestore, which still bails out unless loading is active and the key matches.
+            Ion.with(MeteoMaroc.getAppContext())
+                    .load("POST", ((WeatherSettings) dataManager).indexUrl).setTimeout(10000)
+                    .setBodyParameters(queryParams).as(new TypeToken<Forecasts>() {
+            }).setCallback(new FutureCallback<Forecasts>() {
+                @Override
+                public void onCompleted(Exception e, Forecasts response) {
+                    if (e != null || response == null) {
+                        loadForecastFromFirestore(city);
+                        return;
+                    }
+
+                    for (Forecast currentForecast : response.getForecasts()) {
+                        ForecastRepository forecastRepository = ServiceLocator.get(ForecastRepository.class.getName());
+                        model = forecastRepository.importDayForecast(currentForecast);
+                        visit(model);
+                    }
+                }
+            });
+
+        }
+        // The view is shown only on first launch, with a non-empty country, outside full screen
+        // and with auto refresh off; otherwise it is GONE.
+        if ((dataManager.isFirstLaunch() && !country.equals("") && !dataManager.isFullScreen() && !dataManager.isAutoRefresh()))
+            setVisibility(View.VISIBLE);
+        else
+            setVisibility(View.GONE);
+
+        if (dataManager.getCurrentForecast().equals(MapDataType.EPHEMERIS)) {
+            this.setBackgroundResource(R.drawable.sunrisesetbackbig);
+            dayRow.setVisibility(View.INVISIBLE);
+        } else if (!dataManager.getCurrentForecast().equals(MapDataType.TIDE)) {
+            this.setBackground(null);
+            dayRow.setVisibility(View.VISIBLE);
+
+        }
+    }
+
+    /**
+     * Text is painted after the children so it sits on top of the ephemeris background. Positions
+     * are fractions of the view size, for example a sunrise x of getWidth()/6, which is 60 px when
+     * the width is 360.
+     */
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+
+        // Nothing is drawn until a model exists with a forecast for the current day.
+        if (model == null || model.getDayForecast(dataManager.getCurrentDay()) == null) {
+            return;
+        }
+        Paint paint = new Paint();
+        MapDataType currentForecast = dataManager.getCurrentForecast();
+        paint.setTextSize(12 * density);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(0xffffffff);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
+        if (currentForecast.equals(MapDataType.EPHEMERIS)) {
+            paint.setTextSize(18 * density);
+            String sunRise = model.getDayForecast(dataManager.getCurrentDay()).getSunrise();
+            canvas.drawText(sunRise, getWidth() / 6, getHeight() * 0.4f, paint);
+            String sunSet = model.getDayForecast(dataManager.getCurrentDay()).getSunset();
+            canvas.drawText(sunSet, getWidth() * 0.66f, getHeight() * 0.4f, paint);
+            paint.setTextSize(11 * density);
+            canvas.drawText(getResources().getString(R.string.sunrise_string), getWidth() / 9, getHeight() / 5, paint);
+            canvas.drawText(getResources().getString(R.string.sunset_string), getWidth() * 0.7f, getHeight() / 5, paint);
+            paint.setTextSize(12 * density);
+            // Daylight is given in minutes and split into hours and minutes; 745 minutes shows as
+            // 12 and 25.
+            int dayLightDuration = WeatherUtils.minutesBetween(sunRise, sunSet);
+            Bitmap moonIcon = BitmapLoader.load(WeatherUtils.getMoonIcon(MoonPhase.FIRST_QUARTER));
+            canvas.drawBitmap(moonIcon, getWidth() * 0.42f, getHeight() * 0.16f, null);
+            canvas.drawText(getResources().getString(R.string.illuminated_string) + " % 15", getWidth() / 3, getHeight() * 0.75f, paint);
+            canvas.drawText(getResources().getString(R.string.day_light_duration_string) + "   " + (dayLightDuration / 60) + getResources().getString(R.string.hour_string) + "   " + dayLightDuration % 60 + " " + getResources().getString(R.string.min_string) + "   ", getWidth() / 5, getHeight() * 0.9f, paint);
+        }
+    }
+}

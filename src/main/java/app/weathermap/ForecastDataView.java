@@ -18,7 +18,6 @@ import app.weather2.Period;
 import app.weather2.ScreenCallback;
 import app.weather2.WeatherSettings;
 import app.weather2.WeatherScreen;
-import app.weather3.DisplayUtils;
 import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;
 
@@ -89,7 +88,7 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
             // In icon mode the condition icon is shown whatever map type is selected. The night
             // variant is chosen when the period is not a day period.
             if (iconMode) {
-                setImageResource(WeatherUtils.getConditionIcon(forecast.getCondition(), !DisplayUtils.isDayPeriod(period)));
+                setImageResource(WeatherUtils.getConditionIcon(forecast.getCondition(), !WeatherUtils.isNightPeriod(period)));
             } else {
                 // The background image follows the map type currently selected on the screen, not
                 // a type fixed for this view.
@@ -110,7 +109,7 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
                     break;
                 case WEATHER_CONDITION:
                     setImageResource(WeatherUtils
-                            .getConditionIcon(forecast.getCondition(), !DisplayUtils.isDayPeriod(period)));
+                            .getConditionIcon(forecast.getCondition(), !WeatherUtils.isNightPeriod(period)));
                     break;
                 default:
                     break;

@@ -27,8 +27,6 @@ import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;
 
-import app.attrs.Styleable;
-
 public class CircleMenuView extends RelativeLayout implements View.OnClickListener, ScreenCallback
 {
     private View morningView;
@@ -92,7 +90,7 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
 
         // Get attributes
         if(atrs != null) {
-            TypedArray ta = getContext().obtainStyledAttributes(atrs, Styleable.CircleMenuView, 0, 0);
+            TypedArray ta = getContext().obtainStyledAttributes(atrs, R.styleable.CircleMenuView, 0, 0);
             // Index 0 of the styleable holds the period key. A missing attribute gives null, which
             // falls back to "day1" below.
             periodKey = ta.getString(0);
@@ -196,7 +194,7 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
         dayNumberView.setText(dayNumber);
         // The period label is replaced by the translated date of the selected day, which overrides
         // the period text that onUpdate sets.
-        periodLabel.setText(WeatherUtils.translateMonth(WeatherUtils.addDaysToDate(day.getDayNumber(),menuDataSource.getUserId()), getResources()));
+        periodLabel.setText(WeatherUtils.monthNameFromDate(WeatherUtils.addDaysToDate(day.getDayNumber(),menuDataSource.getUserId()), getResources()));
     }
 
     @Override

@@ -1,0 +1,67 @@
+// Stand-in for the Google consent SDK's consent form (not served here): its page cannot be reached, so
+// n() (load) ends in onConsentFormError through the main looper and the form never shows.
+// Builder: withListener, j() = withPersonalizedAdsOption, i() = withNonPersonalizedAdsOption, g() = build.
+package com.google.ads.consent;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.net.URL;
+
+public class ConsentForm {
+
+    private final ConsentFormListener listener;
+
+    ConsentForm(ConsentFormListener listener) {
+        this.listener = listener;
+    }
+
+    /** load() */
+    public void n() {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onConsentFormError("Could not load the consent form");
+                }
+            });
+        }
+    }
+
+    /** show(): only a loaded form shows, and none loads here. */
+    public void o() {
+    }
+
+    public boolean isShowing() {
+        return false;
+    }
+
+    public static class Builder {
+
+        private ConsentFormListener listener;
+
+        public Builder(Context context, URL privacyUrl) {
+        }
+
+        public Builder withListener(ConsentFormListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** withPersonalizedAdsOption(): the form never shows, so its options are not kept. */
+        public Builder j() {
+            return this;
+        }
+
+        /** withNonPersonalizedAdsOption() */
+        public Builder i() {
+            return this;
+        }
+
+        /** build() */
+        public ConsentForm g() {
+            return new ConsentForm(listener);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Firebase Cloud Messaging (not served here): no messaging server, so a topic subscription
+// fails, as offline. w(String) = subscribeToTopic.
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.IOException;
+
+public class FirebaseMessaging {
+
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    /** subscribeToTopic(topic) */
+    public Task<Void> w(String topic) {
+        return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+    }
+}

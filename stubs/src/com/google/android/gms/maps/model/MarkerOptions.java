@@ -1,0 +1,39 @@
+// Stand-in for the Google Maps SDK's MarkerOptions (not served here): position, P(String) = title,
+// O(String) = snippet.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    private LatLng position;
+    private String title;
+    private String snippet;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    /** title(title) */
+    public MarkerOptions P(String title) {
+        this.title = title;
+        return this;
+    }
+
+    /** snippet(snippet) */
+    public MarkerOptions O(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Firebase Cloud Messaging's RemoteMessage (not served here), made from the extras of the
+// intent FCM delivers: j() = getFrom (extra "from"), i() = getData (the other string extras, but FCM's
+// own "google."/"gcm." keys, "message_type" and "collapse_key").
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Bundle extras;
+
+    public RemoteMessage(Bundle extras) {
+        this.extras = extras == null ? new Bundle() : extras;
+    }
+
+    /** getFrom() */
+    public String j() {
+        return extras.getString("from");
+    }
+
+    /** getData() */
+    public Map<String, String> i() {
+        Map<String, String> data = new HashMap<>();
+        for (String key : extras.keySet()) {
+            Object value = extras.get(key);
+            if (value instanceof String && !key.equals("from") && !key.startsWith("google.") && !key.startsWith("gcm.")
+                    && !key.equals("message_type") && !key.equals("collapse_key")) {
+                data.put(key, (String) value);
+            }
+        }
+        return data;
+    }
+}

@@ -1,35 +1,35 @@
 package com.apps.managers;
 
-import o7.a_2;
-import o7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model class for deserialization of GSON
  */
 public class Alarm {
 
-    @a_2
-    @c_2("end")
+    @Expose
+    @SerializedName("end")
     private long end;
 
-    @a_2
-    @c_2("level")
+    @Expose
+    @SerializedName("level")
     private int level;
 
-    @a_2
-    @c_2("start")
+    @Expose
+    @SerializedName("start")
     private long start;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @a_2
-    @c_2("x")
+    @Expose
+    @SerializedName("x")
     private float x;
 
-    @a_2
-    @c_2("y")
+    @Expose
+    @SerializedName("y")
     private float y;
 
     /**

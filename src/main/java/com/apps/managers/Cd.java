@@ -1,7 +1,7 @@
 package com.apps.managers;
 
-import o7.a_2;
-import o7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model class for deserialization of gson
@@ -11,41 +11,41 @@ public class Cd {
      * Every field is kept as a raw string; nothing here parses numbers or codes, so callers must
      * handle null or non-numeric values themselves.
      */
-    @a_2
-    @c_2("alrt")
+    @Expose
+    @SerializedName("alrt")
     private String alrt;
-    @a_2
-    @c_2("cd")
+    @Expose
+    @SerializedName("cd")
     private String cd;
-    @a_2
-    @c_2("dir")
+    @Expose
+    @SerializedName("dir")
     private String dir;
-    @a_2
-    @c_2("hm")
+    @Expose
+    @SerializedName("hm")
     private String hm;
-    @a_2
-    @c_2("hr")
+    @Expose
+    @SerializedName("hr")
     private String hr;
-    @a_2
-    @c_2("p")
+    @Expose
+    @SerializedName("p")
     private String p;
-    @a_2
-    @c_2("qpf")
+    @Expose
+    @SerializedName("qpf")
     private String qpf;
-    @a_2
-    @c_2("sm")
+    @Expose
+    @SerializedName("sm")
     private String sm;
-    @a_2
-    @c_2("sp")
+    @Expose
+    @SerializedName("sp")
     private String sp;
-    @a_2
-    @c_2("tp")
+    @Expose
+    @SerializedName("tp")
     private String tp;
-    @a_2
-    @c_2("wh")
+    @Expose
+    @SerializedName("wh")
     private String wh;
-    @a_2
-    @c_2("wt")
+    @Expose
+    @SerializedName("wt")
     private String wt;
 
     /**

@@ -2,8 +2,8 @@ package com.apps.managers;
 
 import java.util.List;
 
-import o7.a_2;
-import o7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one entry with date, day, sunrise and sunset as unparsed strings, plus its list of Cd
@@ -11,23 +11,23 @@ import o7.c_2;
  */
 public class Datum {
 
-    @a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private String date;
-    @a_2
-    @c_2("day")
+    @Expose
+    @SerializedName("day")
     private String day;
-    @a_2
-    @c_2("sunrise")
+    @Expose
+    @SerializedName("sunrise")
     private String sunrise;
-    @a_2
-    @c_2("sunset")
+    @Expose
+    @SerializedName("sunset")
     private String sunset;
     /**
      * Stays null unless set, so callers must check for null before iterating.
      */
-    @a_2
-    @c_2("cds")
+    @Expose
+    @SerializedName("cds")
     private List<Cd> cds = null;
 
     public List<Cd> getCds() {

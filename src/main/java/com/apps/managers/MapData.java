@@ -2,77 +2,77 @@ package com.apps.managers;
 
 import java.util.List;
 
-import o7.a_2;
-import o7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model class for deserialization of GSON
  */
 public class MapData {
 
-    @a_2
-    @c_2("alert")
+    @Expose
+    @SerializedName("alert")
     private String alert;
-    @a_2
-    @c_2("alertbriefdescription")
+    @Expose
+    @SerializedName("alertbriefdescription")
     private String alertbriefdescription;
-    @a_2
-    @c_2("alertbrieftitle")
+    @Expose
+    @SerializedName("alertbrieftitle")
     private String alertbrieftitle;
     /**
      * The int fields here stay 0 when never set, which cannot be told apart from a real 0.
      */
-    @a_2
-    @c_2("alertlevel")
+    @Expose
+    @SerializedName("alertlevel")
     private int alertlevel;
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private String country;
     /**
      * Date, hour fields and orientation are stored as given; no conversion or range check is done
      * here.
      */
-    @a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private String date;
-    @a_2
-    @c_2("eveninghour")
+    @Expose
+    @SerializedName("eveninghour")
     private int eveninghour;
-    @a_2
-    @c_2("hour")
+    @Expose
+    @SerializedName("hour")
     private int hour;
-    @a_2
-    @c_2("icon")
+    @Expose
+    @SerializedName("icon")
     private String icon;
-    @a_2
-    @c_2("mapname")
+    @Expose
+    @SerializedName("mapname")
     private String mapname;
-    @a_2
-    @c_2("maporientation")
+    @Expose
+    @SerializedName("maporientation")
     private String maporientation;
-    @a_2
-    @c_2("morninghour")
+    @Expose
+    @SerializedName("morninghour")
     private int morninghour;
-    @a_2
-    @c_2("nighthour")
+    @Expose
+    @SerializedName("nighthour")
     private int nighthour;
-    @a_2
-    @c_2("noonhour")
+    @Expose
+    @SerializedName("noonhour")
     private int noonhour;
-    @a_2
-    @c_2("resourceurl")
+    @Expose
+    @SerializedName("resourceurl")
     private String resourceurl;
     /**
      * The three lists default to null, not empty, so callers must null-check before iterating.
      */
-    @a_2
-    @c_2("forecasts")
+    @Expose
+    @SerializedName("forecasts")
     private List<Forecast> forecasts = null;
-    @a_2
-    @c_2("alarms")
+    @Expose
+    @SerializedName("alarms")
     private List<Alarm> alarms = null;
-    @a_2
-    @c_2("waves")
+    @Expose
+    @SerializedName("waves")
     private List<Wave> waves = null;
 
     /**

@@ -1,7 +1,7 @@
 package com.apps.managers;
 
-import o7.a_2;
-import o7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model class for deserialization of gson
@@ -12,20 +12,20 @@ public class Wave {
      * wx/wy and x/y are separate coordinate pairs stored side by side. Neither is derived from the
      * other.
      */
-    @a_2
-    @c_2("cityid")
+    @Expose
+    @SerializedName("cityid")
     private String cityid;
-    @a_2
-    @c_2("wx")
+    @Expose
+    @SerializedName("wx")
     private float wx;
-    @a_2
-    @c_2("wy")
+    @Expose
+    @SerializedName("wy")
     private float wy;
-    @a_2
-    @c_2("x")
+    @Expose
+    @SerializedName("x")
     private float x;
-    @a_2
-    @c_2("y")
+    @Expose
+    @SerializedName("y")
     private float y;
 
     /**

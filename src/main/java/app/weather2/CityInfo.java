@@ -62,7 +62,7 @@ public interface CityInfo {
 
     void setTemperature(float value);
 
-    void setCountryCode(String value);
+    void setTimezone(String value);
 
     void setWindGust(float value);
 

@@ -2,8 +2,8 @@ package app.weather2;
 
 import java.util.List;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Continent with its countries from the "list" key; null when that key is absent.

@@ -1,7 +1,7 @@
 package app.weather2;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Country entry from the maps JSON; displayedname is a separate key from name.

@@ -2,8 +2,8 @@ package app.weather2;
 
 import java.util.List;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top of the maps JSON; the "maps" array becomes the continent list, null if absent.

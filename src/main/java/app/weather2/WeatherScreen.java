@@ -5,16 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import ads.AdRequest;
-
 import com.seltevex.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonObject;
-import location.GPSTracker;
+import com.google.gson.JsonArray;
+import ui.fragments.NetworkState;
 import app.weathermap.MapDataType;
 
 /**
@@ -49,7 +47,7 @@ public interface WeatherScreen {
 
     void setUrl(String value);
 
-    JsonObject getJsonBuffer();
+    JsonArray getJsonBuffer();
 
     void setSelectedDay(DayIndex value);
 
@@ -109,7 +107,7 @@ public interface WeatherScreen {
 
     int getVersion();
 
-    String getCity();
+    String getFileName();
 
     void setAdsEnabled(boolean value);
 
@@ -121,21 +119,21 @@ public interface WeatherScreen {
 
     void setLastSyncTime(long value);
 
-    AdRequest getAnalyticsTracker();
+    n2.f_2 getAnalyticsTracker();
 
-    void setJsonBuffer(JsonObject buffer);
+    void setJsonBuffer(JsonArray buffer);
 
     void setTitle(String value);
 
     void setCurrentUrl(String value);
 
-    int getCacheSize();
+    int getDataVersion();
 
     boolean isPaused();
 
     DayIndex getCurrentDay();
 
-    void setData(JsonObject resultObject);
+    void setCacheBody(JsonArray resultObject);
 
     void setKeepScreenOn(boolean value);
 
@@ -151,13 +149,13 @@ public interface WeatherScreen {
 
     boolean isRtl();
 
-    String getAppTitle();
+    String getApiPath();
 
     boolean isSearchVisible();
 
     String getResourceString(Context context);
 
-    JsonObject getCachedJson();
+    JsonArray getCachedJson();
 
     int getMapZoom();
 
@@ -171,13 +169,13 @@ public interface WeatherScreen {
 
     void setNotifyOnAlerts(boolean value);
 
-    GPSTracker getGPSTracker();
+    NetworkState getLocationProvider();
 
     boolean isConnected();
 
     boolean isDataLoaded();
 
-    void setCacheBuffer(JsonObject buffer);
+    void setCacheBuffer(JsonArray buffer);
 
     String getUserAgent();
 
@@ -185,7 +183,7 @@ public interface WeatherScreen {
 
     void setSelectedIndex(int value);
 
-    JsonObject getCacheBody();
+    JsonArray getCacheBody();
 
     boolean isOnline();
 
@@ -198,11 +196,11 @@ public interface WeatherScreen {
     /**
      * Compares the two strings; the rule is up to the implementation.
      */
-    boolean matches(String first, String second);
+    boolean matchesCity(String first, String second);
 
-    String getCityCountry();
+    String getLastUpdated();
 
-    void setFileLocation(String value);
+    void setMapUrl(String value);
 
     Map<String, List<String>> getHeaders();
 
@@ -232,7 +230,7 @@ public interface WeatherScreen {
 
     void setSearchQuery(String value);
 
-    void setFileName(String value);
+    void setSelectedCountry(String value);
 
     void setUpdateTime(long value);
 

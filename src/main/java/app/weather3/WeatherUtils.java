@@ -1411,7 +1411,7 @@ public abstract class WeatherUtils {
 	}
 
 	/**
-	 * Date of dayIndex counted from the screen's data version date: DAY_TWO adds 1, up to
+	 * Date of dayIndex counted from the screen's forecast date (getUserId): DAY_TWO adds 1, up to
 	 * DAY_FOURTEEN adding 13. DAY_ONE, CURRENT and any other value add 0. If the version fails to
 	 * parse, today's date is used.
 	 */
@@ -1422,7 +1422,7 @@ public abstract class WeatherUtils {
 		SimpleDateFormat shortFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE);
 		Date dayItem = new Date();
 		try {
-			dayItem = shortFormat.parse(w.getDataVersion());
+			dayItem = shortFormat.parse(w.getUserId());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -16,7 +16,16 @@ import android.webkit.WebView;
 
 import com.facebook.ads.InterstitialAd;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.seltevex.MainActivity;
 import com.seltevex.MeteoMaroc;
 
@@ -24,6 +33,11 @@ import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;
 import app.weathermap.MapDataType;
 import ui.fragments.NetworkState;
+
+import ads.AdDisplayCallback;
+import ads.AdLoadError;
+import fullscreen.FullScreenAd;
+import fullscreen.FullScreenAdLoadCallback;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -42,13 +56,13 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     String token;
     private MainActivity activity;
     private Intent pendingIntent;
-    private v2.a_2 rewardedAd;
+    private FullScreenAd rewardedAd;
     private int menuCount = 0;
     private int retryCount = 0;
     String fid = "dummyfid";
-    n7.g_2 primaryData;
-    n7.g_2 secondaryData;
-    n7.g_2 tertiaryData;
+    JsonArray primaryData;
+    JsonArray secondaryData;
+    JsonArray tertiaryData;
     private DayIndex defaultDay = DayIndex.DAY_ONE;
     private DayIndex selectedDay = DayIndex.NONE;
     public static int adEveryN = 4;
@@ -164,54 +178,54 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
 
     private void fetchCitiesFromFirestore(final String query) {
         if (isLoading()) {
-            FirebaseFirestore.e().a(citiesKey).a("MorrocoWeatherArabicB").g().d(new l4.d_2<com.google.firebase.firestore.g_2>() {
+            FirebaseFirestore.getInstance().a(citiesKey).a("MorrocoWeatherArabicB").g().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(l4.i_2<com.google.firebase.firestore.g_2> task) {
-                    if (task.q()) {
-                        com.google.firebase.firestore.g_2 snapshot = task.m();
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    if (task.isSuccessful()) {
+                        DocumentSnapshot snapshot = task.getResult();
                         if (snapshot != null) {
-                            if (snapshot.d() != null) {
+                            if (snapshot.getData() != null) {
                                 cities = new ArrayList<>();
-                                String json = (String) snapshot.d().get("data");
-                                n7.e_2 jsonParser = new n7.e_2();
-                                n7.g_2 parse = (n7.g_2) jsonParser.h(json, n7.g_2.class);
+                                String json = (String) snapshot.getData().get("data");
+                                Gson jsonParser = new Gson();
+                                JsonArray parse = (JsonArray) jsonParser.fromJson(json, JsonArray.class);
                                 Iterator it = parse.iterator();
                                 while (it.hasNext()) {
-                                    final n7.j_2 next = (n7.j_2) it.next();
-                                    final n7.m_2 postJson = next.g();
-                                    String name = postJson.C("name").j();
-                                    String name1 = postJson.C("name").j();
-                                    if (!"".equals(postJson.C("name_AR").j())) name = postJson.C("name_AR").j();
+                                    final JsonElement next = (JsonElement) it.next();
+                                    final JsonObject postJson = next.getAsJsonObject();
+                                    String name = postJson.get("name").getAsString();
+                                    String name1 = postJson.get("name").getAsString();
+                                    if (!"".equals(postJson.get("name_AR").getAsString())) name = postJson.get("name_AR").getAsString();
 
                                     if (query != "" && (name1 == null || (!name1.contains(query))) && (name == null || (!name.contains(query)))) {
                                         continue;
                                     }
 
-                                    postJson.C("nearby").j();
+                                    postJson.get("nearby").getAsString();
                                     CityWeather cityWeather = new CityWeather();
 
-                                    cityWeather.setIcon(postJson.C("nearby").j());
-                                    cityWeather.setBadgeId(postJson.C("nearbycityid").j());
-                                    String cityName = postJson.C("name").j();
-                                    if (!"".equals(postJson.C("name_AR").j())) cityName = postJson.C("name_AR").j();
+                                    cityWeather.setIcon(postJson.get("nearby").getAsString());
+                                    cityWeather.setBadgeId(postJson.get("nearbycityid").getAsString());
+                                    String cityName = postJson.get("name").getAsString();
+                                    if (!"".equals(postJson.get("name_AR").getAsString())) cityName = postJson.get("name_AR").getAsString();
 
                                     cityWeather.setCityName(cityName);
 
-                                    String country = postJson.C("countryname").j();
-                                    if (!"".equals(postJson.C("countryname_AR").j())) country = postJson.C("countryname_AR").j();
+                                    String country = postJson.get("countryname").getAsString();
+                                    if (!"".equals(postJson.get("countryname_AR").getAsString())) country = postJson.get("countryname_AR").getAsString();
                                     cityWeather.setCountryCode(country);
-                                    cityWeather.setLabel(postJson.C("postal_code").j());
+                                    cityWeather.setLabel(postJson.get("postal_code").getAsString());
                                     if ("".equals(countryCode) || cityName.contains(countryCode)) cities.add(cityWeather);
                                     else
-                                    if ((postJson.C("name").j() != null && postJson.C("name").j().contains(countryCode))
-                                            || (postJson.C("name").j() != null && postJson.C("name").j().contains(countryCode))) cities.add(cityWeather);
+                                    if ((postJson.get("name").getAsString() != null && postJson.get("name").getAsString().contains(countryCode))
+                                            || (postJson.get("name").getAsString() != null && postJson.get("name").getAsString().contains(countryCode))) cities.add(cityWeather);
                                 }
                                 notifyListeners();
-                                Log.d("Firestore", snapshot.f() + " Firestore=> " + json);
+                                Log.d("Firestore", snapshot.getId() + " Firestore=> " + json);
                             }
                         }
                     } else {
-                        Log.w("", "Error getting documents.", task.l());
+                        Log.w("", "Error getting documents.", task.getException());
                     }
                 }
             });
@@ -302,9 +316,9 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
                     // count >= limit
                     if (adsShown < getAdLimit()) {
                         if (getRewardedAd() != null) {
-                            getRewardedAd().b(new n2.k_2() {
+                            getRewardedAd().setDisplayCallback(new AdDisplayCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissed() {
                                     if (WeatherSettings.this.activity != null) {
                                         WeatherSettings.this.activity.showMainFragment();
                                     }
@@ -313,13 +327,13 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShown() {
                                     rewardedAd = null;
                                     Log.d("TAG", "The ad was shown.");
                                 }
                             });
                             if (showAllowed && getRewardedAd() != null) {
-                                getRewardedAd().d(this.activity);
+                                getRewardedAd().show(this.activity);
                                 if (!interstitialShown)
                                     interstitialShown = true;
                                 menuCount = 0;
@@ -441,7 +455,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public n7.g_2 getJsonBuffer() {
+    public JsonArray getJsonBuffer() {
         return primaryData;
     }
 
@@ -524,32 +538,32 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((n8.c_2) ((n8.b_2) ((n8.b_2) l8.j_2.o(MeteoMaroc.getAppContext()).a("POST", indexUrl)).b(10000)).f(f)).d().h(new a8.e_2<n7.g_2>() {
+        Ion.with(MeteoMaroc.getAppContext()).load("POST", indexUrl).setTimeout(10000).setBodyParameters(f).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
             @Override
-            public void a(Exception e, n7.g_2 postsJson) {
+            public void onCompleted(Exception e, JsonArray postsJson) {
                 if (e == null) {
                     {
                         cities = new ArrayList<>();
 
                         if (postsJson != null) {
                             for (int i = 0; i < postsJson.size(); i++) {
-                                final n7.m_2 postJson = (postsJson.A(i).g());
-                                postJson.C("nearby").j();
+                                final JsonObject postJson = (postsJson.get(i).getAsJsonObject());
+                                postJson.get("nearby").getAsString();
                                 CityWeather cityWeather = new CityWeather();
-                                cityWeather.setIcon(postJson.C("nearby").j());
-                                cityWeather.setBadgeId(postJson.C("nearbycityid").j());
-                                String cityName = postJson.C("name").j();
-                                if (postJson.C("name_AR") != null && !"".equals(postJson.C("name_AR").j())) cityName = postJson.C("name_AR").j();
+                                cityWeather.setIcon(postJson.get("nearby").getAsString());
+                                cityWeather.setBadgeId(postJson.get("nearbycityid").getAsString());
+                                String cityName = postJson.get("name").getAsString();
+                                if (postJson.get("name_AR") != null && !"".equals(postJson.get("name_AR").getAsString())) cityName = postJson.get("name_AR").getAsString();
 
                                 cityWeather.setCityName(cityName);
 
-                                String country = postJson.C("countryname").j();
-                                if (postJson.C("countryname_AR") != null && !"".equals(postJson.C("countryname_AR").j())) country = postJson.C("countryname_AR").j();
+                                String country = postJson.get("countryname").getAsString();
+                                if (postJson.get("countryname_AR") != null && !"".equals(postJson.get("countryname_AR").getAsString())) country = postJson.get("countryname_AR").getAsString();
                                 cityWeather.setCountryCode(country);
-                                cityWeather.setLabel(postJson.C("postal_code").j());
+                                cityWeather.setLabel(postJson.get("postal_code").getAsString());
                                 if ("".equals(countryCode) || cityName.contains(countryCode)) cities.add(cityWeather);
                                 else
-                                if ((postJson.C("name").j() != null && postJson.C("name").j().contains(countryCode)) || (postJson.C("name").j() != null && postJson.C("name").j().contains(countryCode))) cities.add(cityWeather);
+                                if ((postJson.get("name").getAsString() != null && postJson.get("name").getAsString().contains(countryCode)) || (postJson.get("name").getAsString() != null && postJson.get("name").getAsString().contains(countryCode))) cities.add(cityWeather);
 
                             }
 
@@ -634,6 +648,11 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
 
         boolean animated = preferences.getBoolean("animatedicons", true);
         if (animated != isPlusEnabled()) setAnimatedIcons(animated);
+
+        boolean shown = preferences.getBoolean("favorisdisplay", true);
+        if (shown != isFirstLaunch()) setFavorisShown(shown);
+        boolean displayed = preferences.getBoolean("alertdisplay", true);
+        if (displayed != isAlertDisplayed()) setAlertDisplayed(displayed);
 
         String temperature = preferences.getString("temperature", "c");
         TemperatureUnit unit = TemperatureUnit.C;
@@ -761,7 +780,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setJsonBuffer(n7.g_2 jsonArray) {
+    public void setJsonBuffer(JsonArray jsonArray) {
         tertiaryData = jsonArray;
     }
 
@@ -802,7 +821,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setCacheBuffer(n7.g_2 jsonArray) {
+    public void setCacheBuffer(JsonArray jsonArray) {
         secondaryData = jsonArray;
     }
 
@@ -879,7 +898,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public n7.g_2 getCachedJson() {
+    public JsonArray getCachedJson() {
         return secondaryData;
     }
 
@@ -941,7 +960,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setCacheBody(n7.g_2 jsonArray) {
+    public void setCacheBody(JsonArray jsonArray) {
         primaryData = jsonArray;
     }
 
@@ -961,7 +980,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public n7.g_2 getCacheBody() {
+    public JsonArray getCacheBody() {
         return tertiaryData;
     }
 
@@ -1011,7 +1030,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         return consentStatus;
     }
 
-    public v2.a_2 getRewardedAd() {
+    public FullScreenAd getRewardedAd() {
         return rewardedAd;
     }
 
@@ -1063,7 +1082,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         else if (key.equals("temperature")) {
             String temperature = sharedPreferences.getString("temperature", "c");
             TemperatureUnit unit = TemperatureUnit.C;
-            if (temperature.equals("F")) {
+            if (temperature.equals("f")) {
                 unit = TemperatureUnit.F;
             }
             if (!temperatureUnit.equals(unit)) {
@@ -1229,20 +1248,20 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         AdConfig config = ((WeatherScreen) ServiceLocator.INSTANCE.get(WeatherSettings.class.getName())).getAdConfig();
         String id2 = (config == null || config.getIntersitiel() == null || "".equals(config.getIntersitiel())) ? "YOUR_ADMOB_AD_UNIT_ID" : config.getIntersitiel();
         n2.f_2 build = new n2.f_2.a_2().c();
-        final v2.b_2 adLoadCallback = new v2.b_2() {
+        final FullScreenAdLoadCallback adLoadCallback = new FullScreenAdLoadCallback() {
             @Override
-            public void a(n2.l_2 loadAdError) {
+            public void onAdFailedToLoad(AdLoadError loadAdError) {
                 // Handle the ad loading error.
                 rewardedAd = null;
             }
 
             @Override
-            public void b(v2.a_2 loadedAd) {
+            public void onAdLoaded(FullScreenAd loadedAd) {
                 rewardedAd = loadedAd;
             }
 
         };
-        v2.a_2.a(activity, id2,
+        FullScreenAd.load(activity, id2,
                 build, adLoadCallback);
         if (isUseCache()) {
             interstitialAd.loadAd();

@@ -18,6 +18,10 @@ public class MeteoMaroc extends Application
         return MeteoMaroc.appContext;
     }
 
+    public static Context getContext(){
+        return MeteoMaroc.appContext;
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);

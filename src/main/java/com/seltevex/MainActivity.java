@@ -7,7 +7,17 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.apps.maps.MapFrame;
+import com.apps.views.CircleMenuView;
 import com.seltevex.meteomarocarabic.R;
+
+import app.weather2.DayIndex;
+import app.weather2.Period;
+import app.weather2.ScreenAction;
+import app.weather2.WeatherScreen;
+import app.weather2.WeatherSettings;
+import app.weather3.ServiceLocator;
+import app.weathermap.MapDataType;
 
 /**
  * The main screen: the home (layout home) fills content_frame; the other screens are framework fragments shown in
@@ -48,5 +58,74 @@ public class MainActivity extends AppCompatActivity {
     private void showFragment(Fragment fragment) {
         findViewById(R.id.home_screen).setVisibility(View.GONE);
         getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    private WeatherScreen settings() {
+        return ServiceLocator.get(WeatherSettings.class.getName());
+    }
+
+    /** Back: leaves the app from the home, else returns to the home through the settings (interstitial policy). */
+    @Override
+    public void onBackPressed() {
+        if (findViewById(R.id.home_screen).getVisibility() == View.VISIBLE) {
+            super.onBackPressed();
+        } else {
+            settings().dispatchAction(ScreenAction.BACK_PRESSED, null, this);
+        }
+    }
+
+    /** Map control: the next map mode (WIND .. POP; CITY is no map mode). */
+    public void onMapModeClick(View v) {
+        WeatherScreen settings = settings();
+        settings.getActionOrdinal(ScreenAction.MAP_MODE_SELECTION);
+        settings.setDataListener(MapDataType.values()[(settings.getCurrentForecast().ordinal() + 1) % MapDataType.CITY.ordinal()]);
+    }
+
+    /** Map control: land layer (cities, alarms) or sea layer (waves, sea temperatures). */
+    public void onMapLayerClick(View v) {
+        WeatherScreen settings = settings();
+        settings.getActionOrdinal(ScreenAction.MENU_SELECTION);
+        settings.setDebugMode(!settings.isPaused());
+    }
+
+    /** Map control: the next of the 7 days, on the map and in the header. */
+    public void onMapDayClick(View v) {
+        WeatherScreen settings = settings();
+        settings.getActionOrdinal(ScreenAction.MAP_SLIDING);
+        DayIndex day = DayIndex.fromIndex((settings.getCurrentDay().getDayNumber() + 1) % 7);
+        ((MapFrame) findViewById(R.id.map_frame)).updateCurrentDay(day, true);
+        ((CircleMenuView) findViewById(R.id.circle_menu)).setDay(day);
+        settings.setCurrentDay(day);
+    }
+
+    /** Map control: the next period (morning, noon, evening, night) of the day shown. */
+    public void onMapPeriodClick(View v) {
+        WeatherScreen settings = settings();
+        settings.getActionOrdinal(ScreenAction.PERIOD_SELECTION);
+        Period period = settings.getPeriodForDay(settings.getCurrentDay());
+        settings.setPeriodForDay(settings.getCurrentDay(),
+                Period.values()[Period.MORNING.ordinal() + (period.ordinal() - Period.MORNING.ordinal() + 1) % 4]);
+    }
+
+    /** A tap on an alarm: the land layer with the weather conditions, where the alarms show. */
+    public void openAlarms() {
+        showMap(ScreenAction.ALERT_MENU_SELECTION, false, MapDataType.WEATHER_CONDITION);
+    }
+
+    /** A tap on a wave: the sea layer in tide mode. */
+    public void openWaves() {
+        showMap(ScreenAction.MAP_MODE_SELECTION, true, MapDataType.TIDE);
+    }
+
+    /** A tap on a sea temperature: the sea layer with the weather conditions. */
+    public void openTemperatures() {
+        showMap(ScreenAction.MAP_MODE_SELECTION, true, MapDataType.WEATHER_CONDITION);
+    }
+
+    private void showMap(ScreenAction action, boolean sea, MapDataType mode) {
+        WeatherScreen settings = settings();
+        settings.getActionOrdinal(action);
+        settings.setDebugMode(sea);
+        settings.setDataListener(mode);
     }
 }

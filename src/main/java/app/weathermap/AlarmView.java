@@ -190,15 +190,15 @@ public class AlarmView extends MapItemView implements ScreenCallback, View.OnCli
 	@Override
 	public void draw(Canvas canvas) {
 		paint.setColor(Color.BLACK);
-		final float width = canvas.getWidth();
+		final float width = getWidth();
 		float shadow = width * 0.05f;
 		// The black disc is moved left and down by 5% of the width to act as a drop shadow; it
 		// must be drawn first so the colored disc covers it.
-		canvas.drawCircle(canvas.getWidth() / 2 - shadow, canvas.getHeight() / 2 + shadow, canvas.getWidth() / 2 - shadow, paint);
+		canvas.drawCircle(getWidth() / 2 - shadow, getHeight() / 2 + shadow, getWidth() / 2 - shadow, paint);
 		paint.setColor(getColor(alarm.getLevel()));
-		canvas.drawCircle(canvas.getWidth() / 2, canvas.getHeight() / 2, canvas.getWidth() / 2 - shadow, paint);
+		canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() / 2 - shadow, paint);
 		// The icon is centered by subtracting half its size from the canvas center.
-		canvas.drawBitmap(icon, canvas.getWidth() / 2 - (icon.getWidth() / 2), canvas.getHeight() / 2 - (icon.getHeight() / 2), null);
+		canvas.drawBitmap(icon, getWidth() / 2 - (icon.getWidth() / 2), getHeight() / 2 - (icon.getHeight() / 2), null);
 	}
 
 	@Override

@@ -118,11 +118,11 @@ public class WaveHeightView extends MapItemView implements ScreenCallback, View.
 			// The rounded rectangle call that takes float coordinates needs API 21; older devices
 			// get a plain rectangle.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				canvas.drawRoundRect(0, 0, canvas.getWidth(), canvas.getHeight(), 5, 5, paint);
+				canvas.drawRoundRect(0, 0, getWidth(), getHeight(), 5, 5, paint);
 			} else {
-				canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), paint);
+				canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
 			}
-			canvas.drawBitmap(waveIcon, 0, canvas.getHeight() / 2 - waveIcon.getHeight() / 2, paint);
+			canvas.drawBitmap(waveIcon, 0, getHeight() / 2 - waveIcon.getHeight() / 2, paint);
 			// draw the value
 			int startX = (getWidth() - (int) paint.measureText("2.1"));
 			int startY = (int) (getHeight() * 0.9);

@@ -177,7 +177,7 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 				if (i % 2 == 1)
 					widget = new ForecastDataView(getContext(), isCompact(),
 							cityManager.findCity(mapData.getMarkers()
-									.get(i / 2).getCityName()),
+									.get(i / 2).getId()),
 							getCurrentDay(), getPeriod());
 				else
 					widget = new CurrentWeatherWidget(getContext(),
@@ -191,7 +191,7 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 			for (int j = 0; j < getChildCount(); j++) {
 				MapMarker marker = mapData.getMarkers().get(j / 2);
 
-				CityInfo city = cityManager.findCity(marker.getCityName());
+				CityInfo city = cityManager.findCity(marker.getId());
 				// If findCity returns null here, this line throws, since the result is used
 				// without a check.
 				ForecastEntry entry = city.getPeriodForecast(date, getPeriod());
@@ -199,10 +199,9 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 					CurrentWeatherWidget widget = (CurrentWeatherWidget) getChildAt(j);
 					if (entry != null) {
 						System.out.println("TEMP : " + entry.getHumidity());
-						// The icon is looked up by the entry's humidity value; entries with no
-						// forecast keep their default image.
+						// Entries with no forecast keep their default image.
 						widget.setImageResource(ConditionIcons.ICONS.get(entry
-								.getHumidity()));
+								.getCondition()));
 					}
 				}
 			}

@@ -121,6 +121,9 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
         dayNumberView = findViewById(R.id.calendar_menu_day_number);
         
         dayNumberView.setText("");
+        morningView = noonView = eveningView = nightView = findViewById(R.id.circle_menu_period_icon);
+        setDay(getDay());
+        menuDataSource.addCallback(this);
     }
 
     // region Helpers
@@ -155,10 +158,8 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
     @Override
     public void onUpdate()
     {
-        // morningView, noonView, eveningView and nightView are never assigned in this class, so
-        // reaching any branch below casts null and throws.
         noop();
-        Period p = menuDataSource.getPeriodForDay(getDay());
+        Period p = menuDataSource.getPeriodForDay(selectedDay);
 
         // Update period label
         if(p.equals(Period.EVENING))

@@ -1,11 +1,11 @@
 package callback;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Receives a message together with its level; neither argument may be null.
  */
 public interface ResultCallback {
 
-    void notify(@RecentlyNonNull String message, @RecentlyNonNull String level);
+    void notify(@NonNull String message, @NonNull String level);
 }

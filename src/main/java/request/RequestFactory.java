@@ -1,13 +1,13 @@
 package request;
 
-import future.RequestResult;
-import json.JsonObject;
+import com.google.gson.JsonObject;
+import com.koushikdutta.ion.future.ResponseFuture;
 import type.token.TypeCapture;
 
 /**
  * Starts a load, either decoded to the captured type or as a raw JsonObject.
  */
 public interface RequestFactory {
-    <T> RequestResult<T> load(TypeCapture<T> type);
-    RequestResult<JsonObject> loadObject();
+    <T> ResponseFuture<T> load(TypeCapture<T> type);
+    ResponseFuture<JsonObject> loadObject();
 }

@@ -2,11 +2,11 @@ package request;
 
 import android.widget.ImageView;
 
-import future.ViewTarget;
+import com.koushikdutta.ion.future.ImageViewFuture;
 
 /**
  * Sends the loaded result into the given ImageView.
  */
 public interface ViewLoader {
-    ViewTarget target(ImageView imageView);
+    ImageViewFuture target(ImageView imageView);
 }

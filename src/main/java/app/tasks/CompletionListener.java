@@ -1,5 +1,7 @@
 package app.tasks;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Listener stored in a ListenerQueue, told when the task finishes.
  */

@@ -5,14 +5,12 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import handlers.LooperHandler;
-
 /**
  * Runs each command later on the main looper, never inline.
  */
 final class MainThreadExecutor implements Executor {
 
-    private final Handler handler = new LooperHandler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public MainThreadExecutor() {}
 

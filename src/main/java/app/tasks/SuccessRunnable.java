@@ -1,5 +1,7 @@
 package app.tasks;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Delivers a success result only if the listener was not cancelled by the time this runs.
  */

@@ -3,12 +3,11 @@ package app.tasks;
 import android.app.Activity;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-
-import apiinternal.LifecycleHost;
 
 /**
  * Cancels registered listeners when the host activity stops, so callbacks do not reach a stopped
@@ -21,17 +20,17 @@ final class TaskOnStopCallback extends LifecycleCallback {
      */
     private final List<WeakReference<CompletionListener<?>>> listeners = new ArrayList<>();
 
-    private TaskOnStopCallback(LifecycleHost fragment) {
+    private TaskOnStopCallback(LifecycleFragment fragment) {
         super(fragment);
         // Registers under a fixed tag so fromActivity can find the same instance later.
-        l.addCallback("TaskOnStopCallback", this);
+        mLifecycleFragment.addCallback("TaskOnStopCallback", this);
     }
 
     public static TaskOnStopCallback fromActivity(Activity activity) {
-        LifecycleHost fragment = c(activity);
+        LifecycleFragment fragment = getFragment(activity);
 
         // Now get the LifecycleCallback from the fragment, or create it if it doesn't exist
-        TaskOnStopCallback callback = fragment.getCallback("TaskOnStopCallback",
+        TaskOnStopCallback callback = fragment.getCallbackOrNull("TaskOnStopCallback",
                 TaskOnStopCallback.class);
         if (callback == null) {
             callback = new TaskOnStopCallback(fragment);
@@ -41,7 +40,7 @@ final class TaskOnStopCallback extends LifecycleCallback {
     }
 
     @Override
-    public final void k() {
+    public final void onStop() {
         // Cancel runs under the same lock as register, so no listener is added mid-loop.
         synchronized (listeners) {
             // Call the cancel method of the listeners

@@ -3,8 +3,8 @@ package type.token;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import reflect.TypeUtils;
-import reflect.TypeWrapper;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 public class TypeCapture<T> {
     final Type type;
@@ -15,7 +15,7 @@ public class TypeCapture<T> {
 
     protected TypeCapture() {
         this.type = resolveSuperclassType( getClass() );
-        this.rawType = (Class<? super T>) TypeUtils.getRawType( this.type );
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType( this.type );
         this.hash = this.type.hashCode();
     }
 
@@ -33,7 +33,7 @@ public class TypeCapture<T> {
         if (superclassType instanceof Class)
             throw new RuntimeException( "Missing type parameter." );
 
-        return TypeUtils.normalize( ((ParameterizedType) superclassType).getActualTypeArguments()[0] );
+        return $Gson$Types.canonicalize( ((ParameterizedType) superclassType).getActualTypeArguments()[0] );
     }
 
     public final Class<? super T> getRawType() {
@@ -46,7 +46,7 @@ public class TypeCapture<T> {
 
     @Override
     public final boolean equals( Object other) {
-        return other instanceof TypeCapture && TypeUtils.typesEqual( this.type, ((TypeCapture) other).type );
+        return other instanceof TypeCapture && $Gson$Types.equals( this.type, ((TypeCapture) other).type );
     }
 
     @Override
@@ -56,12 +56,12 @@ public class TypeCapture<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString( this.type );
+        return $Gson$Types.typeToString( this.type );
     }
 
     TypeCapture( Type type) {
-        this.type = TypeUtils.normalize( TypeWrapper.wrap( type ) );
-        this.rawType = (Class<? super T>) TypeUtils.getRawType( this.type );
+        this.type = $Gson$Types.canonicalize( $Gson$Preconditions.checkNotNull( type ) );
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType( this.type );
         this.hash = this.type.hashCode();
     }
 }

@@ -10,6 +10,7 @@ import com.seltevex.meteomarocarabic.R;
 import java.util.ArrayList;
 
 import app.weather3.ServiceLocator;
+import app.weather2.CityInfo;
 import app.weather2.DayIndex;
 import app.weather2.Period;
 import app.weather2.ScreenCallback;
@@ -94,7 +95,7 @@ public class CityForecastPresenter implements ScreenCallback
     public void onUpdate() {
 
         String current_site = model.getCityName();
-        String cityinfo = model.getCityInfo();
+        CityInfo cityinfo = model.getCityInfo();
 
 
         DayIndex selectedDay= model.getSelectedDay();
@@ -121,7 +122,7 @@ public class CityForecastPresenter implements ScreenCallback
 
 
 
-        if(model.getLocationProvider().equals(LocationProvider.NONE)) {
+        if(model.getLocationProvider().equals(NetworkState.NONE)) {
         }
         else  {
         }

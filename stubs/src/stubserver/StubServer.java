@@ -3,7 +3,8 @@
 // The answer's file is named after the form field "api" (POST to api/indexstore.php), else after the
 // last path segment ("articledetails.php" -> "articledetails"); "<name>_<value>.json" is chosen first
 // when a selector parameter (cityid, category, articleid, id) is sent with that value. Every request
-// is recorded, so a run can see what the app sent (a like, a search).
+// is recorded, so a run can see what the app sent (a like, a search). "{host}" in an answer becomes this
+// server's host:port, and a GET of a .png path answers the picture stored under that path.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -80,6 +81,14 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         requests.add(new Request(exchange.getRequestMethod(), path, params));
 
+        File raw = new File(dataDir, path);
+        if (params.get("api") == null && path.endsWith(".png") && raw.isFile()) { // pictures the answers name
+            exchange.sendResponseHeaders(200, raw.length());
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(Files.readAllBytes(raw.toPath()));
+            }
+            return;
+        }
         String name = params.get("api");
         if (name == null) {
             name = path.substring(path.lastIndexOf('/') + 1);
@@ -95,7 +104,8 @@ public class StubServer {
             }
         }
         if (file == null) file = new File(dataDir, name + ".json");
-        byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : "{}".getBytes(StandardCharsets.UTF_8);
+        byte[] body = file.isFile() ? Files.readString(file.toPath()).replace("{host}", host()).getBytes(StandardCharsets.UTF_8)
+                : "{}".getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

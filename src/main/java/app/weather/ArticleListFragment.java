@@ -22,16 +22,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.ads.AdSize2;
-import app.http.HttpClient2;
-import request.RequestBuilder;
-import app.http.ResponseCallback;
-import app.json.JsonElement;
-import app.json.JsonObject;
-import n7.JsonParser;
-import app.json.JsonResponse;
-import app.tasks.OnCompleteListener;
-import app.tasks.Task;
+import com.google.android.gms.ads.AdSize;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.async.future.FutureCallback;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.weather2.AdConfig;
 import app.weather2.WeatherScreen;
 import app.weather2.WeatherSettings;
@@ -110,12 +110,12 @@ public class ArticleListFragment extends Fragment {
 		
 		if(!"fst".equals(server)){
 	    	arabiaWeatherUrl = "http://"+server+"/api/indexstore.php";
-			RequestBuilder request = HttpClient2.create(MeteoMaroc.getAppContext()).request("POST", arabiaWeatherUrl);
-			request = request.timeout(10000);
+			Builders.Any.B request = Ion.with(MeteoMaroc.getAppContext()).load("POST", arabiaWeatherUrl);
+			request = request.setTimeout(10000);
 			
-			request.params(postParams).execute().callback(new ResponseCallback<JsonResponse>() {
+			request.setBodyParameters(postParams).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
 			    @Override
-			    public void onCompleted(Exception e, JsonResponse result) {
+			    public void onCompleted(Exception e, JsonArray result) {
 			        if(e== null && result!= null){
 			        	parseArticles(result);
 						adapter.notifyDataSetChanged();
@@ -131,7 +131,7 @@ public class ArticleListFragment extends Fragment {
 						WeatherScreen screen = (WeatherScreen)locator.get(WeatherSettings.class.getName());
 						
 						if(screen.isLoading()){
-							FirebaseFirestore db = FirebaseFirestore.e();
+							FirebaseFirestore db = FirebaseFirestore.getInstance();
 
 							String api = WeatherSettings.localArticlesKey;
 							if("ARABWORLD".equals(category)){
@@ -140,7 +140,7 @@ public class ArticleListFragment extends Fragment {
 							else if("WORLD".equals(category)){
 								api = WeatherSettings.worldArticlesKey;
 							}
-							db.a(api).a("MorrocoWeatherArabicB").g().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+							db.collection(api).document("MorrocoWeatherArabicB").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 							    @Override
 							    public void onComplete(Task<DocumentSnapshot> task) {
 							        if (task.isSuccessful()) {
@@ -165,12 +165,12 @@ public class ArticleListFragment extends Fragment {
 						}
 			        }
 			        else{
-						RequestBuilder alternateRequest = HttpClient2.create(MeteoMaroc.getAppContext()).request("POST", "http://"+alternateserver+"/api/indexstore.php");
-						alternateRequest = alternateRequest.timeout(10000);
+						Builders.Any.B alternateRequest = Ion.with(MeteoMaroc.getAppContext()).load("POST", "http://"+alternateserver+"/api/indexstore.php");
+						alternateRequest = alternateRequest.setTimeout(10000);
 						
-						alternateRequest.params(postParams).execute().callback(new ResponseCallback<JsonResponse>() {
+						alternateRequest.setBodyParameters(postParams).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
 						    @Override
-						    public void onCompleted(Exception e, JsonResponse result) {
+						    public void onCompleted(Exception e, JsonArray result) {
 						        if(e== null && result!= null){
 						        	parseArticles(result);
 									adapter.notifyDataSetChanged();
@@ -198,7 +198,7 @@ public class ArticleListFragment extends Fragment {
 				return;
 			}
 
-			FirebaseFirestore db = FirebaseFirestore.e();
+			FirebaseFirestore db = FirebaseFirestore.getInstance();
 
 			String api = WeatherSettings.localArticlesKey;
 			if("ARABWORLD".equals(this.category)){
@@ -207,7 +207,7 @@ public class ArticleListFragment extends Fragment {
 			else if("WORLD".equals(this.category)){
 				api = WeatherSettings.worldArticlesKey;
 			}
-			db.a(api).a("MorrocoWeatherArabicB").g().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+			db.collection(api).document("MorrocoWeatherArabicB").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 			    @Override
 			    public void onComplete(Task<DocumentSnapshot> task) {
 			        if (task.isSuccessful()) {
@@ -222,12 +222,12 @@ public class ArticleListFragment extends Fragment {
 						}
 			        }
 			        else{
-						RequestBuilder request = HttpClient2.create(MeteoMaroc.getAppContext()).request("POST", "http://"+alternateserver+"/api/indexstore.php");
-						request = request.timeout(10000);
+						Builders.Any.B request = Ion.with(MeteoMaroc.getAppContext()).load("POST", "http://"+alternateserver+"/api/indexstore.php");
+						request = request.setTimeout(10000);
 						
-						request.params(postParams).execute().callback(new ResponseCallback<JsonResponse>() {
+						request.setBodyParameters(postParams).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
 					    @Override
-					    public void onCompleted(Exception e, JsonResponse result) {
+					    public void onCompleted(Exception e, JsonArray result) {
 					        if(e== null && result!= null){
 					        	parseArticles(result);
 								adapter.notifyDataSetChanged();
@@ -246,7 +246,7 @@ public class ArticleListFragment extends Fragment {
 	
 	private String parseFirestoreDocs(DocumentSnapshot doc){
 		String body =(String) doc.getData().get("data");
-		JsonResponse responses = new JsonParser().parse(body, JsonResponse.class);
+		JsonArray responses = new Gson().fromJson(body, JsonArray.class);
 		
 		ServiceLocator locator = ServiceLocator.instance;
 		WeatherScreen screen = (WeatherScreen)locator.get(WeatherSettings.class.getName());
@@ -317,7 +317,7 @@ public class ArticleListFragment extends Fragment {
 		
 	}
 	
-	private void parseArticles(JsonResponse responses){
+	private void parseArticles(JsonArray responses){
 		ServiceLocator locator = ServiceLocator.instance;
 		WeatherScreen screen = (WeatherScreen)locator.get(WeatherSettings.class.getName());
 
@@ -328,9 +328,9 @@ public class ArticleListFragment extends Fragment {
 			screen.setCacheBuffer(responses);
 		}
 		
-		for(int i = 0; i < responses.getItems().size(); i++)
+		for(int i = 0; i < responses.getAsJsonArray().size(); i++)
 		{
-		        JsonObject object = responses.getItems().get(i).getAsJsonObject();
+		        JsonObject object = responses.getAsJsonArray().get(i).getAsJsonObject();
 		        app.weather.Article article = new app.weather.Article();
 		        if (object!= null && object.get("title") != null) {
 		        	String title = object.get("title").getAsString();									
@@ -440,7 +440,7 @@ public class ArticleListFragment extends Fragment {
 		List<app.weather.Article> articles = new ArrayList<app.weather.Article>();
 
 		adManager = new AdPagerAdapter(getActivity());
-		adManager.setAdSize(AdSize2.SMART_BANNER);
+		adManager.setAdSize(AdSize.SMART_BANNER);
 		AdConfig config = mainScreen.getAdConfig();
 		if(config != null && config.getArticleListRectangle()!= null && !"".equals(config.getArticleListRectangle())){
 			adManager.setAdUnitId(config.getArticleListRectangle());

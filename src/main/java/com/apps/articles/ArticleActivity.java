@@ -36,25 +36,25 @@ import com.seltevex.meteomarocarabic.R;
 import app.weather.Article;
 import app.weather.ArticleCategory;
 import app.weather.ArticleType;
-import news.HtmlImageGetter;
+import app.weather.HtmlImageGetter;
 import app.weather.ImageLinkMovementMethod;
 import app.weather.PostArticleTask;
-import news.ProgressListener;
+import app.weather.ArticleListener;
 
 import java.util.Locale;
 
-import a8.e_2;
+import com.koushikdutta.async.future.FutureCallback;
 
-import c0.h_2;
+import androidx.core.view.MenuItemCompat;
 
-import l8.j_2;
+import com.koushikdutta.ion.Ion;
 
-import n2.c_2;
-import n2.f_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
-import n7.m_2;
+import com.google.gson.JsonObject;
 
-import request.b_2;
+import com.koushikdutta.ion.builder.Builders;
 
 import app.weather2.AdConfig;
 import app.weather2.AdProvider;
@@ -67,7 +67,7 @@ import app.weather3.WeatherUtils;
 import uk.co.jasonfry.android.tools.ui.PageControl;
 import uk.co.jasonfry.android.tools.ui.SwipeView;
 
-public class ArticleActivity extends AppCompatActivity implements OnSharedPreferenceChangeListener, ProgressListener,
+public class ArticleActivity extends AppCompatActivity implements OnSharedPreferenceChangeListener, ArticleListener,
         OnClickListener {
     private int initialFlag = 1;
     private Menu optionsMenu;
@@ -123,7 +123,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
     private void setupAds() {
         WeatherScreen settings = (WeatherScreen) ServiceLocator.instance
                 .getService(WeatherSettings.class.getName());
-        f_2 request = settings.getAnalyticsTracker();
+        AdRequest request = settings.getAnalyticsTracker();
         facebookBannerAd = new com.facebook.ads.AdView(this, "FACEBOOK_PLACEMENT_ID",
                 com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         facebookRectangleAd = new com.facebook.ads.AdView(this, "FACEBOOK_PLACEMENT_ID",
@@ -131,16 +131,16 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         // The same comparison is repeated for the rectangle slot below, so both slots always
         // follow one provider order.
         if (settings.getAdProviderIndex(AdProvider.ADMOB) < settings.getAdProviderIndex(AdProvider.FACEBOOK)) {
-            admobTopAd.setAdListener(new c_2() {
+            admobTopAd.setAdListener(new AdListener() {
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLoaded = true;
                     admobRectangleLoaded = true;
                     updateAdVisibility();
                 }
             });
-            admobTopAd.c(request);
+            admobTopAd.loadAd(request);
         } else {
             facebookBannerAd.setAdListener(new AbstractAdListener() {
                 @Override
@@ -163,18 +163,18 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                     bannerContainer.setVisibility(View.GONE);
                     adContainer.setVisibility(View.VISIBLE);
                     // Handle Error facebook
-                    f_2 adRequest = ((WeatherScreen) ServiceLocator.instance
+                    AdRequest adRequest = ((WeatherScreen) ServiceLocator.instance
                             .getService(WeatherSettings.class.getName())).getAnalyticsTracker();
-                    admobTopAd.setAdListener(new c_2() {
+                    admobTopAd.setAdListener(new AdListener() {
                         @Override
-                        public void o() {
-                            super.o();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             adLoaded = true;
                             admobRectangleLoaded = true;
                             updateAdVisibility();
                         }
                     });
-                    admobTopAd.c(adRequest);
+                    admobTopAd.loadAd(adRequest);
                 }
             });
             facebookBannerAd.loadAd();
@@ -184,16 +184,16 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         bannerContainer.addView(facebookBannerAd);
 
         if (settings.getAdProviderIndex(AdProvider.ADMOB) < settings.getAdProviderIndex(AdProvider.FACEBOOK)) {
-            bigAdView.setAdListener(new c_2() {
+            bigAdView.setAdListener(new AdListener() {
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLoaded = true;
                     adRectangleFallback = true;
                     updateAdVisibility();
                 }
             });
-            bigAdView.c(request);
+            bigAdView.loadAd(request);
         } else
         // Facebook
         {
@@ -212,9 +212,9 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                     super.onError(ad, error);
                     rectangleBannerContainer.setVisibility(View.GONE);
                     bigAdView.setVisibility(View.VISIBLE);
-                    f_2 request = ((WeatherScreen) ServiceLocator.instance
+                    AdRequest request = ((WeatherScreen) ServiceLocator.instance
                             .getService(WeatherSettings.class.getName())).getAnalyticsTracker();
-                    bigAdView.c(request);
+                    bigAdView.loadAd(request);
                 }
             });
             facebookRectangleAd.loadAd();
@@ -266,15 +266,15 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         setProgressBarIndeterminateVisibility(true);
-        O().q(
+        getSupportActionBar().setBackgroundDrawable(
                 getResources().getDrawable(R.drawable.mybackactionbar));
-        O().t(false);
-        O().y("");
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle("");
         WeatherScreen settings = (WeatherScreen) ServiceLocator.instance
                 .getService(WeatherSettings.class.getName());
         bigAdView = findViewById(R.id.adbig);
         admobTopAd = new AdView(MeteoMaroc.getAppContext());
-        admobTopAd.setAdSize(n2.g_2.o);
+        admobTopAd.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
         AdConfig adConfig = settings.getAdConfig();
         // A server-provided ad unit from AdConfig wins. A null or empty value falls back to the
         // bundled resource id.
@@ -302,12 +302,12 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         }
 
 
-        O().s(true);
-        O().y("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         ImageView articleImageView = (ImageView) findViewById(R.id.articleimage);
         Intent intent = getIntent();
         articleImageUrl = intent.getStringExtra("ARTICLE_IMAGE");
-        ((b_2) j_2.o(getBaseContext()).g(articleImageUrl)).e(articleImageView);
+        ((Builders.Any.B) Ion.with(getBaseContext()).load(articleImageUrl)).intoImageView(articleImageView);
         articleImageText = intent.getStringExtra("ARTICLE_IMAGE_TEXT");
         // A null or empty URL hides the main image view.
         if (articleImageUrl == null || "".equals(articleImageUrl)) {
@@ -352,8 +352,8 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         } else {
             ((ImageView) findViewById(R.id.articleimage1)).setVisibility(View.VISIBLE);
 
-            ((b_2) j_2.o(MeteoMaroc.getAppContext()).g(articleImage0Url))
-                    .e(((ImageView) findViewById(R.id.articleimage1)));
+            ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext()).load(articleImage0Url))
+                    .intoImageView(((ImageView) findViewById(R.id.articleimage1)));
             ((ImageView) findViewById(R.id.articleimage1)).setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(ArticleActivity.this, ImageActivity.class);
@@ -372,8 +372,8 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         } else {
             ((ImageView) findViewById(R.id.articleimage2)).setVisibility(View.VISIBLE);
 
-            ((b_2) j_2.o(MeteoMaroc.getAppContext()).g(articleImage1Url))
-                    .e(((ImageView) findViewById(R.id.articleimage2)));
+            ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext()).load(articleImage1Url))
+                    .intoImageView(((ImageView) findViewById(R.id.articleimage2)));
             ((ImageView) findViewById(R.id.articleimage2)).setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(ArticleActivity.this, ImageActivity.class);
@@ -390,8 +390,8 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         } else {
             ((ImageView) findViewById(R.id.articleimage3)).setVisibility(View.VISIBLE);
 
-            ((b_2) j_2.o(MeteoMaroc.getAppContext()).g(articleImage2Url))
-                    .e(((ImageView) findViewById(R.id.articleimage3)));
+            ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext()).load(articleImage2Url))
+                    .intoImageView(((ImageView) findViewById(R.id.articleimage3)));
             ((ImageView) findViewById(R.id.articleimage3)).setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(ArticleActivity.this, ImageActivity.class);
@@ -408,8 +408,8 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         } else {
             ((ImageView) findViewById(R.id.articleimage4)).setVisibility(View.VISIBLE);
 
-            ((b_2) j_2.o(MeteoMaroc.getAppContext()).g(articleImage3Url))
-                    .e(((ImageView) findViewById(R.id.articleimage4)));
+            ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext()).load(articleImage3Url))
+                    .intoImageView(((ImageView) findViewById(R.id.articleimage4)));
             ((ImageView) findViewById(R.id.articleimage4)).setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(ArticleActivity.this, ImageActivity.class);
@@ -469,10 +469,10 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         String url = ((WeatherSettings) settings).articleUrl + "&articleid=" + this.articleId + "&usrid=" + usrId
                 + "&phonelang=" + Locale.getDefault().getDisplayLanguage() + "&lang=AR";
 
-        ((b_2) ((b_2) j_2.o(MeteoMaroc.getAppContext()).g(url)).b(10000)).d().h(
-                new e_2<n7.g_2>() {
+        ((Builders.Any.B) ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext()).load(url)).setTimeout(10000)).asJsonArray().setCallback(
+                new FutureCallback<com.google.gson.JsonArray>() {
                     @Override
-                    public void a(Exception e, final n7.g_2 results) {
+                    public void onCompleted(Exception e, final com.google.gson.JsonArray results) {
                         // On any error or a null result, the failure text is shown and the spinner
                         // stops; nothing else is updated.
                         if (e != null || results == null) {
@@ -481,117 +481,117 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                             setProgressBarIndeterminateVisibility(false);
                             return;
                         }
-                        if (results.e() != null) {
+                        if (results.getAsJsonArray() != null) {
                             // Each record overwrites the article field and both body texts, so
                             // with several records the last one wins.
-                            for (int i = 0; i < results.e().size(); i++) {
-                                if (results.e().A(i) != null) {
-                                    m_2 record = results.e().A(i).g();
+                            for (int i = 0; i < results.getAsJsonArray().size(); i++) {
+                                if (results.getAsJsonArray().get(i) != null) {
+                                    JsonObject record = results.getAsJsonArray().get(i).getAsJsonObject();
                                     Article article = new Article();
                                     if (record != null) {
-                                        if (record.C("title") != null) {
-                                            article.setTitle(record.C("title").j());
+                                        if (record.get("title") != null) {
+                                            article.setTitle(record.get("title").getAsString());
                                         }
-                                        if (record.C("type") != null) {
+                                        if (record.get("type") != null) {
                                             // Any type other than "IMAGE" maps to VIDEO. A missing
                                             // type leaves the Article default.
-                                            if (record.C("type").j().equals("IMAGE")) {
+                                            if (record.get("type").getAsString().equals("IMAGE")) {
                                                 article.setType(ArticleType.IMAGE);
                                             } else {
                                                 article.setType(ArticleType.VIDEO);
                                             }
                                         }
                                         // Unknown field values map to FORECAST.
-                                        if (record.C("field") != null) {
-                                            if (record.C("field").j().equals("ALERT")) {
+                                        if (record.get("field") != null) {
+                                            if (record.get("field").getAsString().equals("ALERT")) {
                                                 article.setCategory(ArticleCategory.ALERT);
-                                            } else if (record.C("field").j().equals("DISASTER")) {
+                                            } else if (record.get("field").getAsString().equals("DISASTER")) {
                                                 article.setCategory(ArticleCategory.DISASTER);
-                                            } else if (record.C("field").j().equals("NEWS")) {
+                                            } else if (record.get("field").getAsString().equals("NEWS")) {
                                                 article.setCategory(ArticleCategory.NEWS);
                                             } else {
                                                 article.setCategory(ArticleCategory.FORECAST);
                                             }
                                         }
 
-                                        if (record.C("smallimage") != null) {
-                                            article.setSmallImage(record.C("smallimage").j());
+                                        if (record.get("smallimage") != null) {
+                                            article.setSmallImage(record.get("smallimage").getAsString());
                                         }
-                                        if (record.C("imagetext") != null) {
-                                            article.setImageText(record.C("imagetext").j());
+                                        if (record.get("imagetext") != null) {
+                                            article.setImageText(record.get("imagetext").getAsString());
                                         }
-                                        if (record.C("image") != null) {
-                                            article.setImage(record.C("image").j());
+                                        if (record.get("image") != null) {
+                                            article.setImage(record.get("image").getAsString());
                                         }
-                                        if (record.C("shorttext") != null) {
-                                            article.setShortText(record.C("shorttext").j());
+                                        if (record.get("shorttext") != null) {
+                                            article.setShortText(record.get("shorttext").getAsString());
                                         }
-                                        if (record.C("date") != null) {
-                                            article.setDate(record.C("date").j());
+                                        if (record.get("date") != null) {
+                                            article.setDate(record.get("date").getAsString());
                                         }
-                                        if (record.C("source") != null) {
-                                            article.setSourceId(record.C("id").j());
+                                        if (record.get("source") != null) {
+                                            article.setSourceId(record.get("id").getAsString());
                                         }
-                                        if (record.C("field") != null) {
-                                            article.setId(record.C("id").d());
+                                        if (record.get("field") != null) {
+                                            article.setId(record.get("id").getAsInt());
                                         }
-                                        if (record.C("country") != null) {
-                                            article.setCountry(record.C("country").j());
+                                        if (record.get("country") != null) {
+                                            article.setCountry(record.get("country").getAsString());
                                         }
-                                        if (record.C("comments") != null) {
-                                            article.setCommentsCount(record.C("comments").d());
+                                        if (record.get("comments") != null) {
+                                            article.setCommentsCount(record.get("comments").getAsInt());
                                         }
-                                        if (record.C("likes") != null) {
-                                            article.setLikesCount(record.C("likes").d());
+                                        if (record.get("likes") != null) {
+                                            article.setLikesCount(record.get("likes").getAsInt());
                                         }
-                                        if (record.C("subcategory") != null) {
-                                            article.setSubcategory(record.C("subcategory").j());
+                                        if (record.get("subcategory") != null) {
+                                            article.setSubcategory(record.get("subcategory").getAsString());
                                         }
-                                        if (record.C("secondaryimages") != null) {
+                                        if (record.get("secondaryimages") != null) {
                                             // Secondary images arrive as one string separated by
                                             // ';'.
-                                            article.setSecondaryImages(record.C("secondaryimages")
-                                                    .j().split(";"));
+                                            article.setSecondaryImages(record.get("secondaryimages")
+                                                    .getAsString().split(";"));
                                         }
-                                        if (record.C("commentallowed") != null && record.C("commentallowed").d() > 0) {
+                                        if (record.get("commentallowed") != null && record.get("commentallowed").getAsInt() > 0) {
                                             article.setCommentAllowed(false);
                                         }
-                                        if (record.C("likeallowed") != null && record.C("likeallowed").d() > 0) {
+                                        if (record.get("likeallowed") != null && record.get("likeallowed").getAsInt() > 0) {
                                             article.setLikeAllowed(false);
                                         }
-                                        if (record.C("likes") != null) {
-                                            article.setLikesCount(record.C("likes").d());
+                                        if (record.get("likes") != null) {
+                                            article.setLikesCount(record.get("likes").getAsInt());
                                         }
                                         article.attach(ArticleActivity.this);
                                         ArticleActivity.this.article = article;
-                                        if (record.C("comments") != null) {
-                                            commentsCount = record.C("comments").d();
+                                        if (record.get("comments") != null) {
+                                            commentsCount = record.get("comments").getAsInt();
                                         }
-                                        if (record.C("likes") != null) {
-                                            likesCount = record.C("likes").d();
+                                        if (record.get("likes") != null) {
+                                            likesCount = record.get("likes").getAsInt();
                                         }
 
                                         bodyText.setMovementMethod(ImageLinkMovementMethod
                                                 .getInstance(ArticleActivity.this));
-                                        if (record.C("text") != null) {
+                                        if (record.get("text") != null) {
                                             bodyText.setText(Html.fromHtml(
-                                                    record.C("text").j(), new HtmlImageGetter(ArticleActivity.this, bodyText),
+                                                    record.get("text").getAsString(), new HtmlImageGetter(ArticleActivity.this, bodyText),
                                                     null));
                                         }
                                         bodyText2.setMovementMethod(ImageLinkMovementMethod
                                                 .getInstance(ArticleActivity.this));
-                                        if (record.C("text2") != null) {
+                                        if (record.get("text2") != null) {
                                             bodyText2.setText(Html.fromHtml(
-                                                    record.C("text2").j(), new HtmlImageGetter(ArticleActivity.this, bodyText2),
+                                                    record.get("text2").getAsString(), new HtmlImageGetter(ArticleActivity.this, bodyText2),
                                                     null));
                                         }
                                         // For the icon only ALERT and DISASTER differ; NEWS and
                                         // anything else get the FORECAST icon.
                                         ArticleCategory category = ArticleCategory.FORECAST;
-                                        if (record.C("field") != null) {
-                                            if (record.C("field").j().equals("ALERT")) {
+                                        if (record.get("field") != null) {
+                                            if (record.get("field").getAsString().equals("ALERT")) {
                                                 category = ArticleCategory.ALERT;
-                                            } else if (record.C("field").j().equals("DISASTER")) {
+                                            } else if (record.get("field").getAsString().equals("DISASTER")) {
                                                 category = ArticleCategory.DISASTER;
                                             }
                                         }
@@ -634,7 +634,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         // Kept so the download callback can tell whether the comments button exists yet.
         optionsMenu = menu;
         MenuItem item = menu.findItem(R.id.com_actions);
-        View view = h_2.a(item);
+        View view = MenuItemCompat.getActionView(item);
         commentsButton = view.findViewById(R.id.comments_button);
         commentsButton.setVisibility(View.VISIBLE);
         commentsButton.setOnClickListener(ArticleActivity.this);
@@ -648,7 +648,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
             facebookBannerAd.destroy();
         }
         if (admobTopAd != null) {
-            admobTopAd.a();
+            admobTopAd.destroy();
         }
         super.onDestroy();
     }
@@ -685,7 +685,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
     }
 
     @Override
-    public void showProgress() {
+    public void onRequestStarted() {
         // Turns the window spinner back on for progress reported through ProgressListener.
         setProgressBarIndeterminateVisibility(true);
     }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -27,7 +27,7 @@ import com.google.android.youtube.player.a_2;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.meteomarocarabic.R;
 
-import a8.e_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import app.weather.Article;
 import app.weather.ArticleCategory;
@@ -37,10 +37,11 @@ import app.weather.HtmlImageGetter;
 import app.weather.ImageLinkMovementMethod;
 import app.weather.PostArticleTask;
 
-import l8.j_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
-import n7.g_2;
-import n7.m_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import app.weather2.AdProvider;
 import app.weather2.WeatherScreen;
@@ -55,7 +56,7 @@ import java.util.Locale;
  * Article detail screen with an embedded YouTube player, ad banners and an article body fetched
  * from the network.
  */
-public class CustomYouTubeActivity extends androidx.appcompat.app.e_2 implements ArticleListener,
+public class CustomYouTubeActivity extends AppCompatActivity implements ArticleListener,
 		SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, a_2.a_3 {
 	private Menu menu;
 
@@ -103,7 +104,7 @@ public class CustomYouTubeActivity extends androidx.appcompat.app.e_2 implements
 		WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
 				.resolve(WeatherSettings.class.getName());
 
-		final n2.f_2 adRequest = screen
+		final com.google.android.gms.ads.AdRequest adRequest = screen
 				.getAnalyticsTracker();
 
 		facebookBanner = new com.facebook.ads.AdView(this,
@@ -116,14 +117,14 @@ public class CustomYouTubeActivity extends androidx.appcompat.app.e_2 implements
 		// to its container but never loaded.
 		if (screen.getAdProviderIndex(AdProvider.ADMOB) < screen
 				.getAdProviderIndex(AdProvider.FACEBOOK)) {
-			smallAdView.setAdListener(new n2.c_2() {
+			smallAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 				@Override
-				public void o() {
-					super.o();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					admobAdLoaded = true;
 				}
 			});
-			smallAdView.c(adRequest);
+			smallAdView.loadAd(adRequest);
 		} else {
 
 			facebookBanner.setAdListener(new AbstractAdListener() {
@@ -147,9 +148,9 @@ public class CustomYouTubeActivity extends androidx.appcompat.app.e_2 implements
 					WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
 							.resolve(WeatherSettings.class.getName());
 
-					final n2.f_2 adRequest = screen
+					final com.google.android.gms.ads.AdRequest adRequest = screen
 							.getAnalyticsTracker();
-					smallAdView.c(adRequest);
+					smallAdView.loadAd(adRequest);
 				}
 			});
 
@@ -160,15 +161,15 @@ public class CustomYouTubeActivity extends androidx.appcompat.app.e_2 implements
 
 		if (screen.getAdProviderIndex(AdProvider.ADMOB) < screen
 				.getAdProviderIndex(AdProvider.FACEBOOK)) {
-			largeAdView.setAdListener(new n2.c_2() {
+			largeAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 				@Override
-				public void o() {
-					super.o();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					admobAdLoaded = true;
 				}
 			});
-			largeAdView.c(adRequest);
+			largeAdView.loadAd(adRequest);
 		} else {
 			facebookRectangle.setAdListener(new AbstractAdListener() {
 				@Override
@@ -187,10 +188,10 @@ public class CustomYouTubeActivity extends androidx.appcompat.app.e_2 implements
 					WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
 							.resolve(WeatherSettings.class.getName());
 
-					final n2.f_2 adRequest = screen
+					final com.google.android.gms.ads.AdRequest adRequest = screen
 							.getAnalyticsTracker();
 
-					largeAdView.c(adRequest);
+					largeAdView.loadAd(adRequest);
 				}
 			});
 
@@ -207,15 +208,15 @@ public class CustomYouTubeActivity extends androidx.appcompat.app.e_2 implements
 		setContentView(R.layout.fragments_demo);
 
 		setProgressBarIndeterminateVisibility(true);
-		O()
-				.q(
+		getSupportActionBar()
+				.setBackgroundDrawable(
 						getResources().getDrawable(
 								R.drawable.mybackactionbar));
-		O().t(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-		O().y("");
+		getSupportActionBar().setTitle("");
 
-		O().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Retrieve a YouTubePlayerFragment instance.
 		YouTubePlayerFragment youTubePlayerFragment = (YouTubePlayerFragment) getFragmentManager()
@@ -282,90 +283,90 @@ public class CustomYouTubeActivity extends androidx.appcompat.app.e_2 implements
 				+ Locale.getDefault().getDisplayLanguage() + "&lang="
 				+ "AR";
 
-		((n8.b_2) ((n8.b_2) j_2.o(MeteoMaroc.getAppContext()).g(url))
-				.b(10000)).d().h(new e_2<g_2>() {
+		((Builders.Any.B) ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext()).load(url))
+				.setTimeout(10000)).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
 
 			@Override
-			public void a(Exception exception, g_2 result) {
+			public void onCompleted(Exception exception, JsonArray result) {
 				if (exception == null && result != null) {
 					// Each array element overwrites the article and the text fields, so the last
 					// element is the one shown.
-					for (int childIndex = 0; childIndex < result.e()
+					for (int childIndex = 0; childIndex < result.getAsJsonArray()
 							.size(); childIndex++) {
-						m_2 entry = result.e().A(childIndex)
-								.g();
+						JsonObject entry = result.getAsJsonArray().get(childIndex)
+								.getAsJsonObject();
 
 						Article article = new Article();
-						article.setTitle(entry.C("title").j());
-						if (entry.C("type").j().equals("IMAGE")) {
+						article.setTitle(entry.get("title").getAsString());
+						if (entry.get("type").getAsString().equals("IMAGE")) {
 							article.setType(ArticleType.IMAGE);
 						} else {
 							article.setType(ArticleType.VIDEO);
 						}
 
-						if (entry.C("field").j().equals("ALERT"))
+						if (entry.get("field").getAsString().equals("ALERT"))
 							article.setCategory(ArticleCategory.ALERT);
-						else if (entry.C("field").j().equals("DISASTER"))
+						else if (entry.get("field").getAsString().equals("DISASTER"))
 							article.setCategory(ArticleCategory.DISASTER);
-						else if (entry.C("field").j().equals("NEWS"))
+						else if (entry.get("field").getAsString().equals("NEWS"))
 							article.setCategory(ArticleCategory.NEWS);
 						else
 							article.setCategory(ArticleCategory.FORECAST);
-						article.setSmallImage(entry.C("smallimage")
-								.j());
-						article.setImageText(entry.C("imagetext")
-								.j());
-						article.setImage(entry.C("image").j());
-						article.setShortText(entry.C("shorttext")
-								.j());
-						article.setDate(entry.C("date").j());
-						article.setSource(entry.C("source").j());
+						article.setSmallImage(entry.get("smallimage")
+								.getAsString());
+						article.setImageText(entry.get("imagetext")
+								.getAsString());
+						article.setImage(entry.get("image").getAsString());
+						article.setShortText(entry.get("shorttext")
+								.getAsString());
+						article.setDate(entry.get("date").getAsString());
+						article.setSource(entry.get("source").getAsString());
 
-						article.setId(entry.C("id").d());
-						article.setCountry(entry.C("country").j());
+						article.setId(entry.get("id").getAsInt());
+						article.setCountry(entry.get("country").getAsString());
 
-						article.setComments(entry.C("comments").d());
-						article.setLikes(entry.C("likes").d());
-						article.setSubcategory(entry.C("subcategory")
-								.j());
-						article.setSecondaryImages(entry.C("secondaryimages")
-								.j().split(";"));
+						article.setComments(entry.get("comments").getAsInt());
+						article.setLikes(entry.get("likes").getAsInt());
+						article.setSubcategory(entry.get("subcategory")
+								.getAsString());
+						article.setSecondaryImages(entry.get("secondaryimages")
+								.getAsString().split(";"));
 
 						// Comments and likes are unlocked only for positive flags; otherwise the
 						// Article keeps its own default.
-						if (entry.C("commentallowed").d() > 0) {
+						if (entry.get("commentallowed").getAsInt() > 0) {
 							article.setCommentsLocked(false);
 						}
 
-						if (entry.C("likeallowed").d() > 0) {
+						if (entry.get("likeallowed").getAsInt() > 0) {
 							article.setLikesLocked(false);
 						}
 
-						article.setLikes(entry.C("likes").d());
+						article.setLikes(entry.get("likes").getAsInt());
 						article.setListener(CustomYouTubeActivity.this);
 						CustomYouTubeActivity.this.article = article;
 
-						CustomYouTubeActivity.this.commentsCount = entry.C(
-								"comments").d();
+						CustomYouTubeActivity.this.commentsCount = entry.get(
+								"comments").getAsInt();
 
-						CustomYouTubeActivity.this.likesCount = entry.C(
-								"likes").d();
+						CustomYouTubeActivity.this.likesCount = entry.get(
+								"likes").getAsInt();
 
 						articleText
 								.setMovementMethod(ImageLinkMovementMethod
 										.getInstance(CustomYouTubeActivity.this));
 						articleText
-								.setText(Html.fromHtml(entry.C("text")
-										.j(),
+								.setText(Html.fromHtml(entry.get("text")
+										.getAsString(),
 										new HtmlImageGetter(
 												CustomYouTubeActivity.this,
 												articleText), null));
 
 						ArticleCategory category = ArticleCategory.FORECAST;
 
-						if (entry.C("field").j().equals("ALERT")) {
+						if (entry.get("field").getAsString().equals("ALERT")) {
 							category = ArticleCategory.ALERT;
-						} else if (entry.C("field").j()
+						} else if (entry.get("field").getAsString()
 								.equals("DISASTER")) {
 							category = ArticleCategory.DISASTER;
 						}
@@ -373,22 +374,22 @@ public class CustomYouTubeActivity extends androidx.appcompat.app.e_2 implements
 						categoryView
 								.setBackgroundResource(WeatherUtils
 										.getNotificationIcon(category));
-						article.setLikes(entry.C("likes").d());
+						article.setLikes(entry.get("likes").getAsInt());
 						article.setListener(CustomYouTubeActivity.this);
 						CustomYouTubeActivity.this.article = article;
 
-						CustomYouTubeActivity.this.commentsCount = entry.C(
-								"comments").d();
+						CustomYouTubeActivity.this.commentsCount = entry.get(
+								"comments").getAsInt();
 
-						CustomYouTubeActivity.this.likesCount = entry.C(
-								"likes").d();
+						CustomYouTubeActivity.this.likesCount = entry.get(
+								"likes").getAsInt();
 
 						// This call replaces the image-aware text set above with plain HTML
 						// rendering.
 						articleText
 								.setText(Html
-										.fromHtml(entry.C("text")
-												.j()));
+										.fromHtml(entry.get("text")
+												.getAsString()));
 
 						// The menu may not exist yet; onCreateOptionsMenu refreshes the count once
 						// it does.
@@ -415,7 +416,7 @@ public class CustomYouTubeActivity extends androidx.appcompat.app.e_2 implements
 		getMenuInflater().inflate(R.menu.article_activity_actions, menu);
 		this.menu = menu;
 
-		commentsButton = c0.h_2.a(
+		commentsButton = androidx.core.view.MenuItemCompat.getActionView(
 				menu.findItem(R.id.com_actions))
 				.findViewById(R.id.comments_button);
 		commentsButton.setVisibility(View.VISIBLE);

@@ -1,0 +1,5 @@
+package app.weather;
+
+public enum ArticleType {
+	IMAGE, VIDEO
+}

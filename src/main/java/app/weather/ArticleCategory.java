@@ -1,6 +1,8 @@
 package app.weather;
 
-/** The "field" of an article row: ALERT, DISASTER, NEWS, anything else FORECAST. */
+/**
+ * Article categories (alert, disaster, news, forecast).
+ */
 public enum ArticleCategory {
-	ALERT, DISASTER, NEWS, FORECAST
+    ALERT, DISASTER, NEWS, FORECAST
 }

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import com.google.android.gms.ads.AdSize;
+import app.ads.AdSize2;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.async.future.FutureCallback;
@@ -140,7 +140,7 @@ public class ArticleListFragment extends Fragment {
 							else if("WORLD".equals(category)){
 								api = WeatherSettings.worldArticlesKey;
 							}
-							db.collection(api).document("MorrocoWeatherArabicB").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+							db.a(api).a("MorrocoWeatherArabicB").g().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 							    @Override
 							    public void onComplete(Task<DocumentSnapshot> task) {
 							        if (task.isSuccessful()) {
@@ -207,7 +207,7 @@ public class ArticleListFragment extends Fragment {
 			else if("WORLD".equals(this.category)){
 				api = WeatherSettings.worldArticlesKey;
 			}
-			db.collection(api).document("MorrocoWeatherArabicB").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+			db.a(api).a("MorrocoWeatherArabicB").g().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 			    @Override
 			    public void onComplete(Task<DocumentSnapshot> task) {
 			        if (task.isSuccessful()) {
@@ -440,7 +440,7 @@ public class ArticleListFragment extends Fragment {
 		List<app.weather.Article> articles = new ArrayList<app.weather.Article>();
 
 		adManager = new AdPagerAdapter(getActivity());
-		adManager.setAdSize(AdSize.SMART_BANNER);
+		adManager.setAdSize(AdSize2.SMART_BANNER);
 		AdConfig config = mainScreen.getAdConfig();
 		if(config != null && config.getArticleListRectangle()!= null && !"".equals(config.getArticleListRectangle())){
 			adManager.setAdUnitId(config.getArticleListRectangle());

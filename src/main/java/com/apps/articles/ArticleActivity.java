@@ -49,8 +49,8 @@ import androidx.core.view.MenuItemCompat;
 
 import com.koushikdutta.ion.Ion;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
+import n2.c_2;
+import n2.f_2;
 
 import com.google.gson.JsonObject;
 
@@ -123,7 +123,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
     private void setupAds() {
         WeatherScreen settings = (WeatherScreen) ServiceLocator.instance
                 .getService(WeatherSettings.class.getName());
-        AdRequest request = settings.getAnalyticsTracker();
+        f_2 request = settings.getAnalyticsTracker();
         facebookBannerAd = new com.facebook.ads.AdView(this, "FACEBOOK_PLACEMENT_ID",
                 com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         facebookRectangleAd = new com.facebook.ads.AdView(this, "FACEBOOK_PLACEMENT_ID",
@@ -131,16 +131,16 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         // The same comparison is repeated for the rectangle slot below, so both slots always
         // follow one provider order.
         if (settings.getAdProviderIndex(AdProvider.ADMOB) < settings.getAdProviderIndex(AdProvider.FACEBOOK)) {
-            admobTopAd.setAdListener(new AdListener() {
+            admobTopAd.setAdListener(new c_2() {
                 @Override
-                public void onAdLoaded() {
-                    super.onAdLoaded();
+                public void o() {
+                    super.o();
                     adLoaded = true;
                     admobRectangleLoaded = true;
                     updateAdVisibility();
                 }
             });
-            admobTopAd.loadAd(request);
+            admobTopAd.c(request);
         } else {
             facebookBannerAd.setAdListener(new AbstractAdListener() {
                 @Override
@@ -163,18 +163,18 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                     bannerContainer.setVisibility(View.GONE);
                     adContainer.setVisibility(View.VISIBLE);
                     // Handle Error facebook
-                    AdRequest adRequest = ((WeatherScreen) ServiceLocator.instance
+                    f_2 adRequest = ((WeatherScreen) ServiceLocator.instance
                             .getService(WeatherSettings.class.getName())).getAnalyticsTracker();
-                    admobTopAd.setAdListener(new AdListener() {
+                    admobTopAd.setAdListener(new c_2() {
                         @Override
-                        public void onAdLoaded() {
-                            super.onAdLoaded();
+                        public void o() {
+                            super.o();
                             adLoaded = true;
                             admobRectangleLoaded = true;
                             updateAdVisibility();
                         }
                     });
-                    admobTopAd.loadAd(adRequest);
+                    admobTopAd.c(adRequest);
                 }
             });
             facebookBannerAd.loadAd();
@@ -184,16 +184,16 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         bannerContainer.addView(facebookBannerAd);
 
         if (settings.getAdProviderIndex(AdProvider.ADMOB) < settings.getAdProviderIndex(AdProvider.FACEBOOK)) {
-            bigAdView.setAdListener(new AdListener() {
+            bigAdView.setAdListener(new c_2() {
                 @Override
-                public void onAdLoaded() {
-                    super.onAdLoaded();
+                public void o() {
+                    super.o();
                     adLoaded = true;
                     adRectangleFallback = true;
                     updateAdVisibility();
                 }
             });
-            bigAdView.loadAd(request);
+            bigAdView.c(request);
         } else
         // Facebook
         {
@@ -212,9 +212,9 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                     super.onError(ad, error);
                     rectangleBannerContainer.setVisibility(View.GONE);
                     bigAdView.setVisibility(View.VISIBLE);
-                    AdRequest request = ((WeatherScreen) ServiceLocator.instance
+                    f_2 request = ((WeatherScreen) ServiceLocator.instance
                             .getService(WeatherSettings.class.getName())).getAnalyticsTracker();
-                    bigAdView.loadAd(request);
+                    bigAdView.c(request);
                 }
             });
             facebookRectangleAd.loadAd();
@@ -274,7 +274,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                 .getService(WeatherSettings.class.getName());
         bigAdView = findViewById(R.id.adbig);
         admobTopAd = new AdView(MeteoMaroc.getAppContext());
-        admobTopAd.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
+        admobTopAd.setAdSize(app.ads.AdSize2.MEDIUM_RECTANGLE);
         AdConfig adConfig = settings.getAdConfig();
         // A server-provided ad unit from AdConfig wins. A null or empty value falls back to the
         // bundled resource id.
@@ -648,7 +648,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
             facebookBannerAd.destroy();
         }
         if (admobTopAd != null) {
-            admobTopAd.destroy();
+            admobTopAd.a();
         }
         super.onDestroy();
     }

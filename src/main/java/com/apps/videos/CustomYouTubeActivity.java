@@ -104,7 +104,7 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 		WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
 				.resolve(WeatherSettings.class.getName());
 
-		final com.google.android.gms.ads.AdRequest adRequest = screen
+		final n2.f_2 adRequest = screen
 				.getAnalyticsTracker();
 
 		facebookBanner = new com.facebook.ads.AdView(this,
@@ -117,14 +117,14 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 		// to its container but never loaded.
 		if (screen.getAdProviderIndex(AdProvider.ADMOB) < screen
 				.getAdProviderIndex(AdProvider.FACEBOOK)) {
-			smallAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+			smallAdView.setAdListener(new n2.c_2() {
 				@Override
-				public void onAdLoaded() {
-					super.onAdLoaded();
+				public void o() {
+					super.o();
 					admobAdLoaded = true;
 				}
 			});
-			smallAdView.loadAd(adRequest);
+			smallAdView.c(adRequest);
 		} else {
 
 			facebookBanner.setAdListener(new AbstractAdListener() {
@@ -148,9 +148,9 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 					WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
 							.resolve(WeatherSettings.class.getName());
 
-					final com.google.android.gms.ads.AdRequest adRequest = screen
+					final n2.f_2 adRequest = screen
 							.getAnalyticsTracker();
-					smallAdView.loadAd(adRequest);
+					smallAdView.c(adRequest);
 				}
 			});
 
@@ -161,15 +161,15 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 
 		if (screen.getAdProviderIndex(AdProvider.ADMOB) < screen
 				.getAdProviderIndex(AdProvider.FACEBOOK)) {
-			largeAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+			largeAdView.setAdListener(new n2.c_2() {
 
 				@Override
-				public void onAdLoaded() {
-					super.onAdLoaded();
+				public void o() {
+					super.o();
 					admobAdLoaded = true;
 				}
 			});
-			largeAdView.loadAd(adRequest);
+			largeAdView.c(adRequest);
 		} else {
 			facebookRectangle.setAdListener(new AbstractAdListener() {
 				@Override
@@ -188,10 +188,10 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 					WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
 							.resolve(WeatherSettings.class.getName());
 
-					final com.google.android.gms.ads.AdRequest adRequest = screen
+					final n2.f_2 adRequest = screen
 							.getAnalyticsTracker();
 
-					largeAdView.loadAd(adRequest);
+					largeAdView.c(adRequest);
 				}
 			});
 

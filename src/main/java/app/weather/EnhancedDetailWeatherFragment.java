@@ -34,8 +34,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import app.tasks.OnCompleteListener;
-import app.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.weather2.AdConfig;
 import app.weather2.AdProvider;
 import app.weather2.CityInfo;
@@ -47,13 +47,13 @@ import app.weather2.WeatherScreen;
 import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;
-import app.ads.AdRequest;
+import n2.f_2;
+import n2.c_2;
 import app.ads.AdSize2;
-import app.ads.AdListener;
-import n7.JsonParser;
-import app.http.HttpClient2;
-import type.token.TypeCapture;
-import app.callback.ResponseCallback;
+import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
+import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.async.future.FutureCallback;
 
 public class EnhancedDetailWeatherFragment extends Fragment implements
 		SharedPreferences.OnSharedPreferenceChangeListener {
@@ -94,23 +94,23 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 		ServiceLocator rootLocator=ServiceLocator.INSTANCE;
 		WeatherScreen weatherScreen = (WeatherScreen)rootLocator.locate(WeatherSettings.class
 				.getName());
-		if(forecast!=null&&forecast.getDay(dayIndex)!=null){
-			ForecastEntry entry=forecast.getDay(dayIndex).getEntry(p);
+		if(forecast!=null&&forecast.getDayForecast(dayIndex)!=null){
+			ForecastEntry entry=forecast.getDayForecast(dayIndex).getForecast(p);
 			
 			if(entry!=null){
 				// Noon text pairs this entry's humidity with the same day's MORNING humidity as
 				// the second value.
 				if(Period.NOON.equals(p)){
-					return WeatherUtils.formatForecast(entry.getCondition(),
-							entry.getHumidity(),forecast.getDay(dayIndex).getEntry(Period.MORNING).getHumidity(), entry.getWindSpeed(),
+					return WeatherUtils.buildForecastDescription(entry.getCondition(),
+							entry.getHumidity(),forecast.getDayForecast(dayIndex).getForecast(Period.MORNING).getHumidity(), entry.getWindSpeed(),
 							entry.getWindAngle(), "12:00:00",
 							"AR");
 				}else if(Period.NIGHT.equals(p)){
 					// Night text needs the following day's NIGHT entry as its second humidity, so
 					// the next day must exist too. Otherwise it falls through to "".
-					if(forecast.getDay(WeatherUtils.nextDay(dayIndex))!=null&&forecast.getDay(WeatherUtils.nextDay(dayIndex)).getEntry(Period.NIGHT)!=null){
-						return WeatherUtils.formatForecast(entry.getCondition(),
-								entry.getHumidity(),forecast.getDay(WeatherUtils.nextDay(dayIndex)).getEntry(Period.NIGHT).getHumidity() , entry.getWindSpeed(),
+					if(forecast.getDayForecast(WeatherUtils.nextForecastDay(dayIndex))!=null&&forecast.getDayForecast(WeatherUtils.nextForecastDay(dayIndex)).getForecast(Period.NIGHT)!=null){
+						return WeatherUtils.buildForecastDescription(entry.getCondition(),
+								entry.getHumidity(),forecast.getDayForecast(WeatherUtils.nextForecastDay(dayIndex)).getForecast(Period.NIGHT).getHumidity() , entry.getWindSpeed(),
 								entry.getWindAngle(),"00:00:00",
 								"AR");
 					}
@@ -148,7 +148,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 							if (task.isSuccessful()) {
 								DocumentSnapshot document = task.getResult();
 								if(document!=null&&document.getData()!=null) {
-									JsonParser jsonParser=new JsonParser();
+									Gson jsonParser=new Gson();
 									// The document's "data" field holds the forecasts as a JSON
 									// string, which is parsed just like the HTTP response.
 									String result = (String) document.getData().get(
@@ -212,7 +212,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 				// The label is the first three letters of the day name, upper-cased and
 				// translated, followed by the date offset by the block's day number. The day name
 				// must have at least three characters.
-				tdate.setText(WeatherUtils.translateDay(WeatherUtils.getDayName(DayIndex.DAY_ONE, weatherScreen.getUserId()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getUserId(), 0));
+				tdate.setText(WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(DayIndex.DAY_ONE, weatherScreen.getUserId()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getUserId(), 0));
 			}
 		/* jour + 1 */
 		forecast = buildForecastText(f	,DayIndex.DAY_TWO,Period.NOON);
@@ -232,7 +232,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 			if(isAdded()) {
 
 
-				tdate.setText(WeatherUtils.translateDay(WeatherUtils.getDayName(DayIndex.DAY_TWO, weatherScreen.getUserId()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getUserId(), 1));
+				tdate.setText(WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(DayIndex.DAY_TWO, weatherScreen.getUserId()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getUserId(), 1));
 			}
 		/* jour + 2 */
 		forecast = buildForecastText(f,DayIndex.DAY_THREE,Period.NOON);
@@ -251,7 +251,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 		tdate.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize+5);
 			if(isAdded()) {
 
-				tdate.setText(WeatherUtils.translateDay(WeatherUtils.getDayName(DayIndex.DAY_THREE, weatherScreen.getUserId()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getUserId(), 2));
+				tdate.setText(WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(DayIndex.DAY_THREE, weatherScreen.getUserId()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getUserId(), 2));
 			}
 
 		/* jour + 3 */
@@ -271,7 +271,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 		tdate.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize+5);
 			if(isAdded()) {
 
-				tdate.setText(WeatherUtils.translateDay(WeatherUtils.getDayName(DayIndex.DAY_FOUR, weatherScreen.getUserId()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getUserId(), 3));
+				tdate.setText(WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(DayIndex.DAY_FOUR, weatherScreen.getUserId()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getUserId(), 3));
 			}
 		}
 	}
@@ -284,7 +284,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 		ServiceLocator rootLocator=ServiceLocator.INSTANCE;
 		WeatherScreen weatherScreen = (WeatherScreen)rootLocator.locate(WeatherSettings.class
 				.getName());
-		AdRequest adRequest = weatherScreen.getAnalyticsTracker();
+		f_2 adRequest = weatherScreen.getAnalyticsTracker();
 
 		this.facebookAdView = new com.facebook.ads.AdView(getActivity(),
 				"FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -292,14 +292,14 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 				.getAdProviderIndex(AdProvider.FACEBOOK);
 		if (admobBetter) {
 
-			this.adView.setAdListener(new AdListener() {
+			this.adView.setAdListener(new c_2() {
 				@Override
-				public void onAdLoaded() {
-					super.onAdLoaded();
+				public void o() {
+					super.o();
 				}
 			});
 			if (this.adView != null) {
-				this.adView.loadAd(adRequest);
+				this.adView.c(adRequest);
 			}
 		} else {
 			if (this.facebookAdView != null) {
@@ -332,10 +332,10 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 						ServiceLocator rootLocator = ServiceLocator.INSTANCE;
 						WeatherScreen weatherScreen = (WeatherScreen) rootLocator
 								.locate(WeatherSettings.class.getName());
-						AdRequest adRequest = weatherScreen
+						f_2 adRequest = weatherScreen
 								.getAnalyticsTracker();
 						if (adView != null) {
-							adView.loadAd(adRequest);
+							adView.c(adRequest);
 						}
 					}
 				});
@@ -392,10 +392,10 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 			params.put("cityid",Arrays.asList(new String[]{cityId}));
 			// The request times out after ten seconds. Any error or empty response falls back to
 			// Firestore for the same city.
-			HttpClient2.with( MeteoMaroc.getAppContext())
+			Ion.with( MeteoMaroc.getAppContext())
 					.load("POST", ((WeatherSettings)weatherScreen).indexUrl)
-					.setTimeout(10000).setBodyParameters(params).as(new TypeCapture<Forecasts>() {})
-					.setCallback(new ResponseCallback<Forecasts>() {
+					.setTimeout(10000).setBodyParameters(params).as(new TypeToken<Forecasts>() {})
+					.setCallback(new FutureCallback<Forecasts>() {
 
 				@Override
 				public void onCompleted(Exception e, Forecasts forecasts) {
@@ -448,7 +448,8 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 			String str_key) {
 		if (str_key.equals("moobilesoftarticlefontsize")) {
 
-			int fontSize = prefs.getInt("moobilesoftarticlefontsize", 16);
+			fontSize = prefs.getInt("moobilesoftarticlefontsize", 16);
+			showForecast(forecast);
 
 		}
 	}

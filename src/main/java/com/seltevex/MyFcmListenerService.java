@@ -27,8 +27,8 @@ import java.util.Random;
 
 import app.weather3.ServiceLocator;
 
-import notify.ActivityStack;
-import notify.Notifications;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import app.weather2.WeatherSettings;
 
@@ -143,29 +143,29 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             channelId = "WEATHER_MAIN_CHANNEL";
         }
 
-        Notifications.Builder builder = new Notifications.Builder(this, channelId)
-                .smallIcon(R.drawable.notification_icon)
-                .title(title)
-                .style(new Notifications.TextStyle().bigText(messageText))
-                .text(messageText)
-                .defaults(-1)
-                .autoCancel(true)
-                .priority(1);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
+                .setSmallIcon(R.drawable.notification_icon)
+                .setContentTitle(title)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(messageText))
+                .setContentText(messageText)
+                .setDefaults(-1)
+                .setAutoCancel(true)
+                .setPriority(1);
 
         // An image is fetched only for a non-empty URL other than "NONE"; the download runs
         // synchronously on this thread, and a null bitmap still builds the picture notification.
         if (imageUrl != null && imageUrl.length() != 0 && !imageUrl.equals("NONE")) {
 
             Bitmap myBitmap = downloadBitmap(imageUrl);
-            builder = new Notifications.Builder(this, channelId)
-                    .smallIcon(R.drawable.notification_icon)
-                    .largeIcon(myBitmap)
-                    .title(title)
-                    .style(new Notifications.PictureStyle().bigPicture(myBitmap))
-                    .text(messageText)
-                    .defaults(-1)
-                    .autoCancel(true)
-                    .priority(1);
+            builder = new NotificationCompat.Builder(this, channelId)
+                    .setSmallIcon(R.drawable.notification_icon)
+                    .setLargeIcon(myBitmap)
+                    .setContentTitle(title)
+                    .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(myBitmap))
+                    .setContentText(messageText)
+                    .setDefaults(-1)
+                    .setAutoCancel(true)
+                    .setPriority(1);
         }
 
         Intent intent = new Intent(this, SplashActivity.class);
@@ -186,7 +186,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             intent.setAction("DEFAULT_NOTIFICATION_INTENT");
         }
 
-        ActivityStack stackBuilder = ActivityStack.create(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(SplashActivity.class);
         stackBuilder.addNextIntent(intent);
 
@@ -194,8 +194,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // notification's intent replaces extras of the previous one.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.contentIntent(resultPendingIntent);
-        builder.channelId(channelId);
+        builder.setContentIntent(resultPendingIntent);
+        builder.setChannelId(channelId);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -181,7 +181,7 @@ public class MapFragment extends Fragment {
         // Create an ad and add to layout
         Context cont =MeteoMaroc.getAppContext();
         adView =new AdView(cont);
-        adView.setAdSize(n2.g_2.o);
+        adView.setAdSize(app.ads.AdSize2.MEDIUM_RECTANGLE);
 
         model = (WeatherScreen) ServiceLocator.lookup(WeatherSettings.class.getName());
         AdConfig adconfig= model.getAdConfig();

@@ -13,4 +13,8 @@ public class CollectionReference {
     public DocumentReference a(String document) {
         return new DocumentReference(collection, document);
     }
+
+    public DocumentReference document(String document) {
+        return a(document);
+    }
 }

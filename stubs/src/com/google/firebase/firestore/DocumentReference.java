@@ -25,6 +25,10 @@ public class DocumentReference {
         this.document = document;
     }
 
+    public Task<DocumentSnapshot> get() {
+        return g();
+    }
+
     /** get() */
     @SuppressWarnings("unchecked")
     public Task<DocumentSnapshot> g() {

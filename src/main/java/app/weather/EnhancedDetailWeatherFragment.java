@@ -106,11 +106,11 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 							entry.getWindAngle(), "12:00:00",
 							"AR");
 				}else if(Period.NIGHT.equals(p)){
-					// Night text needs the following day's NIGHT entry as its second humidity, so
-					// the next day must exist too. Otherwise it falls through to "".
+					// Night text gives this entry's temperature as its low; it is built only when
+					// the next day's NIGHT entry exists too. Otherwise it falls through to "".
 					if(forecast.getDayForecast(WeatherUtils.nextForecastDay(dayIndex))!=null&&forecast.getDayForecast(WeatherUtils.nextForecastDay(dayIndex)).getForecast(Period.NIGHT)!=null){
 						return WeatherUtils.buildForecastDescription(entry.getCondition(),
-								entry.getHumidity(),forecast.getDayForecast(WeatherUtils.nextForecastDay(dayIndex)).getForecast(Period.NIGHT).getHumidity() , entry.getWindSpeed(),
+								entry.getHumidity(),entry.getHumidity() , entry.getWindSpeed(),
 								entry.getWindAngle(),"00:00:00",
 								"AR");
 					}

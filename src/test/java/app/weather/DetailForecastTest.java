@@ -1,0 +1,63 @@
+package app.weather;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.seltevex.MainActivity;
+import com.seltevex.TestSupport;
+import com.seltevex.meteomarocarabic.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import app.weather2.WeatherSettings;
+import app.weather3.ServiceLocator;
+import app.weather3.WeatherUtils;
+import stubserver.StubServer;
+
+/** The detailed text forecast of the favourite city (city 1 of the stub data). */
+@RunWith(RobolectricTestRunner.class)
+public class DetailForecastTest {
+
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Day 1 at noon: sunny, 20° (06h: 13°), wind 15 km/h from the south-west; its night is day 2 at 00h: 13°. */
+    private static void assertDayOne(MainActivity main) {
+        assertEquals(WeatherUtils.buildForecastDescription(WeatherUtils.conditionFromText("sunny"), 20, 13, 15, 225,
+                "12:00:00", "AR"), ((TextView) main.findViewById(R.id.day1day)).getText().toString());
+        assertEquals(WeatherUtils.buildForecastDescription(WeatherUtils.conditionFromText("mostlyclear"), 13, 13, 20,
+                270, "00:00:00", "AR"), ((TextView) main.findViewById(R.id.day1night)).getText().toString());
+    }
+
+    @Test
+    public void aCityMissingFromTheRepositoryComesFromTheServer() throws Exception {
+        server = new StubServer(new File("stubs/data/server"));
+        ((WeatherSettings) ServiceLocator.get(WeatherSettings.class.getName())).setSearchQuery(server.host());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION")).setup().get();
+        TextView day4 = main.findViewById(R.id.day4night);
+        TestSupport.until(() -> day4.getText().length() > 0, 20000);
+
+        assertDayOne(main);
+        assertEquals("cityforecast", server.requests().get(0).params.get("api"));
+        assertEquals("1", server.requests().get(0).params.get("cityid"));
+
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putInt("moobilesoftarticlefontsize", 30).commit();
+        float sp = main.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(30 * sp, day4.getTextSize(), 0.01);
+        assertEquals(35 * sp, ((TextView) main.findViewById(R.id.day4date)).getTextSize(), 0.01);
+    }
+}

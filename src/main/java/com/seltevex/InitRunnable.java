@@ -9,7 +9,7 @@ class InitRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!delayedStart.activity.remoteConfigFetched || (delayedStart.activity.userToken == null || "".equals(delayedStart.activity.userToken))) {
+        if (!delayedStart.activity.remoteConfigFetched || delayedStart.activity.userToken == null) {
             delayedStart.activity.initConsentAndAds(delayedStart.settings, delayedStart.consent);
         }
     }

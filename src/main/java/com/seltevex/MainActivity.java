@@ -9,6 +9,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.seltevex.meteomarocarabic.R;
 
+import app.weather2.WeatherScreen;
+import app.weather2.WeatherSettings;
+import app.weather3.ServiceLocator;
+
 /**
  * The main screen: the home (layout home) fills content_frame; the other screens are framework fragments shown in
  * content_frame instead of it. The splash hands on its action and the extra "actionname".
@@ -19,6 +23,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        ((WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName())).attachActivity(this);
 
         String action = getIntent().getStringExtra("actionname");
         if (action == null) {

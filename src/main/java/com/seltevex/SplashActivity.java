@@ -56,30 +56,28 @@ import java.util.TimerTask;
 
 import ads.AdDisplayCallback;
 import ads.AdLoadError;
-import ads.AdRequest;
 
 import ui.fragments.AvailabilityStatus;
 
-import callback.ResponseCallback;
+import com.koushikdutta.async.future.FutureCallback;
 
 import config.RemoteConfigSettings;
 
 import fullscreen.FullScreenAd;
 import fullscreen.FullScreenAdLoadCallback;
 
-import http.HttpClient2;
+import com.koushikdutta.ion.Ion;
 
-import n7.JsonParser;
+import com.google.gson.Gson;
 
-import request.RequestBuilder;
-import request.RequestCall;
+import com.koushikdutta.ion.builder.Builders;
 
 import sdk.MobileAds;
 
-import app.tasks.OnCompleteListener;
-import app.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import type.token.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;
@@ -149,7 +147,7 @@ public class SplashActivity extends Activity {
                             DocumentSnapshot document = task.getResult();
                             if (document.getData() != null) {
                                 String json = (String) document.getData().get("data");
-                                AdConfig mapData = new JsonParser().fromJson(json, AdConfig.class);
+                                AdConfig mapData = new Gson().fromJson(json, AdConfig.class);
 
                                 applyRemoteSettings(mapData, status);
                             }
@@ -178,7 +176,7 @@ public class SplashActivity extends Activity {
                                 DocumentSnapshot document = task.getResult();
                                 if (document.getData() != null) {
                                     String json = (String) document.getData().get("data");
-                                    MapData mapData = new JsonParser().fromJson(json, MapData.class);
+                                    MapData mapData = new Gson().fromJson(json, MapData.class);
                                     saveForecasts(mapData);
 
                                     Log.d("Firestore", document.getId() + " Firestore=> " + json);
@@ -199,27 +197,27 @@ public class SplashActivity extends Activity {
                                 Log.w("", "Error getting documents.", task.getException());
                                 firestoreLoaded = true;
                                 status.setVibration(false);
-                                if (!"".equals(servers[0])) {
-                                    RequestBuilder builder = HttpClient2
+                                if (!"".equals(servers[1])) {
+                                    Builders.Any.B builder = Ion
                                             .with(MeteoMaroc.getAppContext())
-                                            .load("POST", "http://" + servers[0] + "/api/indexstore.php")
+                                            .load("POST", "http://" + servers[1] + "/api/indexstore.php")
                                             .setTimeout(10000);
 
-                                    ((RequestCall) builder.setBodyParameters(params)).asType(new TypeCapture<MapData>() {
-                                    }).setCallback(new ResponseCallback<MapData>() {
+                                    ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<MapData>() {
+                                    }).setCallback(new FutureCallback<MapData>() {
                                         @Override
                                         public void onCompleted(Exception e, MapData response) {
                                             if (e != null || response == null) {
                                                 status.setVibration(false);
                                                 firstServerFailed = true;
-                                                if (!"".equals(servers[1])) {
-                                                    RequestBuilder builder = HttpClient2
+                                                if (!"".equals(servers[2])) {
+                                                    Builders.Any.B builder = Ion
                                                             .with(MeteoMaroc.getAppContext())
-                                                            .load("POST", "http://" + servers[1] + "/api/indexstore.php")
+                                                            .load("POST", "http://" + servers[2] + "/api/indexstore.php")
                                                             .setTimeout(10000);
 
-                                                    ((RequestCall) builder.setBodyParameters(params)).asType(new TypeCapture<MapData>() {
-                                                    }).setCallback(new ResponseCallback<MapData>() {
+                                                    ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<MapData>() {
+                                                    }).setCallback(new FutureCallback<MapData>() {
                                                         @Override
                                                         public void onCompleted(Exception e, MapData response) {
                                                             if (e != null || response == null) {
@@ -266,13 +264,13 @@ public class SplashActivity extends Activity {
                         }
                     });
         } else {
-            RequestBuilder builder = HttpClient2
+            Builders.Any.B builder = Ion
                     .with(MeteoMaroc.getAppContext())
                     .load("POST", "http://" + servers[0] + "/api/indexstore.php")
                     .setTimeout(10000);
 
-            ((RequestCall) builder.setBodyParameters(params)).asType(new TypeCapture<MapData>() {
-            }).setCallback(new ResponseCallback<MapData>() {
+            ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<MapData>() {
+            }).setCallback(new FutureCallback<MapData>() {
                 @Override
                 public void onCompleted(Exception e, MapData response) {
                     if (e != null || response == null) {
@@ -291,7 +289,7 @@ public class SplashActivity extends Activity {
                                                     DocumentSnapshot document = task.getResult();
                                                     if (document.getData() != null) {
                                                         String json = (String) document.getData().get("data");
-                                                        MapData mapData = new JsonParser().fromJson(json, MapData.class);
+                                                        MapData mapData = new Gson().fromJson(json, MapData.class);
                                                         saveForecasts(mapData);
 
                                                         Log.d("Firestore", document.getId() + " Firestore=> " + json);
@@ -313,13 +311,13 @@ public class SplashActivity extends Activity {
                                                     firestoreLoaded = true;
                                                     status.setVibration(false);
                                                     if (!"".equals(servers[2])) {
-                                                        RequestBuilder builder = HttpClient2
+                                                        Builders.Any.B builder = Ion
                                                                 .with(MeteoMaroc.getAppContext())
                                                                 .load("POST", "http://" + servers[2] + "/api/indexstore.php")
                                                                 .setTimeout(10000);
 
-                                                        ((RequestCall) builder.setBodyParameters(params)).asType(new TypeCapture<MapData>() {
-                                                        }).setCallback(new ResponseCallback<MapData>() {
+                                                        ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<MapData>() {
+                                                        }).setCallback(new FutureCallback<MapData>() {
                                                             @Override
                                                             public void onCompleted(Exception e, MapData response) {
                                                                 if (e != null || response == null) {
@@ -349,13 +347,13 @@ public class SplashActivity extends Activity {
                                         });
 
                             } else {
-                                RequestBuilder builder = HttpClient2
+                                Builders.Any.B builder = Ion
                                         .with(MeteoMaroc.getAppContext())
                                         .load("POST", "http://" + servers[1] + "/api/indexstore.php")
                                         .setTimeout(10000);
 
-                                ((RequestCall) builder.setBodyParameters(params)).asType(new TypeCapture<MapData>() {
-                                }).setCallback(new ResponseCallback<MapData>() {
+                                ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<MapData>() {
+                                }).setCallback(new FutureCallback<MapData>() {
                                     @Override
                                     public void onCompleted(Exception e, MapData response) {
                                         if (e != null || response == null) {
@@ -381,13 +379,13 @@ public class SplashActivity extends Activity {
                                 });
                             }
                         } else {
-                            RequestBuilder builder = HttpClient2
+                            Builders.Any.B builder = Ion
                                     .with(MeteoMaroc.getAppContext())
                                     .load("POST", "http://" + servers[1] + "/api/indexstore.php")
                                     .setTimeout(10000);
 
-                            ((RequestCall) builder.setBodyParameters(params)).asType(new TypeCapture<MapData>() {
-                            }).setCallback(new ResponseCallback<MapData>() {
+                            ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<MapData>() {
+                            }).setCallback(new FutureCallback<MapData>() {
                                 @Override
                                 public void onCompleted(Exception e, MapData response) {
                                     if (e != null || response == null) {
@@ -499,7 +497,7 @@ public class SplashActivity extends Activity {
                                 DocumentSnapshot document = task.getResult();
                                 if (document.getData() != null) {
                                     String json = (String) document.getData().get("data");
-                                    MapData mapData = new JsonParser().fromJson(json, MapData.class);
+                                    MapData mapData = new Gson().fromJson(json, MapData.class);
                                     saveForecasts(mapData);
 
                                     Log.d("Firestore", document.getId() + " Firestore=> " + json);
@@ -965,7 +963,7 @@ public class SplashActivity extends Activity {
             }
         });
         if (status.isPremium()) {
-            AdRequest adRequest = new AdRequest.Builder().build();
+            n2.f_2 adRequest = new n2.f_2.a_2().c();
             FullScreenAd.load(this, status.getCountry(), adRequest, new FullScreenAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(AdLoadError adError) {
@@ -1045,13 +1043,13 @@ public class SplashActivity extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        RequestBuilder builder = HttpClient2
+        Builders.Any.B builder = Ion
                 .with(mContext)
                 .load("POST", ((WeatherSettings) status).indexUrl)
                 .setTimeout(10000);
 
-        ((RequestCall) builder.setBodyParameters(params)).asType(new TypeCapture<AdConfig>() {
-        }).setCallback(new ResponseCallback<AdConfig>() {
+        ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<AdConfig>() {
+        }).setCallback(new FutureCallback<AdConfig>() {
             @Override
             public void onCompleted(Exception e, AdConfig response) {
                 if (e == null && response != null) {

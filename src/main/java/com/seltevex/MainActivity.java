@@ -39,6 +39,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        ((WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName())).attachActivity(this);
 
         String action = getIntent().getStringExtra("actionname");
         if (action == null) {

@@ -227,7 +227,7 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 	@Override
 	public PeriodForecast getPeriodForecastByName(String key) {
 		DayIndex monday = WeatherUtils.dayFromKey(key);
-		return dayForecasts.get(monday);
+		return dayForecastsByName.get(key);
 	}
 
 	@Override

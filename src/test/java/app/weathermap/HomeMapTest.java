@@ -119,6 +119,8 @@ public class HomeMapTest {
         assertEquals(MapDataType.EPHEMERIS, settings.getCurrentForecast());
         assertTrue(shows(onMap(main, ForecastDataView.class).get(0), R.drawable.sunsetriseback3));
         assertEquals(View.GONE, onMap(main, CurrentWeatherWidget.class).get(0).getVisibility());
+        ForecastRepository repository = ServiceLocator.get(ForecastRepository.class.getName());
+        assertEquals("07:15", repository.findCity("1").getPeriodForecastByName("2025-03-12").getSummary()); // the ephemeris of that date
 
         List<AlarmView> alarms = onMap(main, AlarmView.class);
         assertEquals(3, alarms.size()); // the stub's alarms

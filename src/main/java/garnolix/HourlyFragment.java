@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tasks.OnCompleteListener;
-import app.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.weather2.CityInfo;
 import app.weather2.CityRepository;
 import app.weather2.ForecastEntry;
@@ -41,10 +41,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import callback.ResponseCallback;
-import http.HttpClient2;
-import n7.JsonParser;
-import type.token.TypeCapture;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 /**
  * Shows hourly forecast rows in a horizontal list, with a chart scrolled in step above it. Sunrise
@@ -102,13 +102,13 @@ public class HourlyFragment extends WidgetFragment {
                 holder.icon.setImageResource(R.drawable.sunriseicon);
                 holder.text.setText(getString(R.string.sunrise_string));
                 if(forecast!=null){
-                    holder.hour.setText(forecast.getSunrise());
+                    holder.hour.setText(forecast.getCityLabel());
                 }
             }else if(getItemViewType(position) == 2){
                 holder.icon.setImageResource(R.drawable.sunseticon);
                 holder.text.setText(getString(R.string.sunset_string));
                 if(forecast!=null){
-                    holder.hour.setText(forecast.getSunset());
+                    holder.hour.setText(forecast.getName());
                 }
             }else{
                 if(forecast!=null){
@@ -117,18 +117,18 @@ public class HourlyFragment extends WidgetFragment {
                     // Example: sunrise 5, sunset 19 gives position 6 the hour at index 5 and
                     // position 20 the hour at index 18.
                     if(position < Math.min(sunriseIndex, sunsetIndex)){
-                        holder.conditionIcon.setImageResource(WeatherUtils.getConditionIcon(forecast.getHourly().get(position).getCondition(), forecast.getHourly().get(position).getPeriod() != Period.NIGHT));
+                        holder.conditionIcon.setImageResource(WeatherUtils.getConditionIcon(forecast.getForecasts().get(position).getCondition(), forecast.getForecasts().get(position).getDayPart() != Period.NIGHT));
                         // Shows the hour zero-padded, e.g. 7 becomes "07:00".
-                        holder.dayText.setText(String.format("%02d", forecast.getHourly().get(position).getHour())+":00");
-                        holder.conditionText.setText(WeatherUtils.getConditionText(forecast.getHourly().get(position).getCondition(), "AR"));
+                        holder.dayText.setText(String.format("%02d", forecast.getForecasts().get(position).getHour())+":00");
+                        holder.conditionText.setText(WeatherUtils.getConditionText(forecast.getForecasts().get(position).getCondition(), "AR"));
                     }else if(position > Math.min(sunriseIndex, sunsetIndex) && position < Math.max(sunriseIndex, sunsetIndex)){
-                        holder.conditionIcon.setImageResource(WeatherUtils.getConditionIcon(forecast.getHourly().get(position-1).getCondition(), forecast.getHourly().get(position-1).getPeriod() != Period.NIGHT));
-                        holder.dayText.setText(String.format("%02d", forecast.getHourly().get(position-1).getHour())+":00");
-                        holder.conditionText.setText(WeatherUtils.getConditionText(forecast.getHourly().get(position-1).getCondition(), "AR"));
+                        holder.conditionIcon.setImageResource(WeatherUtils.getConditionIcon(forecast.getForecasts().get(position-1).getCondition(), forecast.getForecasts().get(position-1).getDayPart() != Period.NIGHT));
+                        holder.dayText.setText(String.format("%02d", forecast.getForecasts().get(position-1).getHour())+":00");
+                        holder.conditionText.setText(WeatherUtils.getConditionText(forecast.getForecasts().get(position-1).getCondition(), "AR"));
                     }else if(position > Math.max(sunriseIndex, sunsetIndex)){
-                        holder.conditionIcon.setImageResource(WeatherUtils.getConditionIcon(forecast.getHourly().get(position-2).getCondition(), forecast.getHourly().get(position-2).getPeriod() != Period.NIGHT));
-                        holder.dayText.setText(String.format("%02d", forecast.getHourly().get(position-2).getHour())+":00");
-                        holder.conditionText.setText(WeatherUtils.getConditionText(forecast.getHourly().get(position-2).getCondition(), "AR"));
+                        holder.conditionIcon.setImageResource(WeatherUtils.getConditionIcon(forecast.getForecasts().get(position-2).getCondition(), forecast.getForecasts().get(position-2).getDayPart() != Period.NIGHT));
+                        holder.dayText.setText(String.format("%02d", forecast.getForecasts().get(position-2).getHour())+":00");
+                        holder.conditionText.setText(WeatherUtils.getConditionText(forecast.getForecasts().get(position-2).getCondition(), "AR"));
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class HourlyFragment extends WidgetFragment {
             // and 15.
             int count = 27;
             if(forecast!=null){
-                count = forecast.getHourly().size()+2;
+                count = forecast.getForecasts().size()+2;
             }
             return count;
         }
@@ -199,8 +199,8 @@ public class HourlyFragment extends WidgetFragment {
         int sunrise = 0;
 
         if(forecast!=null) {
-            for (int i = 0; i < forecast.getHourly().size() - 1; i++) {
-                if (Period.NIGHT.equals(forecast.getHourly().get(i).getPeriod()) && Period.DAY.equals(forecast.getHourly().get(i + 1).getPeriod())) {
+            for (int i = 0; i < forecast.getForecasts().size() - 1; i++) {
+                if (Period.NIGHT.equals(forecast.getForecasts().get(i).getDayPart()) && Period.DAY.equals(forecast.getForecasts().get(i + 1).getDayPart())) {
                     sunrise = i + 1;
                     break;
                 }
@@ -217,8 +217,8 @@ public class HourlyFragment extends WidgetFragment {
         int sunset = 0;
 
         if(forecast!=null) {
-            for (int i = 0; i < forecast.getHourly().size() - 1; i++) {
-                if (Period.DAY.equals(forecast.getHourly().get(i).getPeriod()) && Period.NIGHT.equals(forecast.getHourly().get(i + 1).getPeriod())) {
+            for (int i = 0; i < forecast.getForecasts().size() - 1; i++) {
+                if (Period.DAY.equals(forecast.getForecasts().get(i).getDayPart()) && Period.NIGHT.equals(forecast.getForecasts().get(i + 1).getDayPart())) {
                     sunset = i + 1;
                     break;
                 }
@@ -230,16 +230,16 @@ public class HourlyFragment extends WidgetFragment {
 
     private void loadFirestoreForecast(String id){
         WeatherScreen weatherScreen = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
-        if(weatherScreen.isFirestoreEnabled()){
+        if(weatherScreen.isLoading()){
             // Returns early when shouldRequest rejects this key and id. Otherwise it records them
             // before the query starts.
-            if(!weatherScreen.shouldRequest(WeatherSettings.cityHourlyKey,id)){
+            if(!weatherScreen.matchesCity(WeatherSettings.cityHourlyKey,id)){
                 return;
             }else{
                 weatherScreen.putCredentials(WeatherSettings.cityHourlyKey,id);
             }
             FirebaseFirestore db =  FirebaseFirestore.getInstance();
-            db.a(WeatherSettings.cityHourlyKey).a(String.valueOf(id)).g()
+            db.collection(WeatherSettings.cityHourlyKey).document(String.valueOf(id)).get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
@@ -248,16 +248,16 @@ public class HourlyFragment extends WidgetFragment {
                             if(document!=null && document.getData()!=null){
                                 // The document's "data" field holds the forecast JSON as a string.
                                 String data = (String) document.getData().get("data");
-                                Forecasts model = new JsonParser().fromJson(data, Forecasts.class);
+                                Forecasts model = new Gson().fromJson(data, Forecasts.class);
                                 for(Forecast jfc : model.getForecasts()){
                                     ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
-                                    CityInfo forecastEntry = forecastRepository.fromForecast(jfc);
+                                    CityInfo forecastEntry = forecastRepository.importCityForecast(jfc);
                                     renderForecast(forecastEntry);
 
 
                                 }
 
-                                Log.d("Firestore",document.f() + " Firestore=> " + data);
+                                Log.d("Firestore",document.getId() + " Firestore=> " + data);
                             }
                         } else {
                             // Failures are only logged, and the widget keeps whatever it last
@@ -270,9 +270,9 @@ public class HourlyFragment extends WidgetFragment {
     }
 
     private void renderForecast(CityInfo forecastEntry){
-        if(!V()) return;
+        if(!isAdded()) return;
         WeatherScreen weatherScreen = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
-        List<ForecastEntry> hourlies = forecastEntry.getHourly();
+        List<ForecastEntry> hourlies = forecastEntry.getForecasts();
 
         int length = hourlies.size();
         // An empty hourly list leaves the current forecast and markers unchanged and avoids
@@ -286,7 +286,7 @@ public class HourlyFragment extends WidgetFragment {
             for (int i = 0; i < length; i++) {
                 precip[i] = 0;
                 precipsv[i] = "";
-                probs[i] = hourlies.get(i).getValue();
+                probs[i] = hourlies.get(i).getHumidity();
                 probsv[i] = String.valueOf((int)probs[i]);
             }
 
@@ -316,7 +316,7 @@ public class HourlyFragment extends WidgetFragment {
             }
             chartView.setData(probs, precip, probsv, precipsv, maxProb-minValue, minValue, true, true, sunsetIndex, sunriseIndex);
             adapter.notifyDataSetChanged();
-            chartView.refresh();
+            chartView.startAnimation();
         }
     }
 	
@@ -327,30 +327,30 @@ public class HourlyFragment extends WidgetFragment {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         chartView = rootView.findViewById(R.id.hourlyChartV);
         RecyclerView recyclerView = rootView.findViewById(R.id.hourlyRv);
-        RecyclerView.ItemDecoration mDividerItemDecoration = new DividerItemDecoration(t(),
+        RecyclerView.ItemDecoration mDividerItemDecoration = new DividerItemDecoration(getActivity(),
                 DividerItemDecoration.HORIZONTAL);
-        recyclerView.i(mDividerItemDecoration);
+        recyclerView.addItemDecoration(mDividerItemDecoration);
         adapter = new HourlyFragment.HourlyAdapter();
         RecyclerView.LayoutManager lm = new LinearLayoutManager(MeteoMaroc.getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(lm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new HourlyFragment.ScrollListener());
+        recyclerView.addOnScrollListener(new HourlyFragment.ScrollListener());
         CityRepository forecastRepository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         WeatherScreen weatherScreen = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
-        cityName = y().getString("KEY_CITY_DISPLAYED_NAME");
-        cityId = y().getString("KEY_CITY_ID");
-        CityInfo forecastEntry = forecastRepository.findByCityId(cityId);
+        cityName = getArguments().getString("KEY_CITY_DISPLAYED_NAME");
+        cityId = getArguments().getString("KEY_CITY_ID");
+        CityInfo forecastEntry = forecastRepository.findCity(cityId);
         // Cached data is used when it has hourly entries. Otherwise the forecast is requested from
         // the server.
-        if(forecastEntry!=null && !forecastEntry.getHourly().isEmpty()){
+        if(forecastEntry!=null && !forecastEntry.getForecasts().isEmpty()){
             renderForecast(forecastEntry);
         }else{
-            Map<String,List<String>> data = weatherScreen.getRequestParams();
+            Map<String,List<String>> data = weatherScreen.getHeaders();
             data.put("id",Arrays.asList(cityId));
             data.put("api",Arrays.asList(WeatherSettings.cityHourlyKey));
             data.put("cityid",Arrays.asList(cityId));
-            String cc = y().getString("KEY_CITY_COUNTRY_CODE");
+            String cc = getArguments().getString("KEY_CITY_COUNTRY_CODE");
             // A missing or empty country code falls back to "MA".
             if(cc == null || cc.equals("")){
                 data.put("countrycode",Arrays.asList("MA"));
@@ -358,12 +358,12 @@ public class HourlyFragment extends WidgetFragment {
                 data.put("countrycode",Arrays.asList(cc));
             }
 
-            HttpClient2.with(MeteoMaroc.getContext())
+            Ion.with(MeteoMaroc.getContext())
                     .load("POST", ((WeatherSettings)weatherScreen).indexUrl)
                     .setTimeout(10000)
                     .setBodyParameters(data)
-                    .as(new TypeCapture<Forecasts>() {})
-                    .setCallback(new ResponseCallback<Forecasts>() {
+                    .as(new TypeToken<Forecasts>() {})
+                    .setCallback(new FutureCallback<Forecasts>() {
 
                         @Override
                         public void onCompleted(Exception exception, Forecasts response) {
@@ -371,7 +371,7 @@ public class HourlyFragment extends WidgetFragment {
                             // enabled. Otherwise the null checks below skip rendering.
                             if (exception != null || response ==null) {
                                 WeatherScreen settings = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
-                                if(settings.isFirestoreEnabled()){
+                                if(settings.isLoading()){
                                     loadFirestoreForecast(cityId);
                                     return;
                                 }
@@ -380,7 +380,7 @@ public class HourlyFragment extends WidgetFragment {
                             if (response != null && response.getForecasts()!=null) {
                                 for(Forecast fc : response.getForecasts()){
                                     ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
-                                    CityInfo forecastEntry = forecastRepository.fromForecast(fc);
+                                    CityInfo forecastEntry = forecastRepository.importCityForecast(fc);
                                     renderForecast(forecastEntry);
                                 }
                             }

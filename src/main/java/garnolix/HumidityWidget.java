@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.apps.mainpage.WidgetFragment;
 import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
-import com.apps.views.HumidityChartView;
+import com.apps.views.HourlyChartView;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.meteomarocarabic.R;
 
@@ -39,11 +39,11 @@ import app.weather2.WeatherScreen;
 import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;
-import httpcallback.ResponseCallback;
-import httpclient.HttpClient2;
-import request.RequestBuilder;
-import request.RequestCall;
-import type.token.TypeCapture;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fragment that shows two horizontally scrolling charts above a row of day labels, one built from
@@ -58,7 +58,7 @@ public class HumidityWidget extends WidgetFragment {
      * Both charts are shifted by the list's scroll offset, so both must be assigned in n0 before
      * the list can scroll.
      */
-    HumidityChartView humidityChart, precipitationChart;
+    HourlyChartView humidityChart, precipitationChart;
     /**
      * Stays null until showChart runs; while null the adapter shows a fixed count of 10 items.
      */
@@ -121,7 +121,7 @@ public class HumidityWidget extends WidgetFragment {
             // a result shorter than three characters throws StringIndexOutOfBoundsException.
             str = str.substring(0, 3);
             str = str.toUpperCase();
-            str = WeatherUtils.translateWeekday(str, HumidityWidget.this.L());
+            str = WeatherUtils.translateWeekday(str, HumidityWidget.this.getResources());
             holder.timeText.setText(str);
 
             Date dateTo = new Date();
@@ -253,7 +253,7 @@ public class HumidityWidget extends WidgetFragment {
 
         // V() is checked here; when it is false, or the day count is zero or negative, nothing is
         // drawn and forecastData is not updated.
-        boolean valid = V() & true;
+        boolean valid = isAdded() & true;
 
         // The day count must be positive, because the sorted copies below read element 0 and the
         // last element, which would fail on empty arrays.
@@ -327,22 +327,22 @@ public class HumidityWidget extends WidgetFragment {
 
         // The range passed is the series max minus the series min, with the min as the base; for
         // values 40..80 the range is 40 and the base is 40.
-        humidityChart.setChartData(leftSeries, secondaryLeftSeries, leftLabels, emptyLabels, firstSeriesMax - secondSeriesMin, secondSeriesMin, true, true);
+        humidityChart.setData(leftSeries, secondaryLeftSeries, leftLabels, secondaryLeftLabels, firstSeriesMax - secondSeriesMin, secondSeriesMin, true, true);
 
 
         adapter.notifyDataSetChanged();
-        humidityChart.refreshChart();
+        humidityChart.startChartAnimation();
 
         // The precipitation chart draws the daily sums against their own min and range; for sums
         // 0..12 the range is 12.
-        precipitationChart.setChartData(secondaryLeftSeries, secondaryLeftSeries, secondaryLeftLabels, secondaryLeftLabels, secondSlMax - secondSlMin, secondSlMin, true, false);
+        precipitationChart.setData(secondaryLeftSeries, secondaryLeftSeries, secondaryLeftLabels, secondaryLeftLabels, secondSlMax - secondSlMin, secondSlMin, true, false);
 
         adapter.notifyDataSetChanged();
-        precipitationChart.refreshChart();
+        precipitationChart.startChartAnimation();
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.widget_humidityforecast, container, false);
 
         Resources resources = MeteoMaroc.getAppContext().getResources();
@@ -356,7 +356,7 @@ public class HumidityWidget extends WidgetFragment {
         precipitationChart.setChartPercentage(0.7f);
 
         RecyclerView humidiyTempsRv = rootView.findViewById(R.id.hourlyRv);
-        RecyclerView.ItemDecoration divider = new DividerItemDecoration(t(), DividerItemDecoration.HORIZONTAL);
+        RecyclerView.ItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL);
         humidiyTempsRv.addItemDecoration(divider);
         adapter = new HumidityAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(MeteoMaroc.getAppContext(), RecyclerView.HORIZONTAL, false);
@@ -372,8 +372,8 @@ public class HumidityWidget extends WidgetFragment {
         WeatherScreen weatherScreen = (WeatherScreen) ServiceLocator.getService(WeatherSettings.class.getName());
 
         // The city name and id come from the fragment's y() bundle.
-        this.cityName = this.y().getString("KEY_CITY_DISPLAYED_NAME");
-        this.cityId = this.y().getString("KEY_CITY_ID");
+        this.cityName = this.getArguments().getString("KEY_CITY_DISPLAYED_NAME");
+        this.cityId = this.getArguments().getString("KEY_CITY_ID");
 
         CityInfo cityInfo = repository.findCity(this.cityId);
 
@@ -390,7 +390,7 @@ public class HumidityWidget extends WidgetFragment {
             headers.put("api", Arrays.asList(WeatherSettings.cityForecastKey));
             headers.put("cityid", Arrays.asList(this.cityId));
 
-            String countryCode = this.y().getString("KEY_CITY_COUNTRY_CODE");
+            String countryCode = this.getArguments().getString("KEY_CITY_COUNTRY_CODE");
 
             // An empty or missing country code falls back to "MA".
             if ((countryCode != null) && (!countryCode.equals(""))) {
@@ -401,21 +401,21 @@ public class HumidityWidget extends WidgetFragment {
                 headers.put("countrycode", Arrays.asList("MA"));
             }
 
-            HttpClient2 mClient = HttpClient2.with(MeteoMaroc.getAppContext());
+            LoadBuilder<Builders.Any.B> mClient = Ion.with(MeteoMaroc.getAppContext());
 
-            RequestBuilder builder = mClient.load("POST", ((WeatherSettings) weatherScreen).indexUrl);
+            Builders.Any.B builder = mClient.load("POST", ((WeatherSettings) weatherScreen).indexUrl);
             // The request times out after 10000 ms, which is 10 seconds.
             builder = builder.setTimeout(10000);
-            RequestCall request = builder.setBodyParameters(headers);
+            Builders.Any.U request = builder.setBodyParameters(headers);
 
 
             // The anonymous subclass captures the generic type Forecasts so the response can be
             // parsed into it.
-            TypeCapture<Forecasts> token = new TypeCapture<Forecasts>() {
+            TypeToken<Forecasts> token = new TypeToken<Forecasts>() {
 
             };
 
-            ResponseCallback<Forecasts> callback = new ResponseCallback<Forecasts>() {
+            FutureCallback<Forecasts> callback = new FutureCallback<Forecasts>() {
                 @Override
                 public void onCompleted(Exception ex, Forecasts result) {
                     // Errors, null results and null lists are ignored silently, so the charts stay
@@ -452,7 +452,7 @@ public class HumidityWidget extends WidgetFragment {
 
     @Override
     public String getCityDisplayName() {
-        return Q(R.string.humidity_widget_name);
+        return getString(R.string.humidity_widget_name);
     }
 
     @Override

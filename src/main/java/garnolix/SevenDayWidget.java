@@ -22,8 +22,8 @@ import com.apps.mainpage.WidgetFragment;
 import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
 import com.apps.views.HourlyChartView;
-import app.tasks.OnCompleteListener;
-import app.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -50,12 +50,12 @@ import app.weather2.WeatherScreen;
 import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;
-import httpcallback.ResponseCallback;
-import httpclient.HttpClient2;
-import request.RequestBuilder;
-import request.RequestCall;
-import n7.JsonParser;
-import type.token.TypeCapture;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fragment that shows two line charts, one from NOON values and one from MORNING values, above a
@@ -127,7 +127,7 @@ public class SevenDayWidget extends WidgetFragment {
             // StringIndexOutOfBoundsException.
             str = str.substring(0, 3);
             str = str.toUpperCase();
-            str = WeatherUtils.translateWeekday(str, SevenDayWidget.this.L());
+            str = WeatherUtils.translateWeekday(str, SevenDayWidget.this.getResources());
             holder.timeText.setText(str);
 
             // Icons are set only once data is loaded; before that, recycled holders keep whatever
@@ -145,7 +145,7 @@ public class SevenDayWidget extends WidgetFragment {
 
                 // The icon is always chosen for NOON, so it uses the day variant whenever
                 // isNight(NOON) is false.
-                boolean isDay = !WeatherUtils.isNight(Period.NOON);
+                boolean isDay = !WeatherUtils.isNightPeriod(Period.NOON);
                 int iconRes = WeatherUtils.getConditionIcon(condition, isDay);
                 holder.conditionIcon.setImageResource(iconRes);
             }
@@ -268,7 +268,7 @@ public class SevenDayWidget extends WidgetFragment {
                                 // ClassCastException.
                                 String text = (String)doc.getData().get("data");
 
-                                JsonParser parser = new JsonParser();
+                                Gson parser = new Gson();
                                 Forecasts forecasts = parser.fromJson(text, Forecasts.class);
 
                                 if (forecasts != null && forecasts.getForecasts() != null) {
@@ -300,7 +300,7 @@ public class SevenDayWidget extends WidgetFragment {
      * Fills both charts from cityInfo; returns early when V() is false or cityInfo is null.
      */
     private void showChart(CityInfo cityInfo) {
-        boolean valid = V() & (cityInfo != null);
+        boolean valid = isAdded() & (cityInfo != null);
 
         if (!valid) {
             return;
@@ -349,18 +349,18 @@ public class SevenDayWidget extends WidgetFragment {
 
         // Both charts share the base lMin and the range rMax - lMin so their lines use the same
         // scale; for MORNING values 10..20 and NOON values 15..30 the range is 20 from base 10.
-        secondChart.setChartData(leftSeries, leftSeries, leftLabels, leftLabels, rMax - lMin, lMin, false, true);
+        secondChart.setData(leftSeries, leftSeries, leftLabels, leftLabels, rMax - lMin, lMin, false, true);
 
-        chart.setLineColors(ContextCompat.getColor(MeteoMaroc.getAppContext(), R.color.line_chart_high_line), ContextCompat.getColor(MeteoMaroc.getAppContext(), R.color.line_chart_high_line), Color.WHITE);
-        chart.setChartData(rightSeries, leftSeries, rightLabels, leftLabels, rMax - lMin, lMin, true, false);
+        chart.setColors(ContextCompat.getColor(MeteoMaroc.getAppContext(), R.color.line_chart_high_line), ContextCompat.getColor(MeteoMaroc.getAppContext(), R.color.line_chart_high_line), Color.WHITE);
+        chart.setData(rightSeries, leftSeries, rightLabels, leftLabels, rMax - lMin, lMin, true, false);
 
         adapter.notifyDataSetChanged();
-        chart.refreshChart();
-        secondChart.refreshChart();
+        chart.startChartAnimation();
+        secondChart.startChartAnimation();
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.widget_lowhigh, container, false);
 
         Resources resources = MeteoMaroc.getAppContext().getResources();
@@ -374,7 +374,7 @@ public class SevenDayWidget extends WidgetFragment {
         secondChart = rootView.findViewById(R.id.hourlyChartV2);
 
         RecyclerView dayTempsRv = rootView.findViewById(R.id.hourlyRv);
-        RecyclerView.ItemDecoration divider = new DividerItemDecoration(t(), DividerItemDecoration.HORIZONTAL);
+        RecyclerView.ItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL);
         dayTempsRv.addItemDecoration(divider);
         adapter = new DayAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(MeteoMaroc.getAppContext(), RecyclerView.HORIZONTAL, false);
@@ -387,8 +387,8 @@ public class SevenDayWidget extends WidgetFragment {
         CityRepository repository = (ForecastRepository) ServiceLocator.getService(ForecastRepository.class.getName());
         WeatherScreen weatherScreen = (WeatherScreen) ServiceLocator.getService(WeatherSettings.class.getName());
 
-        this.cityName = this.y().getString("KEY_CITY_DISPLAYED_NAME");
-        this.cityId = this.y().getString("KEY_CITY_ID");
+        this.cityName = this.getArguments().getString("KEY_CITY_DISPLAYED_NAME");
+        this.cityId = this.getArguments().getString("KEY_CITY_ID");
 
         CityInfo cityInfo = repository.findCity(this.cityId);
 
@@ -402,7 +402,7 @@ public class SevenDayWidget extends WidgetFragment {
             headers.put("api", Arrays.asList(WeatherSettings.cityForecastKey));
             headers.put("cityid", Arrays.asList(this.cityId));
 
-            String countryCode = this.y().getString("KEY_CITY_COUNTRY_CODE");
+            String countryCode = this.getArguments().getString("KEY_CITY_COUNTRY_CODE");
 
             if ((countryCode != null) && (!countryCode.equals(""))) {
                 headers.put("countrycode", Arrays.asList(countryCode));
@@ -412,18 +412,18 @@ public class SevenDayWidget extends WidgetFragment {
                 headers.put("countrycode", Arrays.asList("MA"));
             }
 
-            HttpClient2 mClient = HttpClient2.with(MeteoMaroc.getAppContext());
+            LoadBuilder<Builders.Any.B> mClient = Ion.with(MeteoMaroc.getAppContext());
 
-            RequestBuilder builder = mClient.load("POST", ((WeatherSettings) weatherScreen).indexUrl);
+            Builders.Any.B builder = mClient.load("POST", ((WeatherSettings) weatherScreen).indexUrl);
             builder = builder.setTimeout(10000);
-            RequestCall request = builder.setBodyParameters(headers);
+            Builders.Any.U request = builder.setBodyParameters(headers);
 
 
-            TypeCapture<Forecasts> token = new TypeCapture<Forecasts>() {
+            TypeToken<Forecasts> token = new TypeToken<Forecasts>() {
 
             };
 
-            ResponseCallback<Forecasts> callback = new ResponseCallback<Forecasts>() {
+            FutureCallback<Forecasts> callback = new FutureCallback<Forecasts>() {
                 @Override
                 public void onCompleted(Exception ex, Forecasts result) {
                     // Any error or null result switches to the Firestore read; a null forecast
@@ -459,7 +459,7 @@ public class SevenDayWidget extends WidgetFragment {
 
     @Override
     public String getCityDisplayName() {
-        return Q(R.string.seven_days_widget);
+        return getString(R.string.seven_days_widget);
     }
 
     @Override

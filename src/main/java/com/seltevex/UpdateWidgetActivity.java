@@ -5,7 +5,7 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.apps.mainpage.WidgetSettings;
 import com.apps.mainpage.WidgetType;
@@ -18,7 +18,7 @@ import app.weather3.ServiceLocator;
 import app.weather2.WeatherScreen;
 import app.weather2.WeatherSettings;
 
-public class UpdateWidgetActivity extends e_2 {
+public class UpdateWidgetActivity extends AppCompatActivity {
 
     private FragmentManager fragmentManager;
 
@@ -30,8 +30,8 @@ public class UpdateWidgetActivity extends e_2 {
         WeatherScreen appState = (WeatherScreen)ServiceLocator.get(WeatherSettings.class.getName());
         if (appState != null) {
             // The home button is enabled only when a screen state with an activity exists.
-            if (O() != null && appState != null && appState.getActivity() != null) {
-                O().s(true);
+            if (getSupportActionBar() != null && appState != null && appState.getActivity() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
 

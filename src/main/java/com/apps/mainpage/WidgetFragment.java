@@ -25,25 +25,25 @@ import app.weather3.ServiceLocator;
  * Base class for a tile's content; it reads its settings from the arguments bundle that
  * WidgetTileView.bindFragment builds.
  */
-public abstract class WidgetFragment extends androidx.fragment.app.c_2  implements View.OnClickListener, Animation.AnimationListener {
+public abstract class WidgetFragment extends androidx.fragment.app.Fragment  implements View.OnClickListener, Animation.AnimationListener {
     private boolean expanded = false;
     private int sizeIndex=0;
     private int extraIndex=0;
 
     private PopupMenu popupMenu;
     @Override
-    public void I0(View view, Bundle savedInstanceState) {
-        super.I0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Only tiles marked clickable get the tap animation from onClick.
-        if(y().getBoolean("KEY_WIDGET_IS_CLICABLE")){
+        if(getArguments().getBoolean("KEY_WIDGET_IS_CLICABLE")){
             view.setOnClickListener(this);
         }
         TextView cityname=view.findViewById(R.id.cityname);
         if(cityname!=null){
             // Joins the KEY_CITY_DISPLAYED_NAME argument, which holds WidgetSettings.cityName,
             // with the subclass's own name text.
-            cityname.setText(y().getString("KEY_CITY_DISPLAYED_NAME")+" - "+getCityDisplayName());
+            cityname.setText(getArguments().getString("KEY_CITY_DISPLAYED_NAME")+" - "+getCityDisplayName());
         }
 
 
@@ -54,14 +54,14 @@ public abstract class WidgetFragment extends androidx.fragment.app.c_2  implemen
         View widgetbutton=view.findViewById(R.id.editbutton);
         // The menu is built whether or not an edit button exists in this layout; it is only shown
         // from that button's click.
-        popupMenu= new PopupMenu(t(),widgetbutton );
+        popupMenu= new PopupMenu(getActivity(),widgetbutton );
             popupMenu.getMenuInflater().inflate(R.menu.widget_menu, popupMenu.getMenu());
 
         if(widgetbutton!=null){
             widgetbutton.setOnClickListener(this);
             // Default tiles that are not modifiable hide the edit button completely, since both
             // menu entries would be hidden anyway.
-            if(y().getBoolean("KEY_WIDGET_IS_DEFAULT") && !y().getBoolean("KEY_WIDGET_IS_MODIFIABLE")){
+            if(getArguments().getBoolean("KEY_WIDGET_IS_DEFAULT") && !getArguments().getBoolean("KEY_WIDGET_IS_MODIFIABLE")){
                 widgetbutton.setVisibility(View.GONE);
             }
 
@@ -77,8 +77,8 @@ public abstract class WidgetFragment extends androidx.fragment.app.c_2  implemen
         // The edit button is taken to be the only ImageView with this listener; every other
         // clicked view just plays the click animation.
         if(v instanceof ImageView){
-            boolean isDefault=y().getBoolean("KEY_WIDGET_IS_DEFAULT");
-            boolean isModifiable=y().getBoolean("KEY_WIDGET_IS_MODIFIABLE");
+            boolean isDefault=getArguments().getBoolean("KEY_WIDGET_IS_DEFAULT");
+            boolean isModifiable=getArguments().getBoolean("KEY_WIDGET_IS_MODIFIABLE");
             if(isDefault){
                 // Relies on menu order: item 1 is hidden for default tiles and item 0 for
                 // non-modifiable ones. Reordering widget_menu changes which action each rule
@@ -91,21 +91,21 @@ public abstract class WidgetFragment extends androidx.fragment.app.c_2  implemen
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    int widgetID=y().getInt("KEY_WIDGET_ID");
-                    String widgetType= y().getString("KEY_WIDGET_TYPE");
-                    boolean isDefault=y().getBoolean("KEY_WIDGET_IS_DEFAULT");
+                    int widgetID=getArguments().getInt("KEY_WIDGET_ID");
+                    String widgetType= getArguments().getString("KEY_WIDGET_TYPE");
+                    boolean isDefault=getArguments().getBoolean("KEY_WIDGET_IS_DEFAULT");
                     switch (item.getItemId()) {
                         case R.id.update:
                             Intent intent=new Intent(MeteoMaroc.getAppContext(),UpdateWidgetActivity.class);
                             intent.putExtra("KEY_WIDGET_TYPE",widgetType);
                             intent.putExtra("KEY_WIDGET_ID",widgetID);
                             intent.putExtra("KEY_WIDGET_IS_DEFAULT",isDefault);
-                            s1(intent);
+                            startActivity(intent);
                             return true;
                         case R.id.delete:
                             // Deleting only removes the "widget"+id preference; the tile on screen
                             // is not removed here.
-                            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(A());
+                            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(requireContext());
                             SharedPreferences.Editor editor1 = pref.edit();
                             editor1.remove("widget"+widgetID);
                             // commit writes synchronously, so the entry is gone before the menu
@@ -120,7 +120,7 @@ public abstract class WidgetFragment extends androidx.fragment.app.c_2  implemen
             popupMenu.show();
 
         }else {
-            Animation myFadeInAnimation = AnimationUtils.loadAnimation(A(), R.anim.image_click);
+            Animation myFadeInAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.image_click);
 
     /* registering the animation listener */
             myFadeInAnimation.setAnimationListener(this);

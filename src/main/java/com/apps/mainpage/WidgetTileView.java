@@ -37,14 +37,14 @@ public class WidgetTileView extends FrameLayout
 	private RelativeLayout tileLayout;
 	private LayoutInflater inflater;
 
-	private androidx.fragment.app.d_2 fragment;
+	private androidx.fragment.app.FragmentActivity fragment;
 	DisplayMetrics displayMetrics = getContext().getResources()
 			.getDisplayMetrics();
 	private WidgetSettings tile;
 	private WidgetFragment widgetFragment;
 
 
-	public WidgetTileView(androidx.fragment.app.d_2 fragment, WidgetSettings tile){
+	public WidgetTileView(androidx.fragment.app.FragmentActivity fragment, WidgetSettings tile){
 		super(fragment);
 		this.tile=tile;
 		// The cell span comes from the type when the view is built; later calls to these setters
@@ -101,7 +101,7 @@ public class WidgetTileView extends FrameLayout
 
 	}
 
-	private void inflateTile(androidx.fragment.app.d_2 fragment) {
+	private void inflateTile(androidx.fragment.app.FragmentActivity fragment) {
 		this.fragment = fragment;
 		inflater=(LayoutInflater)fragment.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		try {
@@ -200,10 +200,10 @@ public class WidgetTileView extends FrameLayout
 					 ) {
 					args.putString(key,tile.getExtras().get(key));
 				}
-				widgetFragment.l1(args);
-				fragment.E().a()
-						.f(tileLayout.getId() , widgetFragment)
-						.c();
+				widgetFragment.setArguments(args);
+				fragment.getSupportFragmentManager().beginTransaction()
+						.replace(tileLayout.getId() , widgetFragment)
+						.commit();
 
 
 			}
@@ -269,7 +269,7 @@ public class WidgetTileView extends FrameLayout
 				try {
 					// Removes the fragment when the view leaves the window; errors are ignored
 					// because the host may already be gone.
-					fragment.E().a().e(widgetFragment).c();
+					fragment.getSupportFragmentManager().beginTransaction().remove(widgetFragment).commit();
 				}catch (Exception e){}
 		}
 

@@ -427,7 +427,7 @@ public class HumidityWidget extends WidgetFragment {
                                     ForecastRepository repository = (ForecastRepository) ServiceLocator.getService(ForecastRepository.class.getName());
                                     // Each imported forecast redraws the charts, so with several
                                     // forecasts the last one is what stays on screen.
-                                    CityInfo cityInfo = repository.importCityForecast(forecast);
+                                    CityInfo cityInfo = repository.importDayForecast(forecast);
 
                                     showChart(cityInfo);
                                 }

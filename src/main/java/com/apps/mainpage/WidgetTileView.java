@@ -125,7 +125,7 @@ public class WidgetTileView extends FrameLayout
 	 */
 	public void bindFragment(){
 		if(tileLayout!=null){
-			tileLayout.setId(resolveLayoutId(tile.getType()));
+			tileLayout.setId(View.generateViewId());
 			switch (tile.getType()){
 				case CITY_IMAGE:
 					break;

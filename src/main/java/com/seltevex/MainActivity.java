@@ -3,17 +3,37 @@ package com.seltevex;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.apps.maps.MapFrame;
+import com.apps.views.CircleMenuView;
 import com.seltevex.meteomarocarabic.R;
+
+import app.weather2.DayIndex;
+import app.weather2.Period;
+import app.weather2.ScreenAction;
+import app.weather2.WeatherScreen;
+import app.weather2.WeatherSettings;
+import app.weather3.ServiceLocator;
+import app.weathermap.MapDataType;
+import app.weather.EnhancedDetailWeatherFragment;
+import ui.fragments.MapFragment;
+import ui.fragments.PrivacyFragment;
+import ui.fragments.SettingsFragment;
 
 /**
  * The main screen: the home (layout home) fills content_frame; the other screens are framework fragments shown in
  * content_frame instead of it. The splash hands on its action and the extra "actionname".
  */
 public class MainActivity extends AppCompatActivity {
+
+    /** The interactive map's WebView while the map shows (MapFragment sets it, and null when it goes). */
+    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,11 +47,44 @@ public class MainActivity extends AppCompatActivity {
         switch (String.valueOf(action)) {
             // OPEN_ALERT_FRAGMENT_ACTION, OPEN_DETAILED_FORECAST_FRAGMENT_ACTION, OPEN_LOCAL_NEWS_FRAGMENT_ACTION:
             // their screens come with the issues that bring them.
+            case "OPEN_DETAILED_FORECAST_FRAGMENT_ACTION":
+                showFragment(new EnhancedDetailWeatherFragment());
+                break;
             case "OPEN_MAIN_ACTION":
             default:
                 showMainFragment();
                 break;
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_detailed_forecast:
+                showFragment(new EnhancedDetailWeatherFragment());
+                return true;
+            case R.id.menu_interactive_map:
+                showFragment(new MapFragment());
+                return true;
+            case R.id.menu_privacy:
+                showFragment(new PrivacyFragment());
+                return true;
+            case R.id.menu_settings:
+                showFragment(new SettingsFragment());
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    public void setWebView(WebView webView) {
+        this.webView = webView;
     }
 
     /** Shows the home screen: removes the fragment shown in content_frame. */
@@ -48,5 +101,74 @@ public class MainActivity extends AppCompatActivity {
     private void showFragment(Fragment fragment) {
         findViewById(R.id.home_screen).setVisibility(View.GONE);
         getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    private WeatherScreen settings() {
+        return ServiceLocator.get(WeatherSettings.class.getName());
+    }
+
+    /** Back: leaves the app from the home, else returns to the home through the settings (interstitial policy). */
+    @Override
+    public void onBackPressed() {
+        if (findViewById(R.id.home_screen).getVisibility() == View.VISIBLE) {
+            super.onBackPressed();
+        } else {
+            settings().dispatchAction(ScreenAction.BACK_PRESSED, null, this);
+        }
+    }
+
+    /** Map control: the next map mode (WIND .. POP; CITY is no map mode). */
+    public void onMapModeClick(View v) {
+        WeatherScreen settings = settings();
+        settings.getActionOrdinal(ScreenAction.MAP_MODE_SELECTION);
+        settings.setDataListener(MapDataType.values()[(settings.getCurrentForecast().ordinal() + 1) % MapDataType.CITY.ordinal()]);
+    }
+
+    /** Map control: land layer (cities, alarms) or sea layer (waves, sea temperatures). */
+    public void onMapLayerClick(View v) {
+        WeatherScreen settings = settings();
+        settings.getActionOrdinal(ScreenAction.MENU_SELECTION);
+        settings.setDebugMode(!settings.isPaused());
+    }
+
+    /** Map control: the next of the 7 days, on the map and in the header. */
+    public void onMapDayClick(View v) {
+        WeatherScreen settings = settings();
+        settings.getActionOrdinal(ScreenAction.MAP_SLIDING);
+        DayIndex day = DayIndex.fromIndex((settings.getCurrentDay().getDayNumber() + 1) % 7);
+        ((MapFrame) findViewById(R.id.map_frame)).updateCurrentDay(day, true);
+        ((CircleMenuView) findViewById(R.id.circle_menu)).setDay(day);
+        settings.setCurrentDay(day);
+    }
+
+    /** Map control: the next period (morning, noon, evening, night) of the day shown. */
+    public void onMapPeriodClick(View v) {
+        WeatherScreen settings = settings();
+        settings.getActionOrdinal(ScreenAction.PERIOD_SELECTION);
+        Period period = settings.getPeriodForDay(settings.getCurrentDay());
+        settings.setPeriodForDay(settings.getCurrentDay(),
+                Period.values()[Period.MORNING.ordinal() + (period.ordinal() - Period.MORNING.ordinal() + 1) % 4]);
+    }
+
+    /** A tap on an alarm: the land layer with the weather conditions, where the alarms show. */
+    public void openAlarms() {
+        showMap(ScreenAction.ALERT_MENU_SELECTION, false, MapDataType.WEATHER_CONDITION);
+    }
+
+    /** A tap on a wave: the sea layer in tide mode. */
+    public void openWaves() {
+        showMap(ScreenAction.MAP_MODE_SELECTION, true, MapDataType.TIDE);
+    }
+
+    /** A tap on a sea temperature: the sea layer with the weather conditions. */
+    public void openTemperatures() {
+        showMap(ScreenAction.MAP_MODE_SELECTION, true, MapDataType.WEATHER_CONDITION);
+    }
+
+    private void showMap(ScreenAction action, boolean sea, MapDataType mode) {
+        WeatherScreen settings = settings();
+        settings.getActionOrdinal(action);
+        settings.setDebugMode(sea);
+        settings.setDataListener(mode);
     }
 }

@@ -64,7 +64,7 @@ public class MapFragment extends Fragment {
         if (model.getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(permission);
 
-            if (!shouldShowRequestPermissionRationale(permission)) {
+            if (shouldShowRequestPermissionRationale(permission)) {
                 permissionRationaleShownForMissingPermission = false;
 
 
@@ -143,7 +143,7 @@ public class MapFragment extends Fragment {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                String no_internet = "<p style='text-align:center'> 2131689679</p>";
+                String no_internet = "<p style='text-align:center'> " + getString(2131689679) + "</p>";
 
                 mapView.loadData(no_internet, "text/html", "UTF-8");
             }
@@ -157,8 +157,6 @@ public class MapFragment extends Fragment {
         });
         mapView.getSettings().setJavaScriptEnabled(true);
         mapView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
-        WebViewClient cl = new WebViewClient();
-        mapView.setWebViewClient(cl);
 
         if (isNetworkAvailable()) {
             WeatherScreen model1 = (WeatherScreen) ServiceLocator.lookup(WeatherSettings.class.getName());
@@ -166,7 +164,7 @@ public class MapFragment extends Fragment {
         }
         else
         {
-            String no_internet = "<p style='text-align:center'> 2131689679</p>";
+            String no_internet = "<p style='text-align:center'> " + getString(2131689679) + "</p>";
 
             mapView.loadData(no_internet, "text/html", "UTF-8");
         }

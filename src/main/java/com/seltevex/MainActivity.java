@@ -14,10 +14,6 @@ import com.apps.maps.MapFrame;
 import com.apps.views.CircleMenuView;
 import com.seltevex.meteomarocarabic.R;
 
-import app.weather.EnhancedDetailWeatherFragment;
-import ui.fragments.MapFragment;
-import ui.fragments.PrivacyFragment;
-import ui.fragments.SettingsFragment;
 import app.weather2.DayIndex;
 import app.weather2.Period;
 import app.weather2.ScreenAction;
@@ -25,6 +21,10 @@ import app.weather2.WeatherScreen;
 import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 import app.weathermap.MapDataType;
+import app.weather.EnhancedDetailWeatherFragment;
+import ui.fragments.MapFragment;
+import ui.fragments.PrivacyFragment;
+import ui.fragments.SettingsFragment;
 
 /**
  * The main screen: the home (layout home) fills content_frame; the other screens are framework fragments shown in

@@ -48,6 +48,10 @@ public class MainActivity extends AppCompatActivity {
         switch (String.valueOf(action)) {
             // OPEN_ALERT_FRAGMENT_ACTION, OPEN_DETAILED_FORECAST_FRAGMENT_ACTION, OPEN_LOCAL_NEWS_FRAGMENT_ACTION:
             // their screens come with the issues that bring them.
+            case "OPEN_ALERT_FRAGMENT_ACTION":
+                showMainFragment();
+                openAlarms();
+                break;
             case "OPEN_DETAILED_FORECAST_FRAGMENT_ACTION":
                 showFragment(new EnhancedDetailWeatherFragment());
                 break;

@@ -2,6 +2,7 @@ package com.seltevex;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,6 +22,7 @@ import app.weather2.WeatherScreen;
 import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 import app.weathermap.MapDataType;
+import app.citypicker.CityPickerFragment;
 import app.weather.EnhancedDetailWeatherFragment;
 import ui.fragments.MapFragment;
 import ui.fragments.PrivacyFragment;
@@ -106,6 +108,15 @@ public class MainActivity extends AppCompatActivity {
     private void showFragment(Fragment fragment) {
         findViewById(R.id.home_screen).setVisibility(View.GONE);
         getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    /** The favourite-city title: the map picker where the configuration allows it (gmaps), else the search. */
+    public void onTitleClick() {
+        if (settings().isNewUser()) {
+            showFragment(CityPickerFragment.newInstance(""));
+        } else {
+            startActivity(new Intent(this, SelectCityActivity.class));
+        }
     }
 
     private WeatherScreen settings() {

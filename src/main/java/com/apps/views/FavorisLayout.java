@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
-import app.tasks.OnCompleteListener;
-import app.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
@@ -45,13 +45,10 @@ import app.weather2.WeatherScreen;
 import app.weather2.WeatherSettings;
 
 import app.weather3.ServiceLocator;
-import app.weather3.ViewIdGenerator;
 import app.weather3.WeatherUtils;
 
 import app.weathermap.BitmapLoader;
-import app.weathermap.LayoutSize;
 import app.weathermap.MapDataType;
-import app.weathermap.SizedLayout;
 import app.weathermap.WeatherWidget;
 
 /**
@@ -87,9 +84,9 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
         // Each scroll view gets a generated id so the framework can save and restore its scroll
         // state apart from sibling views.
         verticalScroll = new ScrollView(context, attrs);
-        verticalScroll.setId(ViewIdGenerator.generateViewId());
+        verticalScroll.setId(View.generateViewId());
         horizontalScroll = new HorizontalScrollView(context, attrs);
-        horizontalScroll.setId(ViewIdGenerator.generateViewId());
+        horizontalScroll.setId(View.generateViewId());
         density = getResources().getDisplayMetrics().density;
         dayRow = new LinearLayout(context, attrs);
         dayRow.setOrientation(HORIZONTAL);
@@ -117,13 +114,10 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
             LinearLayout linearLayout = new LinearLayout(context, attrs);
             linearLayout.setLayoutParams(layoutParams);
             dayLayouts.add(linearLayout);
-            SizedLayout dayLayout = new SizedLayout(context, attrs, LayoutSize.LARGE);
             WeatherWidget dayView = new WeatherWidget(context);
             dayViews.add(dayView);
-            dayLayout.setPadding(6, 0, 0, 6);
             dayView.setDay(DayIndex.fromIndex(i));
-            // Only the widget is added to the row; linearLayout and dayLayout are built and padded
-            // but are never attached here.
+            // Only the widget is added to the row; linearLayout is built but never attached here.
             dayRow.addView(dayView);
         }
 
@@ -132,10 +126,12 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
         verticalScroll.addView(horizontalScroll);
 
         verticalScroll.setPadding(1, 1, 1, 1);
+        addView(titleView);
         addView(verticalScroll);
         // Registration comes last so that onUpdate cannot run before dayRow and the scroll views
         // exist.
         dataManager.addCallback(this);
+        forecastProvider.addObserver(this);
     }
 
     /**
@@ -302,9 +298,9 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
         paint.setAntiAlias(true);
         if (currentForecast.equals(MapDataType.EPHEMERIS)) {
             paint.setTextSize(18 * density);
-            String sunRise = model.getDayForecast(dataManager.getCurrentDay()).getSunrise();
+            String sunRise = model.getDayForecast(dataManager.getCurrentDay()).getSummary();
             canvas.drawText(sunRise, getWidth() / 6, getHeight() * 0.4f, paint);
-            String sunSet = model.getDayForecast(dataManager.getCurrentDay()).getSunset();
+            String sunSet = model.getDayForecast(dataManager.getCurrentDay()).getTitle();
             canvas.drawText(sunSet, getWidth() * 0.66f, getHeight() * 0.4f, paint);
             paint.setTextSize(11 * density);
             canvas.drawText(getResources().getString(R.string.sunrise_string), getWidth() / 9, getHeight() / 5, paint);

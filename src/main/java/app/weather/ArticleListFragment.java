@@ -79,6 +79,12 @@ public class ArticleListFragment extends Fragment {
 				return;
 			}
 		}
+		else if("WORLD".equals(this.category)){
+			if(mainScreen.getCacheBody()!= null){
+				parseArticles(mainScreen.getCacheBody());
+				return;
+			}
+		}
 		else if(mainScreen.getCachedJson() != null){
 			parseArticles(mainScreen.getCachedJson());
 			return; 
@@ -255,6 +261,9 @@ public class ArticleListFragment extends Fragment {
 		if("LOCAL".equals(category)){
 			screen.setCacheBody(responses);
 		}
+		else if("WORLD".equals(category)){
+			screen.setJsonBuffer(responses);
+		}
 		else{
 			screen.setCacheBuffer(responses);
 		}
@@ -323,6 +332,9 @@ public class ArticleListFragment extends Fragment {
 
 		if("LOCAL".equals(category)){
 			screen.setCacheBody(responses);
+		}
+		else if("WORLD".equals(category)){
+			screen.setJsonBuffer(responses);
 		}
 		else{
 			screen.setCacheBuffer(responses);
@@ -406,11 +418,11 @@ public class ArticleListFragment extends Fragment {
 				
 				Intent intent = new Intent(getActivity(), ArticleActivity.class);
 				
-				if(articles.size() > position && articles.get(position) != null && articles.get(position).getType().equals(ArticleType.VIDEO)){
+				int newpos = adManager.getArticleIndex(position);
+				if(articles.size() > newpos && articles.get(newpos) != null && articles.get(newpos).getType().equals(ArticleType.VIDEO)){
 					intent = new Intent(getActivity(), CustomYouTubeActivity.class);
 				}
 				
-				int newpos = adManager.getArticleIndex(position);
 			
 				if(articles.size() > newpos){
 					app.weather.Article article = articles.get(newpos);

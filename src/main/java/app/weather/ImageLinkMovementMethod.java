@@ -45,7 +45,7 @@ public class ImageLinkMovementMethod extends LinkMovementMethod{
                 String url = span.getURL();
                 Intent intent = new Intent(context, ImageActivity.class);
                 intent.putExtra("ARTICLE_IMAGE", url);
-                intent.putExtra("ARTICLE_IMAGE_TEXT", "frfrf");
+                intent.putExtra("ARTICLE_IMAGE_TEXT", buffer.subSequence(buffer.getSpanStart(span), buffer.getSpanEnd(span)).toString());
                 context.startActivity(intent);
                 return true;
             }

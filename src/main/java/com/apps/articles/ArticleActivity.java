@@ -366,9 +366,11 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 
         articleImage1Url = intent.getStringExtra("ARTICLE_IMAGE1");
         if (articleImage1Url == null || "".equals(articleImage1Url)) {
-            // Indices assume all five children are present: a missing image1 drops index 2 onward,
-            // image2 index 3 onward, image3 index 4.
-            pcv.removeViews(2, 3);
+            // A missing image1 drops index 2 onward, image2 index 3 onward, image3 index 4, unless an
+            // earlier missing image dropped them already.
+            if (pcv.getChildCount() > 2) {
+                pcv.removeViews(2, 3);
+            }
         } else {
             ((ImageView) findViewById(R.id.articleimage2)).setVisibility(View.VISIBLE);
 
@@ -386,7 +388,9 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 
         articleImage2Url = intent.getStringExtra("ARTICLE_IMAGE2");
         if (articleImage2Url == null || "".equals(articleImage2Url)) {
-            pcv.removeViews(3, 2);
+            if (pcv.getChildCount() > 3) {
+                pcv.removeViews(3, 2);
+            }
         } else {
             ((ImageView) findViewById(R.id.articleimage3)).setVisibility(View.VISIBLE);
 
@@ -404,7 +408,9 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 
         articleImage3Url = intent.getStringExtra("ARTICLE_IMAGE3");
         if (articleImage3Url == null || "".equals(articleImage3Url)) {
-            pcv.removeViews(4, 1);
+            if (pcv.getChildCount() > 4) {
+                pcv.removeViews(4, 1);
+            }
         } else {
             ((ImageView) findViewById(R.id.articleimage4)).setVisibility(View.VISIBLE);
 
@@ -556,7 +562,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                                         if (record.get("commentallowed") != null && record.get("commentallowed").getAsInt() > 0) {
                                             article.setCommentAllowed(false);
                                         }
-                                        if (record.get("likeallowed") != null && record.get("likeallowed").getAsInt() > 0) {
+                                        if (record.get("likeallowed") != null && record.get("likeallowed").getAsInt() < 1) {
                                             article.setLikeAllowed(false);
                                         }
                                         if (record.get("likes") != null) {

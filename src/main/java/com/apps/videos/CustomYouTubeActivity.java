@@ -384,13 +384,6 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 						CustomYouTubeActivity.this.likesCount = entry.get(
 								"likes").getAsInt();
 
-						// This call replaces the image-aware text set above with plain HTML
-						// rendering.
-						articleText
-								.setText(Html
-										.fromHtml(entry.get("text")
-												.getAsString()));
-
 						// The menu may not exist yet; onCreateOptionsMenu refreshes the count once
 						// it does.
 						if (menu != null)

@@ -27,8 +27,6 @@ import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;
 
-import app.attrs.Styleable;
-
 public class CircleMenuView extends RelativeLayout implements View.OnClickListener, ScreenCallback
 {
     private View morningView;
@@ -92,7 +90,7 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
 
         // Get attributes
         if(atrs != null) {
-            TypedArray ta = getContext().obtainStyledAttributes(atrs, Styleable.CircleMenuView, 0, 0);
+            TypedArray ta = getContext().obtainStyledAttributes(atrs, R.styleable.CircleMenuView, 0, 0);
             // Index 0 of the styleable holds the period key. A missing attribute gives null, which
             // falls back to "day1" below.
             periodKey = ta.getString(0);
@@ -123,6 +121,9 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
         dayNumberView = findViewById(R.id.calendar_menu_day_number);
         
         dayNumberView.setText("");
+        morningView = noonView = eveningView = nightView = findViewById(R.id.circle_menu_period_icon);
+        setDay(getDay());
+        menuDataSource.addCallback(this);
     }
 
     // region Helpers
@@ -157,10 +158,8 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
     @Override
     public void onUpdate()
     {
-        // morningView, noonView, eveningView and nightView are never assigned in this class, so
-        // reaching any branch below casts null and throws.
         noop();
-        Period p = menuDataSource.getPeriodForDay(getDay());
+        Period p = menuDataSource.getPeriodForDay(selectedDay);
 
         // Update period label
         if(p.equals(Period.EVENING))
@@ -196,7 +195,7 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
         dayNumberView.setText(dayNumber);
         // The period label is replaced by the translated date of the selected day, which overrides
         // the period text that onUpdate sets.
-        periodLabel.setText(WeatherUtils.translateMonth(WeatherUtils.addDaysToDate(day.getDayNumber(),menuDataSource.getUserId()), getResources()));
+        periodLabel.setText(WeatherUtils.monthNameFromDate(WeatherUtils.addDaysToDate(day.getDayNumber(),menuDataSource.getUserId()), getResources()));
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.os.Looper;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.URLSpan;
-import android.view.MotionEvent;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,11 +22,14 @@ import com.apps.articles.ImageActivity;
 import com.apps.videos.CustomYouTubeActivity;
 import com.google.android.gms.ads.AdView;
 import com.seltevex.MainActivity;
+import com.seltevex.TestSupport;
 import com.seltevex.meteomarocarabic.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +38,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
+
+import com.google.gson.JsonObject;
 
 import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
@@ -45,15 +53,13 @@ import stubserver.StubServer;
 public class NewsTest {
     private StubServer server;
     private MainActivity main;
+    @Rule
+    public TemporaryFolder firestore = new TemporaryFolder();
 
     @Before
     public void start() throws Exception {
-        server = new StubServer(new File("stubs/data/server"));
-        WeatherSettings settings = ServiceLocator.get(WeatherSettings.class.getName());
-        settings.setSearchQuery(server.host());
-        settings.setFilterList(Arrays.asList(server.host(), server.host(), "fst"));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settings.attachActivity(main);
+        server = TestSupport.startServer();
+        main = TestSupport.launch();
     }
 
     @After
@@ -65,7 +71,7 @@ public class NewsTest {
         main.onOptionsItemSelected(new RoboMenuItem(menuId));
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = main.findViewById(R.id.articlesList);
-        until(() -> list.getAdapter().getCount() > 0, 10000);
+        until(() -> list.getCount() > 0, 10000);
         return list;
     }
 
@@ -91,11 +97,26 @@ public class NewsTest {
     @Test
     public void eachCategoryListsItsArticlesWithAnAdRow() {
         ListView local = list(R.id.menu_local_news);
-        assertEquals(8, local.getAdapter().getCount());
+        assertEquals(8, local.getCount());
         assertEquals("نشرة إنذارية: رياح قوية بشمال المملكة", title(local, 0));
         assertTrue(local.getAdapter().getView(5, null, local) instanceof AdView);
         assertEquals("فيديو: العاصفة فوق الدار البيضاء", title(local, 6));
         assertEquals("موجة حر بالخليج", title(list(R.id.menu_arabworld_news), 0));
+        assertEquals("إعصار يضرب الفلبين", title(list(R.id.menu_world_news), 0));
+        assertEquals(8, list(R.id.menu_local_news).getCount());
+        assertEquals(1, server.requests().stream().filter(r -> "countrylocalarticles".equals(r.params.get("api"))).count());
+    }
+
+    @Test
+    public void refusedServerFallsBackToFirestore() throws Exception {
+        JsonObject document = new JsonObject();
+        document.addProperty("data", new String(Files.readAllBytes(Paths.get("stubs/data/server/countryworldarticles.json")), StandardCharsets.UTF_8));
+        File collection = firestore.newFolder("countryworldarticles");
+        Files.write(new File(collection, "MorrocoWeatherArabicB.json").toPath(), document.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.firestore.dir", firestore.getRoot().getPath());
+        WeatherSettings settings = ServiceLocator.get(WeatherSettings.class.getName());
+        settings.setFirestoreEnabled(true);
+        settings.setFilterList(Arrays.asList("127.0.0.1:1", "fst"));
         assertEquals("إعصار يضرب الفلبين", title(list(R.id.menu_world_news), 0));
     }
 
@@ -141,7 +162,7 @@ public class NewsTest {
         return server.requests().stream().filter(r -> r.path.endsWith("/api/likes/add_like.php")).count();
     }
 
-    private void tapLike(ArticleActivity article) {
+    private void tapLike(Activity article) {
         article.getWindow().getDecorView().findViewById(R.id.comments_button).performClick();
     }
 
@@ -184,7 +205,7 @@ public class NewsTest {
         ImageSpan image = ((Spanned) body.getText()).getSpans(0, body.length(), ImageSpan.class)[0];
         until(() -> image.getDrawable().getBounds().width() == body.getWidth(), 10000);
         assertEquals("M7lc1UVf-VE", ((TextView) video.getFragmentManager().findFragmentById(R.id.youtube_fragment).getView()).getText().toString());
-        video.getWindow().getDecorView().findViewById(R.id.comments_button).performClick();
+        tapLike(video);
         until(() -> likesSent() == 1, 10000);
     }
 }

@@ -108,6 +108,14 @@ public class NewsTest {
     }
 
     @Test
+    public void localNewsActionOpensLocalList() {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent("OPEN_LOCAL_NEWS_FRAGMENT_ACTION")).setup().get();
+        ListView list = main.findViewById(R.id.articlesList);
+        until(() -> list.getCount() > 0, 10000);
+        assertEquals("نشرة إنذارية: رياح قوية بشمال المملكة", title(list, 0));
+    }
+
+    @Test
     public void refusedServerFallsBackToFirestore() throws Exception {
         JsonObject document = new JsonObject();
         document.addProperty("data", new String(Files.readAllBytes(Paths.get("stubs/data/server/countryworldarticles.json")), StandardCharsets.UTF_8));

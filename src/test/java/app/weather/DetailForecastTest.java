@@ -1,6 +1,8 @@
 package app.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -40,6 +43,19 @@ public class DetailForecastTest {
                 "12:00:00", "AR"), ((TextView) main.findViewById(R.id.day1day)).getText().toString());
         assertEquals(WeatherUtils.buildForecastDescription(WeatherUtils.conditionFromText("mostlyclear"), 13, 13, 20,
                 270, "00:00:00", "AR"), ((TextView) main.findViewById(R.id.day1night)).getText().toString());
+    }
+
+    @Test
+    public void theMenuShowsTheLaunchedCityFromTheRepository() throws Exception {
+        server = TestSupport.startServer();
+        MainActivity main = TestSupport.launch();
+        int requests = server.requests().size();
+        shadowOf(main).clickMenuItem(R.id.menu_detailed_forecast);
+        ShadowLooper.idleMainLooper();
+
+        assertDayOne(main);
+        assertTrue(((TextView) main.findViewById(R.id.day4date)).getText().toString().endsWith(" 2025-03-13"));
+        assertEquals(requests, server.requests().size());
     }
 
     @Test

@@ -146,7 +146,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         
         SharedPreferences.Editor edit = settings.edit();
         edit.putString("morrocodisplayedfavoriscity", weather.getCityName());
-        edit.putString("MoroccoArabicCityidString", weather.getIcon());
+        edit.putString("MoroccoArabicCityidString", weather.getBadgeId());
         edit.commit();
         onBackPressed();
     }
@@ -171,7 +171,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
 
         SharedPreferences.Editor edit = settings.edit();
         edit.putString("morrocodisplayedfavoriscity", weather.getCityName());
-        edit.putString("MoroccoArabicCityidString", weather.getIcon());
+        edit.putString("MoroccoArabicCityidString", weather.getBadgeId());
         edit.commit();
         onBackPressed();
     }

@@ -237,15 +237,16 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
             }
             dataManager.putCredentials(WeatherSettings.cityForecastKey, city);
 
-            // The request times out after 10000 ms. A network error or a null body falls back to
-            // Firestore, which still bails out unless loading is active and the key matches.
+            // The request times out after 10000 ms. A network error, a null body or one without
+            // forecasts falls back to Firestore, which still bails out unless loading is active and
+            // the key matches.
             Ion.with(MeteoMaroc.getAppContext())
                     .load("POST", ((WeatherSettings) dataManager).indexUrl).setTimeout(10000)
                     .setBodyParameters(queryParams).as(new TypeToken<Forecasts>() {
             }).setCallback(new FutureCallback<Forecasts>() {
                 @Override
                 public void onCompleted(Exception e, Forecasts response) {
-                    if (e != null || response == null) {
+                    if (e != null || response == null || response.getForecasts() == null) {
                         loadForecastFromFirestore(city);
                         return;
                     }

@@ -1,0 +1,188 @@
+package app.citypicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.apps.views.FavorisLayout;
+import com.google.android.gms.maps.MapView;
+import com.seltevex.MainActivity;
+import com.seltevex.SelectCityActivity;
+import com.seltevex.TestSupport;
+import com.seltevex.meteomarocarabic.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import app.weather2.DayIndex;
+import app.weather2.WeatherSettings;
+import app.weather3.ServiceLocator;
+import app.weathermap.MapDataType;
+import app.weathermap.WeatherWidget;
+import stubserver.StubServer;
+
+/** The favourite-city strip on the home, and the choice of city by search and on the map, on the stub data. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouriteCityTest {
+
+    /** A device's geocoder: one address for any place. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address address = new Address(new Locale("ar"));
+            address.setLocality("بركان");
+            address.setCountryCode("MA");
+            address.setAdminArea("الشرق");
+            return Collections.singletonList(address);
+        }
+    }
+
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void launch() throws Exception {
+        server = TestSupport.startServer();
+        main = TestSupport.launch();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static WeatherSettings settings() {
+        return ServiceLocator.get(WeatherSettings.class.getName());
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type, List<T> into) {
+        if (type.isInstance(view)) into.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), type, into);
+        }
+        return into;
+    }
+
+    private static FavorisLayout strip(MainActivity main) {
+        return find(main.findViewById(R.id.home_screen), FavorisLayout.class, new ArrayList<>()).get(0);
+    }
+
+    private static TextView title(FavorisLayout strip) {
+        return find(strip, TextView.class, new ArrayList<>()).get(0);
+    }
+
+    /** The strip's widgets, each with the given city. */
+    private static List<WeatherWidget> days(FavorisLayout strip, String cityId) {
+        List<WeatherWidget> days = find(strip, WeatherWidget.class, new ArrayList<>());
+        for (WeatherWidget day : days) {
+            if (day.getModel() == null || !cityId.equals(day.getModel().getId())) return Collections.emptyList();
+        }
+        return days;
+    }
+
+    @Test
+    public void stripShowsTheFavouriteCitysDaysATapSelectsOneAndEphemerisShowsOverIt() {
+        FavorisLayout strip = strip(main);
+        List<WeatherWidget> days = days(strip, "1");
+        assertEquals(7, days.size());
+        assertEquals("الدار البيضاء", title(strip).getText().toString());
+        assertTrue(title(strip).isShown());
+
+        days.get(2).performClick(); // the day is chosen when the tap's animation ends
+        TestSupport.until(() -> settings().getSelectedDay() == DayIndex.DAY_THREE, 5000);
+
+        while (settings().getCurrentForecast() != MapDataType.EPHEMERIS) main.onMapModeClick(null);
+        assertNotNull(strip.getBackground());
+        assertEquals(View.INVISIBLE, ((View) days.get(0).getParent()).getVisibility());
+    }
+
+    @Test
+    public void searchListsTheMatchingCitiesAndThePickedOneBecomesTheFavourite() {
+        settings().setChecked(false); // a configuration without map picking (gmaps "0")
+        title(strip(main)).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectCityActivity.class.getName(), next.getComponent().getClassName());
+        SelectCityActivity search = Robolectric.buildActivity(SelectCityActivity.class, next).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.mylist2);
+
+        dialog.findViewById(R.id.searchbutton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, list.getCount());
+
+        ((EditText) dialog.findViewById(R.id.citynameedittext)).setText("fra");
+        dialog.findViewById(R.id.searchbutton).performClick();
+        TestSupport.until(() -> list.getCount() > 0, 10000);
+        assertEquals(2, list.getCount());
+        assertEquals("إفران - 53000 - المغرب", list.getItemAtPosition(0).toString());
+        assertEquals("تافراوت - 85450 - المغرب", list.getItemAtPosition(1).toString());
+
+        shadowOf(list).performItemClick(0);
+        assertTrue(search.isFinishing());
+        FavorisLayout strip = strip(main);
+        TestSupport.until(() -> days(strip, "21").size() == 7, 10000);
+        assertEquals("إفران", title(strip).getText().toString());
+
+        // the next start reads the favourite back from the default preferences
+        FavorisLayout again = strip(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("21", settings().getLastUpdated());
+        assertEquals("إفران", title(again).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void mapPickerMarkerTapStoresThePlaceAndReturnsHome() {
+        title(strip(main)).performClick(); // the stub configuration allows map picking (gmaps "1")
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof CityPickerFragment);
+        assertEquals(View.GONE, main.findViewById(R.id.home_screen).getVisibility());
+        MapView map = main.findViewById(R.id.mapview);
+        CityPickerFragment picker = (CityPickerFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+        TestSupport.until(() -> picker.marker != null && "بركان".equals(picker.marker.b()), 10000);
+
+        long now = SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f; // the marker is at the camera target
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        assertEquals("34.4;-2.5", prefs.getString("MoroccoArabicCityidString", ""));
+        assertEquals("بركان", prefs.getString("morrocodisplayedfavoriscity", ""));
+        assertEquals("34.4;-2.5", settings().getLastUpdated());
+        assertEquals("بركان", settings().getAppVersion());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.home_screen).getVisibility());
+        assertEquals(null, main.getFragmentManager().findFragmentById(R.id.content_frame));
+    }
+}

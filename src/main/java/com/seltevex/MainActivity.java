@@ -1,9 +1,14 @@
 package com.seltevex;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,6 +20,8 @@ import com.apps.maps.MapFrame;
 import com.apps.views.CircleMenuView;
 import com.seltevex.meteomarocarabic.R;
 
+import java.util.Arrays;
+
 import app.weather2.DayIndex;
 import app.weather2.Period;
 import app.weather2.ScreenAction;
@@ -23,6 +30,7 @@ import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 import app.weathermap.MapDataType;
 import app.citypicker.CityPickerFragment;
+import app.weather.ArticleListFragment;
 import app.weather.EnhancedDetailWeatherFragment;
 import ui.fragments.MapFragment;
 import ui.fragments.PrivacyFragment;
@@ -48,14 +56,15 @@ public class MainActivity extends AppCompatActivity {
             action = getIntent().getAction();
         }
         switch (String.valueOf(action)) {
-            // OPEN_ALERT_FRAGMENT_ACTION, OPEN_DETAILED_FORECAST_FRAGMENT_ACTION, OPEN_LOCAL_NEWS_FRAGMENT_ACTION:
-            // their screens come with the issues that bring them.
             case "OPEN_ALERT_FRAGMENT_ACTION":
                 showMainFragment();
                 openAlarms();
                 break;
             case "OPEN_DETAILED_FORECAST_FRAGMENT_ACTION":
                 showFragment(new EnhancedDetailWeatherFragment());
+                break;
+            case "OPEN_LOCAL_NEWS_FRAGMENT_ACTION":
+                showFragment(new ArticleListFragment("LOCAL"));
                 break;
             case "OPEN_MAIN_ACTION":
             default:
@@ -67,6 +76,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
+        getMenuInflater().inflate(R.menu.main_news, menu);
         return true;
     }
 
@@ -85,6 +95,15 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menu_settings:
                 showFragment(new SettingsFragment());
                 return true;
+            case R.id.menu_local_news:
+                showFragment(new ArticleListFragment("LOCAL"));
+                return true;
+            case R.id.menu_arabworld_news:
+                showFragment(new ArticleListFragment("ARABWORLD"));
+                return true;
+            case R.id.menu_world_news:
+                showFragment(new ArticleListFragment("WORLD"));
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
@@ -92,6 +111,21 @@ public class MainActivity extends AppCompatActivity {
 
     public void setWebView(WebView webView) {
         this.webView = webView;
+    }
+
+    /** Lets the user choose the articles' text size (sp), kept in the default preference moobilesoftarticlefontsize. */
+    public void showTextSizeDialog(Activity activity) {
+        final String[] sizes = getResources().getStringArray(R.array.text_sizes);
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        int checked = Arrays.asList(sizes).indexOf(String.valueOf(preferences.getInt("moobilesoftarticlefontsize", 16)));
+        new AlertDialog.Builder(activity).setTitle(R.string.change_text_size)
+                .setSingleChoiceItems(sizes, checked, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        preferences.edit().putInt("moobilesoftarticlefontsize", Integer.parseInt(sizes[which])).apply();
+                        dialog.dismiss();
+                    }
+                }).show();
     }
 
     /** Shows the home screen: removes the fragment shown in content_frame. */

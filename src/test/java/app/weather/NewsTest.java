@@ -13,7 +13,6 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.weather3.ServiceLocator;
 
@@ -15,7 +15,7 @@ import app.weather2.WeatherSettings;
  * Sets the Arabic font from assets only when the located screen state and its activity exist;
  * otherwise the inherited default typeface stays.
  */
-public class CustomTextView extends x_2
+public class CustomTextView extends AppCompatTextView
 {
     public CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -325,9 +325,9 @@ public class HumidityWidget extends WidgetFragment {
         secondSlMin = (float) secondCopy[0];
         secondSlMax = (float) secondCopy[secondCopy.length - 1];
 
-        // The range passed is the series max minus the series min, with the min as the base; for
-        // values 40..80 the range is 40 and the base is 40.
-        humidityChart.setData(leftSeries, secondaryLeftSeries, leftLabels, secondaryLeftLabels, firstSeriesMax - secondSeriesMin, secondSeriesMin, true, true);
+        // Both series share one scale, from the lowest precipitation sum (the base) up to the highest
+        // humidity; for humidity 40..80 and sums 0..12 the range is 80 and the base is 0.
+        humidityChart.setData(leftSeries, secondaryLeftSeries, leftLabels, secondaryLeftLabels, firstSeriesMax - slMin, slMin, true, true);
 
 
         adapter.notifyDataSetChanged();

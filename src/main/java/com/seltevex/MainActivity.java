@@ -13,14 +13,24 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
+import com.apps.mainpage.WidgetSettings;
+import com.apps.mainpage.WidgetTileView;
+import com.apps.mainpage.WidgetType;
 import com.apps.maps.MapFrame;
 import com.apps.views.CircleMenuView;
+import com.google.gson.Gson;
 import com.seltevex.meteomarocarabic.R;
 
 import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import app.weather2.DayIndex;
 import app.weather2.Period;
@@ -220,5 +230,57 @@ public class MainActivity extends AppCompatActivity {
         settings.getActionOrdinal(action);
         settings.setDebugMode(sea);
         settings.setDataListener(mode);
+    }
+
+    /** A tile saved or deleted while the home is on screen: the grid follows at once. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener tilesListener = (prefs, key) -> {
+        if (key != null && key.startsWith("widget") && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            showTiles();
+        }
+    };
+
+    /** The tiles are built again each time the screen comes back (a tile updated, another favourite city). */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(tilesListener);
+        showTiles();
+    }
+
+    /**
+     * The home's tile grid: the favourite city's tiles of the three types WidgetTileView fills, then every tile
+     * saved under the default preference "widget"+id (as WidgetConfigFragment writes it); one tile per row.
+     */
+    private void showTiles() {
+        LinearLayout grid = findViewById(R.id.tile_grid);
+        grid.removeAllViews();
+        List<WidgetSettings> tiles = new ArrayList<>();
+        for (WidgetType type : new WidgetType[]{WidgetType.HOURLY, WidgetType.CITY_HIGH_LOW_TEMPERATURE, WidgetType.HUMIDITY}) {
+            WidgetSettings tile = new WidgetSettings();
+            tile.setTypeCode(type.getTypeName());
+            tile.setDefaultTile(true);
+            tile.setCityId(settings().getLastUpdated());
+            tile.setCityName(settings().getAppVersion());
+            tile.setDisplayedName(settings().getAppVersion());
+            tiles.add(tile);
+        }
+        for (Map.Entry<String, ?> saved : PreferenceManager.getDefaultSharedPreferences(this).getAll().entrySet()) {
+            if (saved.getKey().matches("widget\\d+")) {
+                tiles.add(new Gson().fromJson((String) saved.getValue(), WidgetSettings.class));
+            }
+        }
+        float density = getResources().getDisplayMetrics().density;
+        int gap = (int) (8 * density);
+        for (WidgetSettings tile : tiles) {
+            WidgetTileView view = new WidgetTileView(this, tile);
+            view.gap = gap;
+            view.cellWidth = (getResources().getDisplayMetrics().widthPixels - gap) / 2;
+            view.cellHeight = (int) (230 * density);
+            FrameLayout cell = new FrameLayout(this);
+            cell.setPadding(0, 0, 0, gap);
+            cell.addView(view);
+            grid.addView(cell);
+            view.setVisibleOnScreen(true);
+        }
     }
 }

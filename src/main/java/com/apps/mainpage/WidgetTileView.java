@@ -293,8 +293,8 @@ public class WidgetTileView extends FrameLayout
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec,
-				heightMeasureSpec);
+		super.onMeasure(MeasureSpec.makeMeasureSpec(getRealWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(getRealHeight(), MeasureSpec.EXACTLY));
 		setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
 
 		final int count = getChildCount();

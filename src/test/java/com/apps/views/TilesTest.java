@@ -144,13 +144,13 @@ public class TilesTest {
 
     @Test
     public void aCityUnknownToTheRepositoryIsFetchedFromTheStubServer() throws Exception {
-        saveTile(8, "humiditycity", "7");
-        HumidityWidget humidity = tile(home(), HumidityWidget.class, "7");
+        saveTile(8, "humiditycity", "21");
+        HumidityWidget humidity = tile(home(), HumidityWidget.class, "21");
         HourlyChartView chart = view(humidity, R.id.hourlyChartV);
         until(() -> chart.temperatures != null, 10000);
-        // cityforecast_7: noon humidity of its 7 days
-        assertArrayEquals(new float[]{40, 45, 50, 55, 60, 65, 70}, chart.temperatures, 0f);
-        assertTrue(server.requests().stream().anyMatch(r -> "cityforecast".equals(r.params.get("api")) && "7".equals(r.params.get("cityid"))));
+        // cityforecast_21: noon humidity of its 7 days
+        assertArrayEquals(new float[]{70, 70, 70, 70, 70, 70, 70}, chart.temperatures, 0f);
+        assertTrue(server.requests().stream().anyMatch(r -> "cityforecast".equals(r.params.get("api")) && "21".equals(r.params.get("cityid"))));
     }
 
     @Test

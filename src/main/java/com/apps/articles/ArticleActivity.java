@@ -692,7 +692,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 
     @Override
     public void onRequestStarted() {
-        // Turns the window spinner back on for progress reported through ProgressListener.
+        // Turns the window spinner back on for progress reported through ArticleListener.
         setProgressBarIndeterminateVisibility(true);
     }
 }

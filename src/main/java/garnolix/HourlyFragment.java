@@ -231,7 +231,7 @@ public class HourlyFragment extends WidgetFragment {
     private void loadFirestoreForecast(String id){
         WeatherScreen weatherScreen = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
         if(weatherScreen.isLoading()){
-            // Returns early when shouldRequest rejects this key and id. Otherwise it records them
+            // Returns early when matchesCity rejects this key and id. Otherwise it records them
             // before the query starts.
             if(!weatherScreen.matchesCity(WeatherSettings.cityHourlyKey,id)){
                 return;

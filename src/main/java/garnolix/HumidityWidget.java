@@ -251,8 +251,8 @@ public class HumidityWidget extends WidgetFragment {
     private void showChart(CityInfo cityInfo) {
         int dayCount = cityInfo.getUtcOffset();
 
-        // V() is checked here; when it is false, or the day count is zero or negative, nothing is
-        // drawn and forecastData is not updated.
+        // isAdded() is checked here; when it is false, or the day count is zero or negative,
+        // nothing is drawn and forecastData is not updated.
         boolean valid = isAdded() & true;
 
         // The day count must be positive, because the sorted copies below read element 0 and the
@@ -371,7 +371,7 @@ public class HumidityWidget extends WidgetFragment {
 
         WeatherScreen weatherScreen = (WeatherScreen) ServiceLocator.getService(WeatherSettings.class.getName());
 
-        // The city name and id come from the fragment's y() bundle.
+        // The city name and id come from the fragment's getArguments() bundle.
         this.cityName = this.getArguments().getString("KEY_CITY_DISPLAYED_NAME");
         this.cityId = this.getArguments().getString("KEY_CITY_ID");
 

@@ -144,7 +144,7 @@ public class SevenDayWidget extends WidgetFragment {
                 }
 
                 // The icon is always chosen for NOON, so it uses the day variant whenever
-                // isNight(NOON) is false.
+                // isNightPeriod(NOON) is false.
                 boolean isDay = !WeatherUtils.isNightPeriod(Period.NOON);
                 int iconRes = WeatherUtils.getConditionIcon(condition, isDay);
                 holder.conditionIcon.setImageResource(iconRes);
@@ -297,7 +297,7 @@ public class SevenDayWidget extends WidgetFragment {
 
 
     /**
-     * Fills both charts from cityInfo; returns early when V() is false or cityInfo is null.
+     * Fills both charts from cityInfo; returns early when isAdded() is false or cityInfo is null.
      */
     private void showChart(CityInfo cityInfo) {
         boolean valid = isAdded() & (cityInfo != null);

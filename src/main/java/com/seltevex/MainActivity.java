@@ -254,14 +254,15 @@ public class MainActivity extends AppCompatActivity {
     private void showTiles() {
         LinearLayout grid = findViewById(R.id.tile_grid);
         grid.removeAllViews();
+        WeatherScreen settings = settings();
         List<WidgetSettings> tiles = new ArrayList<>();
         for (WidgetType type : new WidgetType[]{WidgetType.HOURLY, WidgetType.CITY_HIGH_LOW_TEMPERATURE, WidgetType.HUMIDITY}) {
             WidgetSettings tile = new WidgetSettings();
             tile.setTypeCode(type.getTypeName());
             tile.setDefaultTile(true);
-            tile.setCityId(settings().getLastUpdated());
-            tile.setCityName(settings().getAppVersion());
-            tile.setDisplayedName(settings().getAppVersion());
+            tile.setCityId(settings.getLastUpdated());
+            tile.setCityName(settings.getAppVersion());
+            tile.setDisplayedName(settings.getAppVersion());
             tiles.add(tile);
         }
         for (Map.Entry<String, ?> saved : PreferenceManager.getDefaultSharedPreferences(this).getAll().entrySet()) {
@@ -271,11 +272,13 @@ public class MainActivity extends AppCompatActivity {
         }
         float density = getResources().getDisplayMetrics().density;
         int gap = (int) (8 * density);
+        int cellWidth = (getResources().getDisplayMetrics().widthPixels - gap) / 2;
+        int cellHeight = (int) (230 * density);
         for (WidgetSettings tile : tiles) {
             WidgetTileView view = new WidgetTileView(this, tile);
             view.gap = gap;
-            view.cellWidth = (getResources().getDisplayMetrics().widthPixels - gap) / 2;
-            view.cellHeight = (int) (230 * density);
+            view.cellWidth = cellWidth;
+            view.cellHeight = cellHeight;
             FrameLayout cell = new FrameLayout(this);
             cell.setPadding(0, 0, 0, gap);
             cell.addView(view);

@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -86,25 +84,18 @@ public class FavouriteCityTest {
         return ServiceLocator.get(WeatherSettings.class.getName());
     }
 
-    private static <T extends View> List<T> find(View view, Class<T> type, List<T> into) {
-        if (type.isInstance(view)) into.add(type.cast(view));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), type, into);
-        }
-        return into;
-    }
 
     private static FavorisLayout strip(MainActivity main) {
-        return find(main.findViewById(R.id.home_screen), FavorisLayout.class, new ArrayList<>()).get(0);
+        return TestSupport.find(main.findViewById(R.id.home_screen), FavorisLayout.class).get(0);
     }
 
     private static TextView title(FavorisLayout strip) {
-        return find(strip, TextView.class, new ArrayList<>()).get(0);
+        return TestSupport.find(strip, TextView.class).get(0);
     }
 
     /** The strip's widgets, each with the given city. */
     private static List<WeatherWidget> days(FavorisLayout strip, String cityId) {
-        List<WeatherWidget> days = find(strip, WeatherWidget.class, new ArrayList<>());
+        List<WeatherWidget> days = TestSupport.find(strip, WeatherWidget.class);
         for (WeatherWidget day : days) {
             if (day.getModel() == null || !cityId.equals(day.getModel().getId())) return Collections.emptyList();
         }

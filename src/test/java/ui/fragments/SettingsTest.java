@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.apps.views.FavorisLayout;
@@ -84,17 +83,10 @@ public class SettingsTest {
         return drawn;
     }
 
-    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) found.add(type.cast(view));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), type, found);
-        }
-        return found;
-    }
 
     /** The strip's first day: its low and high (13° and 20° in the stub) in °F, and its wind (15 km/h) in mph. */
     private static void assertStripInFahrenheitAndMph(MainActivity main) {
-        WeatherWidget day = find(main.findViewById(R.id.home_screen), WeatherWidget.class, new ArrayList<>()).get(0);
+        WeatherWidget day = TestSupport.find(main.findViewById(R.id.home_screen), WeatherWidget.class).get(0);
         assertEquals(Arrays.asList("55°", "68°"), texts(day).subList(1, 3));
         ((WeatherSettings) ServiceLocator.get(WeatherSettings.class.getName())).setDataListener(MapDataType.WIND);
         idle();
@@ -117,8 +109,8 @@ public class SettingsTest {
     public void turningTheStripAndTheAlertsOffHidesThem() throws Exception {
         server = TestSupport.startServer();
         MainActivity main = TestSupport.launch();
-        View strip = find(main.findViewById(R.id.home_screen), FavorisLayout.class, new ArrayList<>()).get(0);
-        List<AlarmView> alarms = find(main.findViewById(R.id.map_frame), AlarmView.class, new ArrayList<>());
+        View strip = TestSupport.find(main.findViewById(R.id.home_screen), FavorisLayout.class).get(0);
+        List<AlarmView> alarms = TestSupport.find(main.findViewById(R.id.map_frame), AlarmView.class);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertTrue(alarms.stream().anyMatch(a -> a.getVisibility() == View.VISIBLE));
 

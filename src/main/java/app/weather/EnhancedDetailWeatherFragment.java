@@ -399,7 +399,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 
 				@Override
 				public void onCompleted(Exception e, Forecasts forecasts) {
-					if (e != null || forecasts == null) {
+					if (e != null || forecasts == null || forecasts.getForecasts() == null) {
 						loadFromFirestore(cityId);
 					} else {
 						for (Forecast f : forecasts.getForecasts()) {

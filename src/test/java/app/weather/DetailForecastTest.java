@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.apps.views.FavorisLayout;
 import com.seltevex.MainActivity;
 import com.seltevex.TestSupport;
 import com.seltevex.meteomarocarabic.R;
@@ -24,6 +25,7 @@ import java.io.File;
 import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;
+import app.weathermap.WeatherWidget;
 import stubserver.StubServer;
 
 /** The detailed text forecast of the favourite city (city 1 of the stub data). */
@@ -75,5 +77,30 @@ public class DetailForecastTest {
         float sp = main.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(30 * sp, day4.getTextSize(), 0.01);
         assertEquals(35 * sp, ((TextView) main.findViewById(R.id.day4date)).getTextSize(), 0.01);
+    }
+
+    /** City 23 is only in Firestore (stubs/data/firestore/cityforecast): the server answers it without forecasts. */
+    @Test
+    public void aCityTheServerLacksComesFromFirestoreOnlineAndOffline() throws Exception {
+        server = TestSupport.startServer();
+        MainActivity first = TestSupport.launch();
+        PreferenceManager.getDefaultSharedPreferences(first).edit().putString("MoroccoArabicCityidString", "23")
+                .putString("morrocodisplayedfavoriscity", "شفشاون").commit();
+        // reopened from the detailed-forecast notification: the home's strip and the detail (no country code) ask
+        // the server for 23
+        Robolectric.buildActivity(MainActivity.class, new Intent("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION")).setup();
+        FavorisLayout strip = TestSupport.find(first.findViewById(R.id.home_screen), FavorisLayout.class).get(0);
+        WeatherWidget day = TestSupport.find(strip, WeatherWidget.class).get(0);
+        TestSupport.until(() -> day.getModel() != null && "23".equals(day.getModel().getId())
+                && server.requests().stream().anyMatch(r -> "cityforecast".equals(r.params.get("api"))
+                        && !r.params.containsKey("countrycode")), 20000);
+
+        server.stop();
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class,
+                new Intent("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION")).setup().get();
+        TextView day4 = offline.findViewById(R.id.day4night);
+        TestSupport.until(() -> day4.getText().length() > 0, 5000);
+        assertEquals(WeatherUtils.buildForecastDescription(WeatherUtils.conditionFromText("rain"), 20, 5, 20, 0,
+                "12:00:00", "AR"), ((TextView) offline.findViewById(R.id.day1day)).getText().toString());
     }
 }

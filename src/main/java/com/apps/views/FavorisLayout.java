@@ -238,8 +238,7 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
             dataManager.putCredentials(WeatherSettings.cityForecastKey, city);
 
             // The request times out after 10000 ms. A network error, a null body or one without
-            // forecasts falls back to Firestore, which still bails out unless loading is active and
-            // the key matches.
+            // forecasts clears the record of this request and falls back to Firestore.
             Ion.with(MeteoMaroc.getAppContext())
                     .load("POST", ((WeatherSettings) dataManager).indexUrl).setTimeout(10000)
                     .setBodyParameters(queryParams).as(new TypeToken<Forecasts>() {
@@ -247,6 +246,7 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
                 @Override
                 public void onCompleted(Exception e, Forecasts response) {
                     if (e != null || response == null || response.getForecasts() == null) {
+                        dataManager.saveLocation(WeatherSettings.cityForecastKey, city);
                         loadForecastFromFirestore(city);
                         return;
                     }

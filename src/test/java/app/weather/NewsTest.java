@@ -13,10 +13,12 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.apps.articles.ArticleActivity;
+import com.apps.articles.ArticleWebView;
 import com.apps.articles.ImageActivity;
 import com.apps.videos.CustomYouTubeActivity;
 import com.google.android.gms.ads.AdView;
@@ -32,9 +34,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -214,5 +220,24 @@ public class NewsTest {
         assertEquals("M7lc1UVf-VE", ((TextView) video.getFragmentManager().findFragmentById(R.id.youtube_fragment).getView()).getText().toString());
         tapLike(video);
         until(() -> likesSent() == 1, 10000);
+    }
+
+    /** Keeps what the app asks of WebView's process-wide debugging switch. */
+    @Implements(WebView.class)
+    public static class WebViewDebugging extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
+
+    @Test
+    @Config(shadows = WebViewDebugging.class)
+    public void webScreenOfAReleaseBuildKeepsDebuggingOff() {
+        WebViewDebugging.enabled = null;
+        Robolectric.buildActivity(ArticleWebView.class).setup();
+        assertEquals(Boolean.FALSE, WebViewDebugging.enabled);
     }
 }

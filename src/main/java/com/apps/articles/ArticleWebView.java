@@ -2,6 +2,7 @@ package com.apps.articles;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -21,10 +22,10 @@ public class ArticleWebView extends Activity {
 		}
 		WebView webView = findViewById(R.id.webview);
 	    // JavaScript is enabled for this view. From KitKat on, web contents debugging is switched
-	    // on; it is a static setting for all WebViews in the process.
+	    // on in a debuggable build only; it is a static setting for all WebViews in the process.
 	    webView.getSettings().setJavaScriptEnabled(true);
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         }
 	}
 }

@@ -10,6 +10,7 @@ import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -41,7 +42,9 @@ public class PostArticleTask extends AsyncTask<String, String, String> {
          httppost.setEntity(new UrlEncodedFormEntity(passedinData, "UTF-8"));
          HttpResponse response = httpclient.execute(httppost);
         
-         result = response.getStatusLine().toString();
+         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+           result = response.getStatusLine().toString();
+         }
 
        }
        catch (Exception e) { 
@@ -61,6 +64,8 @@ public class PostArticleTask extends AsyncTask<String, String, String> {
      } 
      @Override
      protected void onPostExecute(String a) {
-        article.markLiked();
+        if (a != null) {
+          article.markLiked();
+        }
      }
    }

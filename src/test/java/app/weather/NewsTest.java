@@ -39,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -47,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import com.google.gson.JsonObject;
 
@@ -196,6 +198,22 @@ public class NewsTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(1, likesSent());
         assertEquals("15", likes(article));
+    }
+
+    @Test
+    public void likeThatFailsIsNotCounted() {
+        ArticleActivity article = article(0);
+        CountDownLatch posted = new CountDownLatch(1);
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            task.run();
+            posted.countDown();
+        }).start());
+        server.stop();
+        tapLike(article);
+        until(() -> posted.getCount() == 0, 10000);
+        assertEquals("14", likes(article));
+        tapLike(article);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -224,6 +224,8 @@ public class NewsTest {
         shadowOf(dialog).clickOnItem(5);
         TextView body = article.findViewById(R.id.text);
         assertEquals(24 * article.getResources().getDisplayMetrics().scaledDensity, body.getTextSize(), 0.01);
+        CustomYouTubeActivity video = open(list(R.id.menu_local_news), 6, CustomYouTubeActivity.class);
+        assertEquals(24 * video.getResources().getDisplayMetrics().scaledDensity, ((TextView) video.findViewById(R.id.text)).getTextSize(), 0.01);
     }
 
     @Test

@@ -261,6 +261,8 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 
 		Typeface face = Typeface.createFromAsset(getAssets(), "Midan.ttf");
 		articleText.setTypeface(face);
+		articleText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+				sharedPrefs.getInt("moobilesoftarticlefontsize", 16));
 		videoId = getIntent().getStringExtra("ARTICLE_VIDEO");
 
 		Typeface faceCountry = Typeface.createFromAsset(getAssets(),

@@ -268,6 +268,7 @@ public class ArticleListFragment extends Fragment {
 			screen.setCacheBuffer(responses);
 		}
 		
+		articles.clear();
         for (JsonElement element : responses){
         	JsonObject object = element.getAsJsonObject();
         	app.weather.Article article = new app.weather.Article();
@@ -340,6 +341,7 @@ public class ArticleListFragment extends Fragment {
 			screen.setCacheBuffer(responses);
 		}
 		
+		articles.clear();
 		for(int i = 0; i < responses.getAsJsonArray().size(); i++)
 		{
 		        JsonObject object = responses.getAsJsonArray().get(i).getAsJsonObject();

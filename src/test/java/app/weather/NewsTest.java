@@ -136,6 +136,17 @@ public class NewsTest {
     }
 
     @Test
+    public void listShownAgainHoldsEachArticleOnce() {
+        list(R.id.menu_local_news);
+        android.app.Fragment shown = main.getFragmentManager().findFragmentById(R.id.content_frame);
+        main.getFragmentManager().beginTransaction().detach(shown).commitNow();
+        main.getFragmentManager().beginTransaction().attach(shown).commitNow();
+        ListView again = main.findViewById(R.id.articlesList);
+        until(() -> again.getCount() > 0, 10000);
+        assertEquals(8, again.getCount());
+    }
+
+    @Test
     public void tapAfterTheAdOpensThatArticle() {
         ArticleActivity article = open(list(R.id.menu_local_news), 7, ArticleActivity.class);
         assertEquals(107, article.getIntent().getIntExtra("ARTICLE_ID", 0));

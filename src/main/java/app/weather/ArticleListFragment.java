@@ -41,7 +41,7 @@ import app.weather3.ServiceLocator;
 public class ArticleListFragment extends Fragment {
 	
 	View rootView;
-	private String category="local";
+	private String category="LOCAL";
 	private List<app.weather.Article> articles = new ArrayList<app.weather.Article>();
 	
     public ArticleListFragment(String category) {

@@ -13,10 +13,8 @@ import com.apps.articles.ImageActivity;
 
 public class ImageLinkMovementMethod extends LinkMovementMethod{
     private static ImageLinkMovementMethod instance = new ImageLinkMovementMethod();
-    private static Context context;
     
     public static ImageLinkMovementMethod getInstance(Context context2) {
-        context = context2;
         return instance;
     }
     
@@ -43,6 +41,7 @@ public class ImageLinkMovementMethod extends LinkMovementMethod{
             if (link.length != 0){
                 final URLSpan span = link[0];
                 String url = span.getURL();
+                Context context = widget.getContext();
                 Intent intent = new Intent(context, ImageActivity.class);
                 intent.putExtra("ARTICLE_IMAGE", url);
                 intent.putExtra("ARTICLE_IMAGE_TEXT", buffer.subSequence(buffer.getSpanStart(span), buffer.getSpanEnd(span)).toString());

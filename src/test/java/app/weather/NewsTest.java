@@ -253,6 +253,16 @@ public class NewsTest {
         until(() -> likesSent() == 1, 10000);
     }
 
+    @Test
+    public void videoWithLikesClosedRefusesTheLike() {
+        CustomYouTubeActivity video = open(list(R.id.menu_arabworld_news), 1, CustomYouTubeActivity.class);
+        TextView body = video.findViewById(R.id.text);
+        until(() -> body.length() > 0, 10000);
+        tapLike(video);
+        assertEquals(video.getString(R.string.not_allowed_like), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, likesSent());
+    }
+
     /** Keeps what the app asks of WebView's process-wide debugging switch. */
     @Implements(WebView.class)
     public static class WebViewDebugging extends ShadowWebView {

@@ -334,14 +334,14 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 						article.setSecondaryImages(entry.get("secondaryimages")
 								.getAsString().split(";"));
 
-						// Comments and likes are unlocked only for positive flags; otherwise the
-						// Article keeps its own default.
+						// Comments are unlocked for positive flags (the Article's default); likes are
+						// locked when the flag is not positive.
 						if (entry.get("commentallowed").getAsInt() > 0) {
 							article.setCommentsLocked(false);
 						}
 
-						if (entry.get("likeallowed").getAsInt() > 0) {
-							article.setLikesLocked(false);
+						if (entry.get("likeallowed").getAsInt() < 1) {
+							article.setLikesLocked(true);
 						}
 
 						article.setLikes(entry.get("likes").getAsInt());

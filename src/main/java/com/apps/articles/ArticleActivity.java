@@ -536,9 +536,9 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                                             article.setDate(record.get("date").getAsString());
                                         }
                                         if (record.get("source") != null) {
-                                            article.setSourceId(record.get("id").getAsString());
+                                            article.setSourceId(record.get("source").getAsString());
                                         }
-                                        if (record.get("field") != null) {
+                                        if (record.get("id") != null) {
                                             article.setId(record.get("id").getAsInt());
                                         }
                                         if (record.get("country") != null) {

@@ -650,11 +650,18 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 
     @Override
     protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         if (facebookBannerAd != null) {
             facebookBannerAd.destroy();
         }
+        if (facebookRectangleAd != null) {
+            facebookRectangleAd.destroy();
+        }
         if (admobTopAd != null) {
             admobTopAd.a();
+        }
+        if (bigAdView != null) {
+            bigAdView.a();
         }
         super.onDestroy();
     }

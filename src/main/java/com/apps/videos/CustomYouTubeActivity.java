@@ -472,6 +472,19 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 	}
 
 	@Override
+	protected void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this)
+				.unregisterOnSharedPreferenceChangeListener(this);
+		if (facebookBanner != null)
+			facebookBanner.destroy();
+		if (facebookRectangle != null)
+			facebookRectangle.destroy();
+		largeAdView.a();
+		smallAdView.a();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v == commentsButton && article != null) {
 			// Tapping the button posts a like; it is refused with a toast when likes are not

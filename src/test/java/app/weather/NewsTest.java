@@ -13,10 +13,12 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.apps.articles.ArticleActivity;
+import com.apps.articles.ArticleWebView;
 import com.apps.articles.ImageActivity;
 import com.apps.videos.CustomYouTubeActivity;
 import com.google.android.gms.ads.AdView;
@@ -32,15 +34,21 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import com.google.gson.JsonObject;
 
@@ -128,6 +136,17 @@ public class NewsTest {
     }
 
     @Test
+    public void listShownAgainHoldsEachArticleOnce() {
+        list(R.id.menu_local_news);
+        android.app.Fragment shown = main.getFragmentManager().findFragmentById(R.id.content_frame);
+        main.getFragmentManager().beginTransaction().detach(shown).commitNow();
+        main.getFragmentManager().beginTransaction().attach(shown).commitNow();
+        ListView again = main.findViewById(R.id.articlesList);
+        until(() -> again.getCount() > 0, 10000);
+        assertEquals(8, again.getCount());
+    }
+
+    @Test
     public void tapAfterTheAdOpensThatArticle() {
         ArticleActivity article = open(list(R.id.menu_local_news), 7, ArticleActivity.class);
         assertEquals(107, article.getIntent().getIntExtra("ARTICLE_ID", 0));
@@ -193,6 +212,22 @@ public class NewsTest {
     }
 
     @Test
+    public void likeThatFailsIsNotCounted() {
+        ArticleActivity article = article(0);
+        CountDownLatch posted = new CountDownLatch(1);
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            task.run();
+            posted.countDown();
+        }).start());
+        server.stop();
+        tapLike(article);
+        until(() -> posted.getCount() == 0, 10000);
+        assertEquals("14", likes(article));
+        tapLike(article);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void textSizeChoiceChangesBody() {
         ArticleActivity article = article(0);
         article.onOptionsItemSelected(new RoboMenuItem(R.id.change_text_size));
@@ -200,6 +235,8 @@ public class NewsTest {
         shadowOf(dialog).clickOnItem(5);
         TextView body = article.findViewById(R.id.text);
         assertEquals(24 * article.getResources().getDisplayMetrics().scaledDensity, body.getTextSize(), 0.01);
+        CustomYouTubeActivity video = open(list(R.id.menu_local_news), 6, CustomYouTubeActivity.class);
+        assertEquals(24 * video.getResources().getDisplayMetrics().scaledDensity, ((TextView) video.findViewById(R.id.text)).getTextSize(), 0.01);
     }
 
     @Test
@@ -214,5 +251,34 @@ public class NewsTest {
         assertEquals("M7lc1UVf-VE", ((TextView) video.getFragmentManager().findFragmentById(R.id.youtube_fragment).getView()).getText().toString());
         tapLike(video);
         until(() -> likesSent() == 1, 10000);
+    }
+
+    @Test
+    public void videoWithLikesClosedRefusesTheLike() {
+        CustomYouTubeActivity video = open(list(R.id.menu_arabworld_news), 1, CustomYouTubeActivity.class);
+        TextView body = video.findViewById(R.id.text);
+        until(() -> body.length() > 0, 10000);
+        tapLike(video);
+        assertEquals(video.getString(R.string.not_allowed_like), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, likesSent());
+    }
+
+    /** Keeps what the app asks of WebView's process-wide debugging switch. */
+    @Implements(WebView.class)
+    public static class WebViewDebugging extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
+
+    @Test
+    @Config(shadows = WebViewDebugging.class)
+    public void webScreenOfAReleaseBuildKeepsDebuggingOff() {
+        WebViewDebugging.enabled = null;
+        Robolectric.buildActivity(ArticleWebView.class).setup();
+        assertEquals(Boolean.FALSE, WebViewDebugging.enabled);
     }
 }

@@ -536,9 +536,9 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                                             article.setDate(record.get("date").getAsString());
                                         }
                                         if (record.get("source") != null) {
-                                            article.setSourceId(record.get("id").getAsString());
+                                            article.setSourceId(record.get("source").getAsString());
                                         }
-                                        if (record.get("field") != null) {
+                                        if (record.get("id") != null) {
                                             article.setId(record.get("id").getAsInt());
                                         }
                                         if (record.get("country") != null) {
@@ -650,11 +650,18 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
 
     @Override
     protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         if (facebookBannerAd != null) {
             facebookBannerAd.destroy();
         }
+        if (facebookRectangleAd != null) {
+            facebookRectangleAd.destroy();
+        }
         if (admobTopAd != null) {
             admobTopAd.a();
+        }
+        if (bigAdView != null) {
+            bigAdView.a();
         }
         super.onDestroy();
     }

@@ -261,6 +261,8 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 
 		Typeface face = Typeface.createFromAsset(getAssets(), "Midan.ttf");
 		articleText.setTypeface(face);
+		articleText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+				sharedPrefs.getInt("moobilesoftarticlefontsize", 16));
 		videoId = getIntent().getStringExtra("ARTICLE_VIDEO");
 
 		Typeface faceCountry = Typeface.createFromAsset(getAssets(),
@@ -332,14 +334,14 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 						article.setSecondaryImages(entry.get("secondaryimages")
 								.getAsString().split(";"));
 
-						// Comments and likes are unlocked only for positive flags; otherwise the
-						// Article keeps its own default.
+						// Comments are unlocked for positive flags (the Article's default); likes are
+						// locked when the flag is not positive.
 						if (entry.get("commentallowed").getAsInt() > 0) {
 							article.setCommentsLocked(false);
 						}
 
-						if (entry.get("likeallowed").getAsInt() > 0) {
-							article.setLikesLocked(false);
+						if (entry.get("likeallowed").getAsInt() < 1) {
+							article.setLikesLocked(true);
 						}
 
 						article.setLikes(entry.get("likes").getAsInt());
@@ -467,6 +469,19 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 			articleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this)
+				.unregisterOnSharedPreferenceChangeListener(this);
+		if (facebookBanner != null)
+			facebookBanner.destroy();
+		if (facebookRectangle != null)
+			facebookRectangle.destroy();
+		largeAdView.a();
+		smallAdView.a();
+		super.onDestroy();
 	}
 
 	@Override

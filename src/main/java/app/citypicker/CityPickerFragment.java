@@ -182,10 +182,11 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 				Locale loc = new Locale("ar");
 				Geocoder gcd = new Geocoder(settings.getActivity(), loc);
 				// Replaces the list, so results from an earlier camera position are dropped; the
-				// background task and the UI thread both add to this same list.
+				// background task gathers its places apart and adds them to this list on the UI thread.
 				cities = new ArrayList<>();
 
 				AsyncTask test = new AsyncTask<LatLng, Void, Address>() {
+					final ArrayList<CityWeather> places = new ArrayList<>(), list = cities;
 
 					@Override
 					protected Address doInBackground(LatLng... params) {
@@ -214,7 +215,7 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 									cityWeather1.setLowThreshold(params[0].latitude);
 									cityWeather1.setHighThreshold(params[0].longitude);
 
-									cities.add(cityWeather1);
+									places.add(cityWeather1);
 								}
 
 								// The first result decides the title shown on the marker: its
@@ -224,8 +225,6 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 								if (cityName == null) {
 									cityName = loc.get(0).getAddressLine(0);
 								}
-								countryCode = loc.get(0).getCountryCode();
-								regionCode = loc.get(0).getAdminArea();
 								if (cityName != null) {
 									CityPickerFragment.this.cityName = cityName;
 								} else {
@@ -238,6 +237,7 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 									// used when saving.
 									CityPickerFragment.this.cityName =df.format(params[0].latitude)+";"+df.format(params[0].longitude);
 								}
+								return loc.get(0);
 							}
 
 						} catch (IOException e) {
@@ -251,10 +251,16 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 					}
 
 
-					// Runs on the UI thread, so the marker title can be updated and its info
-					// window shown safely here.
+					// Runs on the UI thread, so the marker title, the country and region codes and the
+					// list are updated and the info window shown safely here.
 					@Override
 					protected void onPostExecute(final Address result) {
+						if (result != null) {
+							countryCode = result.getCountryCode();
+							regionCode = result.getAdminArea();
+						}
+						list.addAll(places);
+						onUpdate();
 						marker.d(cityName);
 						marker.e();
 

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -53,17 +54,22 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteCityTest {
 
-    /** A device's geocoder: one address for any place. */
+    /** A device's geocoder: one address, Berkane from latitude 34 north, Fes south of it. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
             Address address = new Address(new Locale("ar"));
-            address.setLocality("بركان");
+            address.setLocality(lat >= 34 ? "بركان" : "فاس");
             address.setCountryCode("MA");
-            address.setAdminArea("الشرق");
+            address.setAdminArea(lat >= 34 ? "الشرق" : "فاس - مكناس");
             return Collections.singletonList(address);
         }
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private StubServer server;
@@ -175,5 +181,30 @@ public class FavouriteCityTest {
         assertEquals("بركان", settings().getAppVersion());
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_screen).getVisibility());
         assertEquals(null, main.getFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void mapPickerMarkerTappedBeforeTheNewPlaceShowsKeepsItsNameAndRegionTogether() {
+        title(strip(main)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapView map = main.findViewById(R.id.mapview);
+        CityPickerFragment picker = (CityPickerFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+        TestSupport.until(() -> picker.marker != null && "بركان".equals(picker.marker.b()), 10000);
+
+        // the geocode of the new place ends before its answer reaches the UI thread
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        touch(map, MotionEvent.ACTION_DOWN, x, y);
+        touch(map, MotionEvent.ACTION_MOVE, x, y - 1000); // south, under latitude 34
+        touch(map, MotionEvent.ACTION_UP, x, y - 1000);
+        touch(map, MotionEvent.ACTION_DOWN, x, y); // the marker, still named Berkane
+        touch(map, MotionEvent.ACTION_UP, x, y);
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        assertEquals("بركان", prefs.getString("morrocodisplayedfavoriscity", ""));
+        assertEquals("الشرق", prefs.getString("moroccoarabicregioncode", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("فاس", picker.marker.b());
     }
 }

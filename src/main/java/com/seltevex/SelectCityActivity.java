@@ -121,6 +121,13 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Registered in onCreate; a finished activity no longer receives search results.
+        appState.removeCallback(this);
+        super.onDestroy();
+    }
+
     // dialog dismiss listener
     public void onDismiss(DialogInterface dialog) {
         // Closing the dialog in any way ends the activity.

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -155,6 +156,26 @@ public class FavouriteCityTest {
         FavorisLayout again = strip(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals("21", settings().getLastUpdated());
         assertEquals("إفران", title(again).getText().toString());
+    }
+
+    @Test
+    public void aClosedSearchScreenNoLongerTakesSearchResults() {
+        settings().setChecked(false);
+        title(strip(main)).performClick();
+        ActivityController<SelectCityActivity> closed =
+                Robolectric.buildActivity(SelectCityActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Dialog closedDialog = ShadowDialog.getLatestDialog();
+        closedDialog.dismiss(); // closing the dialog ends the screen
+        closed.pause().stop().destroy();
+
+        title(strip(main)).performClick();
+        Robolectric.buildActivity(SelectCityActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.mylist2);
+        ((EditText) dialog.findViewById(R.id.citynameedittext)).setText("fra");
+        dialog.findViewById(R.id.searchbutton).performClick();
+        TestSupport.until(() -> list.getCount() > 0, 10000);
+        assertEquals(0, ((ListView) closedDialog.findViewById(R.id.mylist2)).getCount());
     }
 
     @Test

@@ -349,7 +349,7 @@ public class SplashActivity extends Activity {
                             } else {
                                 Builders.Any.B builder = Ion
                                         .with(MeteoMaroc.getAppContext())
-                                        .load("POST", "http://" + servers[1] + "/api/indexstore.php")
+                                        .load("POST", "http://" + servers[2] + "/api/indexstore.php")
                                         .setTimeout(10000);
 
                                 ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<MapData>() {

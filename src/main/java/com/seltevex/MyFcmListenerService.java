@@ -36,20 +36,26 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private NotificationManager notificationManager;
 
     /**
-     * Returns null on any IOException; a failed decode also yields null, and the connection and
-     * stream are not closed here.
+     * Returns null on any IOException; a failed decode also yields null. The stream is closed and
+     * the connection let go, on success or failure.
      */
     public static Bitmap downloadBitmap(String url) {
+        HttpURLConnection httpConn = null;
         try {
-            HttpURLConnection httpConn = (HttpURLConnection) new URL(url).openConnection();
+            httpConn = (HttpURLConnection) new URL(url).openConnection();
             httpConn.setDoInput(true);
             httpConn.connect();
             InputStream input = httpConn.getInputStream();
             Bitmap mBitmap = BitmapFactory.decodeStream(input);
+            input.close();
 
             return mBitmap;
         } catch (IOException e) {
             return null;
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
     }
 

@@ -100,7 +100,6 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         // Spans cover only the first character; a title of zero length would throw here.
         spannablecityname.setSpan(boldCity, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannablecityname.setSpan(xspanCity, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        super.onCreate(savedInstanceState);
         cityDialog = new Dialog(this);
         cityDialog.setContentView(R.layout.selectcitylayout);
         cityDialog.setTitle(spannablecityname);

@@ -49,13 +49,13 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
             final ImageView searchButton = (ImageView) cityDialog.findViewById(R.id.searchbutton);
 
             ProgressBar progressBar = (ProgressBar) cityDialog.findViewById(R.id.search_progressbar);
-            progressBar.setVisibility(View.VISIBLE);
 
             EditText editText = (EditText) cityDialog.findViewById(R.id.citynameedittext);
             String cityName = editText.getText().toString();
-            // Empty input starts no search, yet the progress bar stays visible because onUpdate
-            // will not be triggered.
+            // Empty input starts no search, so the progress bar shows only when a search starts;
+            // onUpdate hides it again.
             if (cityName != null && !cityName.equals("")) {
+                progressBar.setVisibility(View.VISIBLE);
                 appState.setMapUrl(cityName);
             }
 

@@ -238,6 +238,12 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 									CityPickerFragment.this.cityName =df.format(params[0].latitude)+";"+df.format(params[0].longitude);
 								}
 								return loc.get(0);
+							} else {
+								// No address here (the sea, say): the coordinates name the place.
+								DecimalFormat df = new DecimalFormat();
+								df.setMaximumFractionDigits(2);
+
+								CityPickerFragment.this.cityName =df.format(params[0].latitude)+";"+df.format(params[0].longitude);
 							}
 
 						} catch (IOException e) {

@@ -55,11 +55,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteCityTest {
 
-    /** A device's geocoder: one address, Berkane from latitude 34 north, Fes south of it. */
+    /** A device's geocoder: one address, Berkane from latitude 34 north, Fes down to 33, none south of it. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            if (lat < 33) return Collections.emptyList();
             Address address = new Address(new Locale("ar"));
             address.setLocality(lat >= 34 ? "بركان" : "فاس");
             address.setCountryCode("MA");
@@ -217,8 +218,8 @@ public class FavouriteCityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
         touch(map, MotionEvent.ACTION_DOWN, x, y);
-        touch(map, MotionEvent.ACTION_MOVE, x, y - 1000); // south, under latitude 34
-        touch(map, MotionEvent.ACTION_UP, x, y - 1000);
+        touch(map, MotionEvent.ACTION_MOVE, x, y - 300); // south, under latitude 34
+        touch(map, MotionEvent.ACTION_UP, x, y - 300);
         touch(map, MotionEvent.ACTION_DOWN, x, y); // the marker, still named Berkane
         touch(map, MotionEvent.ACTION_UP, x, y);
 
@@ -227,5 +228,23 @@ public class FavouriteCityTest {
         assertEquals("الشرق", prefs.getString("moroccoarabicregioncode", ""));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("فاس", picker.marker.b());
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void mapPickerNamesAPlaceWithoutAddressByItsCoordinates() {
+        title(strip(main)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapView map = main.findViewById(R.id.mapview);
+        CityPickerFragment picker = (CityPickerFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+        TestSupport.until(() -> picker.marker != null && "بركان".equals(picker.marker.b()), 10000);
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        touch(map, MotionEvent.ACTION_DOWN, x, y);
+        touch(map, MotionEvent.ACTION_MOVE, x, y - 1000); // under latitude 33, no address
+        touch(map, MotionEvent.ACTION_UP, x, y - 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("32.1;-2.5", picker.marker.b());
     }
 }

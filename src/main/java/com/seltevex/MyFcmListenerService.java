@@ -197,8 +197,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         stackBuilder.addNextIntent(intent);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent, so each new
-        // notification's intent replaces extras of the previous one.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // notification's intent replaces extras of the previous one. Immutable: Android 12 and later
+        // refuse a pending intent without a mutability flag.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(resultPendingIntent);
         builder.setChannelId(channelId);

@@ -60,6 +60,7 @@ public class PushTest {
         assertEquals("زخات مطرية قوية", alert.extras.getString(Notification.EXTRA_TEXT));
 
         Intent tap = shadowOf(alert.contentIntent).getSavedIntent();
+        assertTrue(shadowOf(alert.contentIntent).isImmutable()); // Android 12+ refuses it without a mutability flag
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION", tap.getAction());
 

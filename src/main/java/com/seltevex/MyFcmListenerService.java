@@ -36,20 +36,26 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private NotificationManager notificationManager;
 
     /**
-     * Returns null on any IOException; a failed decode also yields null, and the connection and
-     * stream are not closed here.
+     * Returns null on any IOException; a failed decode also yields null. The stream is closed and
+     * the connection let go, on success or failure.
      */
     public static Bitmap downloadBitmap(String url) {
+        HttpURLConnection httpConn = null;
         try {
-            HttpURLConnection httpConn = (HttpURLConnection) new URL(url).openConnection();
+            httpConn = (HttpURLConnection) new URL(url).openConnection();
             httpConn.setDoInput(true);
             httpConn.connect();
             InputStream input = httpConn.getInputStream();
             Bitmap mBitmap = BitmapFactory.decodeStream(input);
+            input.close();
 
             return mBitmap;
         } catch (IOException e) {
             return null;
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
     }
 
@@ -191,8 +197,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         stackBuilder.addNextIntent(intent);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent, so each new
-        // notification's intent replaces extras of the previous one.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // notification's intent replaces extras of the previous one. Immutable: Android 12 and later
+        // refuse a pending intent without a mutability flag.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(resultPendingIntent);
         builder.setChannelId(channelId);

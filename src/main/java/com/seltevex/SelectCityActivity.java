@@ -49,13 +49,13 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
             final ImageView searchButton = (ImageView) cityDialog.findViewById(R.id.searchbutton);
 
             ProgressBar progressBar = (ProgressBar) cityDialog.findViewById(R.id.search_progressbar);
-            progressBar.setVisibility(View.VISIBLE);
 
             EditText editText = (EditText) cityDialog.findViewById(R.id.citynameedittext);
             String cityName = editText.getText().toString();
-            // Empty input starts no search, yet the progress bar stays visible because onUpdate
-            // will not be triggered.
+            // Empty input starts no search, so the progress bar shows only when a search starts;
+            // onUpdate hides it again.
             if (cityName != null && !cityName.equals("")) {
+                progressBar.setVisibility(View.VISIBLE);
                 appState.setMapUrl(cityName);
             }
 
@@ -100,7 +100,6 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         // Spans cover only the first character; a title of zero length would throw here.
         spannablecityname.setSpan(boldCity, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannablecityname.setSpan(xspanCity, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        super.onCreate(savedInstanceState);
         cityDialog = new Dialog(this);
         cityDialog.setContentView(R.layout.selectcitylayout);
         cityDialog.setTitle(spannablecityname);
@@ -119,6 +118,13 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
 
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Registered in onCreate; a finished activity no longer receives search results.
+        appState.removeCallback(this);
+        super.onDestroy();
     }
 
     // dialog dismiss listener

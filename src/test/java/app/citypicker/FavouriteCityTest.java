@@ -32,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -53,17 +55,23 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteCityTest {
 
-    /** A device's geocoder: one address for any place. */
+    /** A device's geocoder: one address, Berkane from latitude 34 north, Fes down to 33, none south of it. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            if (lat < 33) return Collections.emptyList();
             Address address = new Address(new Locale("ar"));
-            address.setLocality("بركان");
+            address.setLocality(lat >= 34 ? "بركان" : "فاس");
             address.setCountryCode("MA");
-            address.setAdminArea("الشرق");
+            address.setAdminArea(lat >= 34 ? "الشرق" : "فاس - مكناس");
             return Collections.singletonList(address);
         }
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private StubServer server;
@@ -152,6 +160,26 @@ public class FavouriteCityTest {
     }
 
     @Test
+    public void aClosedSearchScreenNoLongerTakesSearchResults() {
+        settings().setChecked(false);
+        title(strip(main)).performClick();
+        ActivityController<SelectCityActivity> closed =
+                Robolectric.buildActivity(SelectCityActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Dialog closedDialog = ShadowDialog.getLatestDialog();
+        closedDialog.dismiss(); // closing the dialog ends the screen
+        closed.pause().stop().destroy();
+
+        title(strip(main)).performClick();
+        Robolectric.buildActivity(SelectCityActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.mylist2);
+        ((EditText) dialog.findViewById(R.id.citynameedittext)).setText("fra");
+        dialog.findViewById(R.id.searchbutton).performClick();
+        TestSupport.until(() -> list.getCount() > 0, 10000);
+        assertEquals(0, ((ListView) closedDialog.findViewById(R.id.mylist2)).getCount());
+    }
+
+    @Test
     @Config(shadows = DeviceGeocoder.class)
     public void mapPickerMarkerTapStoresThePlaceAndReturnsHome() {
         title(strip(main)).performClick(); // the stub configuration allows map picking (gmaps "1")
@@ -175,5 +203,48 @@ public class FavouriteCityTest {
         assertEquals("بركان", settings().getAppVersion());
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_screen).getVisibility());
         assertEquals(null, main.getFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void mapPickerMarkerTappedBeforeTheNewPlaceShowsKeepsItsNameAndRegionTogether() {
+        title(strip(main)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapView map = main.findViewById(R.id.mapview);
+        CityPickerFragment picker = (CityPickerFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+        TestSupport.until(() -> picker.marker != null && "بركان".equals(picker.marker.b()), 10000);
+
+        // the geocode of the new place ends before its answer reaches the UI thread
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        touch(map, MotionEvent.ACTION_DOWN, x, y);
+        touch(map, MotionEvent.ACTION_MOVE, x, y - 300); // south, under latitude 34
+        touch(map, MotionEvent.ACTION_UP, x, y - 300);
+        touch(map, MotionEvent.ACTION_DOWN, x, y); // the marker, still named Berkane
+        touch(map, MotionEvent.ACTION_UP, x, y);
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        assertEquals("بركان", prefs.getString("morrocodisplayedfavoriscity", ""));
+        assertEquals("الشرق", prefs.getString("moroccoarabicregioncode", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("فاس", picker.marker.b());
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void mapPickerNamesAPlaceWithoutAddressByItsCoordinates() {
+        title(strip(main)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapView map = main.findViewById(R.id.mapview);
+        CityPickerFragment picker = (CityPickerFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+        TestSupport.until(() -> picker.marker != null && "بركان".equals(picker.marker.b()), 10000);
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        touch(map, MotionEvent.ACTION_DOWN, x, y);
+        touch(map, MotionEvent.ACTION_MOVE, x, y - 1000); // under latitude 33, no address
+        touch(map, MotionEvent.ACTION_UP, x, y - 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("32.1;-2.5", picker.marker.b());
     }
 }

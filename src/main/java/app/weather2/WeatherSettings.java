@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import com.facebook.ads.InterstitialAd;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -942,7 +943,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
             if (!getConsentStatus().equals(ConsentStatus.PERSONALIZED)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("npa", "1");
-                return new n2.f_2.a_2().c();
+                return new n2.f_2.a_2().b(AdMobAdapter.class, bundle).c();
             }
         }
 
@@ -1247,7 +1248,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         interstitialAd = new InterstitialAd(activity, "YOUR_FACEBOOK_PLACEMENT_ID");
         AdConfig config = ((WeatherScreen) ServiceLocator.INSTANCE.get(WeatherSettings.class.getName())).getAdConfig();
         String id2 = (config == null || config.getIntersitiel() == null || "".equals(config.getIntersitiel())) ? "YOUR_ADMOB_AD_UNIT_ID" : config.getIntersitiel();
-        n2.f_2 build = new n2.f_2.a_2().c();
+        n2.f_2 build = getAnalyticsTracker();
         final FullScreenAdLoadCallback adLoadCallback = new FullScreenAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(AdLoadError loadAdError) {

@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.apps.managers.Forecasts;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.gson.Gson;
 import com.seltevex.MainActivity;
 import com.seltevex.meteomarocarabic.R;
@@ -73,6 +75,16 @@ public class CoreTest {
         restarted.attachActivity(main);
         assertEquals(TemperatureUnit.F, restarted.getTemperatureUnit());
         assertEquals(false, restarted.isFirstLaunch());
+    }
+
+    @Test
+    public void adRequestsAreNonPersonalizedWithoutConsent() {
+        WeatherSettings settings = settings();
+        settings.setBusy(true); // the consent update: a user in the EEA
+        settings.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+        assertEquals("1", settings.getAnalyticsTracker().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        settings.setConsentStatus(ConsentStatus.PERSONALIZED);
+        assertNull(settings.getAnalyticsTracker().getNetworkExtrasBundle(AdMobAdapter.class));
     }
 
     @Test

@@ -1674,13 +1674,13 @@ public abstract class WeatherUtils {
 
 
 	/**
-	 * Above 60 red and 41-60 orange. 11-29 yellow; 30-40 and 10 or below fall through to green.
+	 * Above 60 red and 41-60 orange. 11-40 yellow; 10 or below falls through to green.
 	 */
 	public static int windArrowIcon(int speed) {
 		
 		return speed > 60 ? R.drawable.windarrow_red
 				: speed <= 60 && speed > 40 ? R.drawable.windarrow_orange
-				: speed < 30 && speed > 10 ? R.drawable.windarrow_yellow
+				: speed <= 40 && speed > 10 ? R.drawable.windarrow_yellow
 						: R.drawable.windarrow_green;
 	}
 
@@ -1693,14 +1693,13 @@ public abstract class WeatherUtils {
 	}
 
 	/**
-	 * 61-79 uses pot75 and 41-60 pot50, 16-29 pot25. All else, including 80 and above and 30-40,
-	 * gives pot10.
+	 * Above 60 uses pot75 and 41-60 pot50, 16-40 pot25. All else, 15 and below, gives pot10.
 	 */
 	public static int getPotIcon(int percentage) {
 
-		return percentage < 80 && percentage > 60 ? R.drawable.pot75
+		return percentage > 60 ? R.drawable.pot75
 				: percentage <= 60 && percentage > 40 ? R.drawable.pot50
-				: percentage < 30 && percentage > 15 ? R.drawable.pot25
+				: percentage <= 40 && percentage > 15 ? R.drawable.pot25
 						: R.drawable.pot10;
 	}
 

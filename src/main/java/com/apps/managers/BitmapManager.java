@@ -87,6 +87,8 @@ public class BitmapManager {
                 drawables.put(textureURL, new BitmapDrawable(c.getResources(), bmp));
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (istr != null) try { istr.close(); } catch (IOException e) { }
             }
             if (bmp == null) return null;
         }

@@ -13,7 +13,8 @@ public interface CityInfo {
     float getTemperature();
 
     /**
-     * accept visits this city; visitAll may visit more than one.
+     * accept takes back a visitor that visitAll recorded (a view leaving this city); visitAll
+     * records the visitor and visits this city.
      */
     void accept(CityVisitor visitor);
 

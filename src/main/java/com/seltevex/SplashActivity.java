@@ -963,7 +963,7 @@ public class SplashActivity extends Activity {
             }
         });
         if (status.isPremium()) {
-            n2.f_2 adRequest = new n2.f_2.a_2().c();
+            n2.f_2 adRequest = status.getAnalyticsTracker();
             FullScreenAd.load(this, status.getCountry(), adRequest, new FullScreenAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(AdLoadError adError) {

@@ -99,8 +99,8 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 			
 			if(entry!=null){
 				// Noon text pairs this entry's humidity with the same day's MORNING humidity as
-				// the second value.
-				if(Period.NOON.equals(p)){
+				// the second value; without a MORNING entry it falls through to "".
+				if(Period.NOON.equals(p)&&forecast.getDayForecast(dayIndex).getForecast(Period.MORNING)!=null){
 					return WeatherUtils.buildForecastDescription(entry.getCondition(),
 							entry.getHumidity(),forecast.getDayForecast(dayIndex).getForecast(Period.MORNING).getHumidity(), entry.getWindSpeed(),
 							entry.getWindAngle(), "12:00:00",

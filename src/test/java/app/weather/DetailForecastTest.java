@@ -79,6 +79,22 @@ public class DetailForecastTest {
         assertEquals(35 * sp, ((TextView) main.findViewById(R.id.day4date)).getTextSize(), 0.01);
     }
 
+    /** City 24's forecast begins at noon: its first day has no morning, so that day's text stays empty. */
+    @Test
+    public void aFirstDayWithoutAMorningLeavesItsDayTextEmpty() throws Exception {
+        server = TestSupport.startServer();
+        MainActivity first = TestSupport.launch();
+        PreferenceManager.getDefaultSharedPreferences(first).edit().putString("MoroccoArabicCityidString", "24")
+                .putString("morrocodisplayedfavoriscity", "الحسيمة").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION")).setup().get();
+        TextView day4 = main.findViewById(R.id.day4night);
+        TestSupport.until(() -> day4.getText().length() > 0, 20000);
+        assertEquals("", ((TextView) main.findViewById(R.id.day1day)).getText().toString());
+        assertEquals(WeatherUtils.buildForecastDescription(WeatherUtils.conditionFromText("rain"), 17, 19, 25, 270,
+                "12:00:00", "AR"), ((TextView) main.findViewById(R.id.day2day)).getText().toString());
+    }
+
     /** City 23 is only in Firestore (stubs/data/firestore/cityforecast): the server answers it without forecasts. */
     @Test
     public void aCityTheServerLacksComesFromFirestoreOnlineAndOffline() throws Exception {

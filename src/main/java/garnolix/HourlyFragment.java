@@ -246,15 +246,18 @@ public class HourlyFragment extends WidgetFragment {
                         if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
                             if(document!=null && document.getData()!=null){
-                                // The document's "data" field holds the forecast JSON as a string.
+                                // The document's "data" field holds the forecast JSON as a string;
+                                // without it, or without a forecast list, nothing is rendered.
                                 String data = (String) document.getData().get("data");
                                 Forecasts model = new Gson().fromJson(data, Forecasts.class);
-                                for(Forecast jfc : model.getForecasts()){
-                                    ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
-                                    CityInfo forecastEntry = forecastRepository.importCityForecast(jfc);
-                                    renderForecast(forecastEntry);
+                                if(model != null && model.getForecasts() != null){
+                                    for(Forecast jfc : model.getForecasts()){
+                                        ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
+                                        CityInfo forecastEntry = forecastRepository.importCityForecast(jfc);
+                                        renderForecast(forecastEntry);
 
 
+                                    }
                                 }
 
                                 Log.d("Firestore",document.getId() + " Firestore=> " + data);

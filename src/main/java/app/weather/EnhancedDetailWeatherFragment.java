@@ -155,15 +155,18 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 											"data");
 									Forecasts forecasts = jsonParser.fromJson(result,
 											Forecasts.class);
-									List<Forecast> appForecasts = forecasts
-											.getForecasts();
 									// Each forecast is imported and shown in turn, so the last one
-									// imported is what stays on screen.
-									for (Forecast f : appForecasts) {
-										ServiceLocator rootLocator=ServiceLocator.INSTANCE;
-										ForecastRepository forecastRepository = (ForecastRepository)rootLocator.locate(ForecastRepository.class
-												.getName());
-										showForecast(forecastRepository.importDayForecast(f));
+									// imported is what stays on screen; a document without the "data"
+									// field or without forecasts shows nothing.
+									if (forecasts != null && forecasts.getForecasts() != null) {
+										List<Forecast> appForecasts = forecasts
+												.getForecasts();
+										for (Forecast f : appForecasts) {
+											ServiceLocator rootLocator=ServiceLocator.INSTANCE;
+											ForecastRepository forecastRepository = (ForecastRepository)rootLocator.locate(ForecastRepository.class
+													.getName());
+											showForecast(forecastRepository.importDayForecast(f));
+										}
 									}
 									Log.d("Firestore", document.getId() + " Firestore" + "=> "
 											+ result);

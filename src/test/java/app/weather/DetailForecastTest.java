@@ -18,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.function.Predicate;
 
 import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
@@ -93,6 +96,31 @@ public class DetailForecastTest {
         assertEquals("", ((TextView) main.findViewById(R.id.day1day)).getText().toString());
         assertEquals(WeatherUtils.buildForecastDescription(WeatherUtils.conditionFromText("rain"), 17, 19, 25, 270,
                 "12:00:00", "AR"), ((TextView) main.findViewById(R.id.day2day)).getText().toString());
+    }
+
+    /** Favourite 23 with a Firestore copy without forecasts: the strip, then the detail, fall back to it and show nothing. */
+    @Test
+    public void aFirestoreCopyWithoutForecastsLeavesTheStripAndTheDetailEmpty() throws Exception {
+        server = TestSupport.startServer();
+        File store = Files.createTempDirectory("firestore").toFile();
+        new File(store, "cityforecast").mkdir();
+        Files.writeString(new File(store, "cityforecast/23.json").toPath(), "{\"data\":\"{}\"}");
+        System.setProperty("stub.firestore.dir", store.getPath());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("MoroccoArabicCityidString", "23").putString("morrocodisplayedfavoriscity", "شفشاون").commit();
+        MainActivity main = TestSupport.launch();
+        settle(r -> r.params.containsKey("countrycode")); // the strip's request
+        shadowOf(main).clickMenuItem(R.id.menu_detailed_forecast);
+        settle(r -> !r.params.containsKey("countrycode")); // the detail's
+        assertEquals("", ((TextView) main.findViewById(R.id.day1day)).getText().toString());
+    }
+
+    /** Waits for such a request for city 23's forecast, then 3 s for its answer and the Firestore read. */
+    private void settle(Predicate<StubServer.Request> request) {
+        TestSupport.until(() -> server.requests().stream().anyMatch(r -> "cityforecast".equals(r.params.get("api"))
+                && "23".equals(r.params.get("cityid")) && request.test(r)), 20000);
+        long end = System.nanoTime() + 3_000_000_000L;
+        TestSupport.until(() -> System.nanoTime() > end, 10000);
     }
 
     /** City 23 is only in Firestore (stubs/data/firestore/cityforecast): the server answers it without forecasts. */

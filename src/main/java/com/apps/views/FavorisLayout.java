@@ -155,18 +155,20 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
                     DocumentSnapshot document = task.getResult();
                     // The document must hold a "data" field containing a JSON string that Gson can
                     // parse into Forecasts; a missing field leaves the widgets untouched and skips
-                    // saveLocation.
+                    // saveLocation, and JSON without forecasts leaves the widgets untouched.
                     if (document != null && document.getData() != null && document.getData().get("data") != null) {
                         String value = (String) document.getData().get("data");
 
                         Gson parser = new Gson();
                         Forecasts currentForecasts1 = parser.fromJson(value, Forecasts.class);
-                        for (Forecast f : currentForecasts1.getForecasts()) {
-                            ForecastRepository forecastRepository = ServiceLocator.get(ForecastRepository.class.getName());
-                            CityInfo day = forecastRepository.importDayForecast(f);
-                            // Every imported day is pushed to all widgets in turn, so the last
-                            // forecast in the list is the one left showing.
-                            visit(day);
+                        if (currentForecasts1 != null && currentForecasts1.getForecasts() != null) {
+                            for (Forecast f : currentForecasts1.getForecasts()) {
+                                ForecastRepository forecastRepository = ServiceLocator.get(ForecastRepository.class.getName());
+                                CityInfo day = forecastRepository.importDayForecast(f);
+                                // Every imported day is pushed to all widgets in turn, so the last
+                                // forecast in the list is the one left showing.
+                                visit(day);
+                            }
                         }
                         dataManager.saveLocation(WeatherSettings.cityForecastKey, city);
                     }

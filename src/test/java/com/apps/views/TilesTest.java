@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
+import app.weather2.WeatherSettings;
+import app.weather3.ServiceLocator;
 import garnolix.HourlyFragment;
 import garnolix.HumidityWidget;
 import garnolix.SevenDayWidget;
@@ -151,6 +156,22 @@ public class TilesTest {
         // cityforecast_21: noon humidity of its 7 days
         assertArrayEquals(new float[]{70, 70, 70, 70, 70, 70, 70}, chart.temperatures, 0f);
         assertTrue(server.requests().stream().anyMatch(r -> "cityforecast".equals(r.params.get("api")) && "21".equals(r.params.get("cityid"))));
+    }
+
+    /** Offline, the hourly tile reads Firestore; a copy without forecasts leaves the tile empty. */
+    @Test
+    public void anHourlyTileWhoseFirestoreCopyHasNoForecastsStaysEmpty() throws Exception {
+        MainActivity main = home();
+        File store = Files.createTempDirectory("firestore").toFile();
+        new File(store, "cityhourlyforecast").mkdir();
+        Files.writeString(new File(store, "cityhourlyforecast/3.json").toPath(), "{\"data\":\"{}\"}");
+        System.setProperty("stub.firestore.dir", store.getPath());
+        server.stop();
+        saveTile(9, "hourlycity", "3");
+        WeatherSettings settings = ServiceLocator.get(WeatherSettings.class.getName());
+        until(() -> !settings.matchesCity(WeatherSettings.cityHourlyKey, "3"), 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((AdvancedHourlyChartView) view(tile(main, HourlyFragment.class, "3"), R.id.hourlyChartV)).temperatures);
     }
 
     @Test

@@ -118,6 +118,15 @@ public class FavouriteCityTest {
         assertEquals(View.INVISIBLE, ((View) days.get(0).getParent()).getVisibility());
     }
 
+    /** Favourite 21 not loaded yet: the launched home's strip asks for it, a home opened meanwhile waits for that answer. */
+    @Test
+    public void aHomeOpenedWhileTheFavouriteLoadsShowsItWhenItArrives() {
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("MoroccoArabicCityidString", "21")
+                .putString("morrocodisplayedfavoriscity", "إفران").commit();
+        FavorisLayout strip = strip(Robolectric.buildActivity(MainActivity.class).setup().get());
+        TestSupport.until(() -> days(strip, "21").size() == 7, 10000);
+    }
+
     @Test
     public void searchListsTheMatchingCitiesAndThePickedOneBecomesTheFavourite() {
         settings().setChecked(false); // a configuration without map picking (gmaps "0")

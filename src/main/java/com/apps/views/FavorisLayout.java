@@ -199,9 +199,9 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
 
     @Override
     public void onCityChanged(CityInfo model) {
-        // This accepts only the first model, and only when its timezone is the same String object
-        // as getAppVersion(), because == compares references, not contents.
-        if (this.model == null && model.getTimezone() == dataManager.getAppVersion()) {
+        // This accepts only the first model, and only when its timezone (the city name) equals
+        // getAppVersion(), the favourite city's displayed name.
+        if (this.model == null && model.getTimezone() != null && model.getTimezone().equals(dataManager.getAppVersion())) {
             this.model = model;
             visit(model);
         }

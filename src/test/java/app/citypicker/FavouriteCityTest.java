@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
@@ -38,6 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -125,6 +129,26 @@ public class FavouriteCityTest {
                 .putString("morrocodisplayedfavoriscity", "إفران").commit();
         FavorisLayout strip = strip(Robolectric.buildActivity(MainActivity.class).setup().get());
         TestSupport.until(() -> days(strip, "21").size() == 7, 10000);
+    }
+
+    /** Favourite 23 only Firestore holds, shown under another spelling than its forecast's name: its ephemeris. */
+    @Test
+    public void aFavouriteFromFirestoreShowsItsEphemeris() {
+        while (settings().getCurrentForecast() != MapDataType.EPHEMERIS) main.onMapModeClick(null);
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("MoroccoArabicCityidString", "23")
+                .putString("morrocodisplayedfavoriscity", "شفشاون (Chefchaouen)").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        FavorisLayout strip = strip(main);
+        TestSupport.until(() -> days(strip, "23").size() == 7, 20000);
+        assertEquals(MapDataType.EPHEMERIS, settings().getCurrentForecast());
+        List<String> texts = new ArrayList<>();
+        strip.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        assertTrue(texts.toString(), texts.contains("07:05")); // its sunrise
     }
 
     @Test

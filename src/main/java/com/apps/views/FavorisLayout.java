@@ -164,10 +164,10 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
                         if (currentForecasts1 != null && currentForecasts1.getForecasts() != null) {
                             for (Forecast f : currentForecasts1.getForecasts()) {
                                 ForecastRepository forecastRepository = ServiceLocator.get(ForecastRepository.class.getName());
-                                CityInfo day = forecastRepository.importDayForecast(f);
+                                model = forecastRepository.importDayForecast(f);
                                 // Every imported day is pushed to all widgets in turn, so the last
                                 // forecast in the list is the one left showing.
-                                visit(day);
+                                visit(model);
                             }
                         }
                         dataManager.saveLocation(WeatherSettings.cityForecastKey, city);

@@ -347,12 +347,12 @@ public class SevenDayWidget extends WidgetFragment {
         forecastData = cityInfo;
 
 
-        // Both charts share the base lMin and the range rMax - lMin so their lines use the same
-        // scale; for MORNING values 10..20 and NOON values 15..30 the range is 20 from base 10.
-        secondChart.setData(leftSeries, leftSeries, leftLabels, leftLabels, rMax - lMin, lMin, false, true);
+        // Both charts share one scale, from the lowest to the highest value of both series; for
+        // MORNING values 10..20 and NOON values 15..30 the range is 20 from base 10.
+        secondChart.setData(leftSeries, leftSeries, leftLabels, leftLabels, Math.max(rMax, lMax) - Math.min(lMin, rMin), Math.min(lMin, rMin), false, true);
 
         chart.setColors(ContextCompat.getColor(MeteoMaroc.getAppContext(), R.color.line_chart_high_line), ContextCompat.getColor(MeteoMaroc.getAppContext(), R.color.line_chart_high_line), Color.WHITE);
-        chart.setData(rightSeries, leftSeries, rightLabels, leftLabels, rMax - lMin, lMin, true, false);
+        chart.setData(rightSeries, leftSeries, rightLabels, leftLabels, Math.max(rMax, lMax) - Math.min(lMin, rMin), Math.min(lMin, rMin), true, false);
 
         adapter.notifyDataSetChanged();
         chart.startChartAnimation();
@@ -365,9 +365,8 @@ public class SevenDayWidget extends WidgetFragment {
 
         Resources resources = MeteoMaroc.getAppContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        // densityDpi/160 is integer division, so at 240 dpi it gives 1 and the height is 70, not
-        // 105.
-        height = metrics.densityDpi/160 * 70;
+        // 70 dp in pixels: 105 at 240 dpi.
+        height = metrics.densityDpi * 70 / 160;
 
         chart = rootView.findViewById(R.id.hourlyChartV);
 

@@ -158,6 +158,24 @@ public class TilesTest {
         assertTrue(server.requests().stream().anyMatch(r -> "cityforecast".equals(r.params.get("api")) && "21".equals(r.params.get("cityid"))));
     }
 
+    @Test
+    public void highAndLowShareOneScaleWhenAMorningIsWarmerThanEveryNoon() throws Exception {
+        saveTile(8, "highlowtemperature", "24");
+        SevenDayWidget highLow = tile(home(), SevenDayWidget.class, "24");
+        HourlyChartView high = view(highLow, R.id.hourlyChartV), low = view(highLow, R.id.hourlyChartV2);
+        until(() -> high.temperatures != null, 10000);
+        // cityforecast_24: noons 11..18, a 19° morning before the cold front (the first day has no morning: 13)
+        assertArrayEquals(new float[]{13, 19, 8, 7, 8, 9, 10}, low.temperatures, 0f);
+        for (HourlyChartView chart : new HourlyChartView[]{high, low}) {
+            for (float[] series : new float[][]{chart.temperatures, chart.secondTemperatures}) {
+                for (float value : series) {
+                    assertTrue(value + " in " + chart.baseValue + "+" + chart.range,
+                            value >= chart.baseValue && value <= chart.baseValue + chart.range);
+                }
+            }
+        }
+    }
+
     /** Offline, the hourly tile reads Firestore; a copy without forecasts leaves the tile empty. */
     @Test
     public void anHourlyTileWhoseFirestoreCopyHasNoForecastsStaysEmpty() throws Exception {

@@ -194,9 +194,9 @@ public class AdvancedHourlyChartView extends View {
     }
 
     void updateLayout() {
-        // Temperatures and hour labels must be non-null and the same length, or nothing is rebuilt
+        // Temperatures and hour labels must be non-empty and the same length, or nothing is rebuilt
         // and the previous paths stay as they were.
-        if (temperatures == null || hours == null || temperatures.length != hours.length) return;
+        if (!hasValues(temperatures) || hours == null || temperatures.length != hours.length) return;
         float[] sortedItems = temperatures.clone();
         Arrays.sort(sortedItems);
         float minV = sortedItems[0];
@@ -249,7 +249,7 @@ public class AdvancedHourlyChartView extends View {
             // linePath uses the same x shifts as points, so the line passes through each drawn
             // circle.
             if (i == 0) {
-                linePath.moveTo(pos, yPos + 0f);
+                linePath.moveTo(points.get(0).x, yPos + 0f);
             } else {
                 if(i >= Math.max(endIndex,startIndex) -1)
                      linePath.lineTo(pos + columnWidth*2, yPos + 0f);
@@ -324,8 +324,8 @@ public class AdvancedHourlyChartView extends View {
         // The clip width grows with chartPercentage from 0 to 1, which reveals the chart from left
         // to right as the animator runs.
         tmpRect.set(0, 0, (int) (getWidth() * chartPercentage), getHeight());
-        canvas.clipRect(tmpRect);
         canvas.save();
+        canvas.clipRect(tmpRect);
         canvas.translate(drawTranslateX, 0);
 
         if (hasFill)

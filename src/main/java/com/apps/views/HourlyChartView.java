@@ -175,12 +175,12 @@ public class HourlyChartView extends View {
     }
 
     /**
-     * temperatures and labels must have the same length, or nothing is rebuilt. secondTemperatures
-     * and secondLabels must be non-null and as long as each other, since their arrays are indexed
-     * together.
+     * temperatures and labels must be non-empty and have the same length, or nothing is rebuilt.
+     * secondTemperatures and secondLabels must be non-null and as long as each other, since their
+     * arrays are indexed together.
      */
     void computePoints() {
-        if (temperatures == null || labels == null || temperatures.length != labels.length) {
+        if (!hasValues(temperatures) || labels == null || temperatures.length != labels.length) {
             return;
         }
         float[] data = temperatures.clone();
@@ -291,8 +291,8 @@ public class HourlyChartView extends View {
         if (!hasItems(labelBounds)) return;
         // The clip widens from 0 to the full width as chartPercentage goes from 0 to 1.
         clipRect.set(0, 0, (int) (getWidth() * chartPercentage), getHeight());
-        canvas.clipRect(clipRect);
         canvas.save();
+        canvas.clipRect(clipRect);
         canvas.translate(translateX, 0);
         for (int index = 1; index < points.size() - 1; index++) {
             PointF point = points.get(index);

@@ -94,6 +94,7 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
             // Index 0 of the styleable holds the period key. A missing attribute gives null, which
             // falls back to "day1" below.
             periodKey = ta.getString(0);
+            ta.recycle();
         }
 
         if(periodKey == null)

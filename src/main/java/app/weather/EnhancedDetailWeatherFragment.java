@@ -99,8 +99,8 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 			
 			if(entry!=null){
 				// Noon text pairs this entry's humidity with the same day's MORNING humidity as
-				// the second value.
-				if(Period.NOON.equals(p)){
+				// the second value; without a MORNING entry it falls through to "".
+				if(Period.NOON.equals(p)&&forecast.getDayForecast(dayIndex).getForecast(Period.MORNING)!=null){
 					return WeatherUtils.buildForecastDescription(entry.getCondition(),
 							entry.getHumidity(),forecast.getDayForecast(dayIndex).getForecast(Period.MORNING).getHumidity(), entry.getWindSpeed(),
 							entry.getWindAngle(), "12:00:00",
@@ -155,15 +155,18 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 											"data");
 									Forecasts forecasts = jsonParser.fromJson(result,
 											Forecasts.class);
-									List<Forecast> appForecasts = forecasts
-											.getForecasts();
 									// Each forecast is imported and shown in turn, so the last one
-									// imported is what stays on screen.
-									for (Forecast f : appForecasts) {
-										ServiceLocator rootLocator=ServiceLocator.INSTANCE;
-										ForecastRepository forecastRepository = (ForecastRepository)rootLocator.locate(ForecastRepository.class
-												.getName());
-										showForecast(forecastRepository.importDayForecast(f));
+									// imported is what stays on screen; a document without the "data"
+									// field or without forecasts shows nothing.
+									if (forecasts != null && forecasts.getForecasts() != null) {
+										List<Forecast> appForecasts = forecasts
+												.getForecasts();
+										for (Forecast f : appForecasts) {
+											ServiceLocator rootLocator=ServiceLocator.INSTANCE;
+											ForecastRepository forecastRepository = (ForecastRepository)rootLocator.locate(ForecastRepository.class
+													.getName());
+											showForecast(forecastRepository.importDayForecast(f));
+										}
 									}
 									Log.d("Firestore", document.getId() + " Firestore" + "=> "
 											+ result);

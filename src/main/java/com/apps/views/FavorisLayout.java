@@ -155,18 +155,20 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
                     DocumentSnapshot document = task.getResult();
                     // The document must hold a "data" field containing a JSON string that Gson can
                     // parse into Forecasts; a missing field leaves the widgets untouched and skips
-                    // saveLocation.
+                    // saveLocation, and JSON without forecasts leaves the widgets untouched.
                     if (document != null && document.getData() != null && document.getData().get("data") != null) {
                         String value = (String) document.getData().get("data");
 
                         Gson parser = new Gson();
                         Forecasts currentForecasts1 = parser.fromJson(value, Forecasts.class);
-                        for (Forecast f : currentForecasts1.getForecasts()) {
-                            ForecastRepository forecastRepository = ServiceLocator.get(ForecastRepository.class.getName());
-                            CityInfo day = forecastRepository.importDayForecast(f);
-                            // Every imported day is pushed to all widgets in turn, so the last
-                            // forecast in the list is the one left showing.
-                            visit(day);
+                        if (currentForecasts1 != null && currentForecasts1.getForecasts() != null) {
+                            for (Forecast f : currentForecasts1.getForecasts()) {
+                                ForecastRepository forecastRepository = ServiceLocator.get(ForecastRepository.class.getName());
+                                model = forecastRepository.importDayForecast(f);
+                                // Every imported day is pushed to all widgets in turn, so the last
+                                // forecast in the list is the one left showing.
+                                visit(model);
+                            }
                         }
                         dataManager.saveLocation(WeatherSettings.cityForecastKey, city);
                     }
@@ -197,9 +199,9 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
 
     @Override
     public void onCityChanged(CityInfo model) {
-        // This accepts only the first model, and only when its timezone is the same String object
-        // as getAppVersion(), because == compares references, not contents.
-        if (this.model == null && model.getTimezone() == dataManager.getAppVersion()) {
+        // This accepts only the first model, and only when its timezone (the city name) equals
+        // getAppVersion(), the favourite city's displayed name.
+        if (this.model == null && model.getTimezone() != null && model.getTimezone().equals(dataManager.getAppVersion())) {
             this.model = model;
             visit(model);
         }

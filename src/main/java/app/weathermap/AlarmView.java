@@ -73,20 +73,21 @@ public class AlarmView extends MapItemView implements ScreenCallback, View.OnCli
 		// Wind is the default icon; a type matching none of the checks below keeps it.
 		this.icon = BitmapLoader.load(R.drawable.wind);
 
-		// The alarm was null-checked above for the position only; this line reads its type
-		// unguarded, so a null alarm fails here.
-		if ("rain".equals(alarm.getType())) {
-			icon = BitmapLoader.load(R.drawable.rainalert);
-		} else if ("storm".equals(alarm.getType())) {
-			icon = BitmapLoader.load(R.drawable.thunder);
-		} else if ("flood".equals(alarm.getType())) {
-			icon = BitmapLoader.load(R.drawable.fload);
-		} else if ("snow".equals(alarm.getType())) {
-			icon = BitmapLoader.load(R.drawable.snowalert);
-		} else if ("tornade".equals(alarm.getType())) {
-			icon = BitmapLoader.load(R.drawable.tornade);
-		} else if ("wave".equals(alarm.getType())) {
-			icon = BitmapLoader.load(R.drawable.wave);
+		// A null alarm keeps the wind icon; onUpdate keeps it hidden.
+		if (alarm != null) {
+			if ("rain".equals(alarm.getType())) {
+				icon = BitmapLoader.load(R.drawable.rainalert);
+			} else if ("storm".equals(alarm.getType())) {
+				icon = BitmapLoader.load(R.drawable.thunder);
+			} else if ("flood".equals(alarm.getType())) {
+				icon = BitmapLoader.load(R.drawable.fload);
+			} else if ("snow".equals(alarm.getType())) {
+				icon = BitmapLoader.load(R.drawable.snowalert);
+			} else if ("tornade".equals(alarm.getType())) {
+				icon = BitmapLoader.load(R.drawable.tornade);
+			} else if ("wave".equals(alarm.getType())) {
+				icon = BitmapLoader.load(R.drawable.wave);
+			}
 		}
 		setOnClickListener(this);
 

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,15 +24,23 @@ import com.seltevex.meteomarocarabic.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.apps.managers.MapData;
+import com.apps.managers.Wave;
+
 import app.weather2.CityInfo;
+import app.weather2.DayIndex;
 import app.weather2.ForecastRepository;
 import app.weather2.Period;
+import app.weather2.WeatherCondition;
 import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;
@@ -67,6 +80,28 @@ public class HomeMapTest {
     private static boolean shows(View view, int drawable) {
         Drawable shown = ((android.widget.ImageView) view).getDrawable();
         return shown.getConstantState() == view.getContext().getDrawable(drawable).getConstantState();
+    }
+
+    /** A canvas, saved as a parent saves it, that notes each bitmap drawn on it and the alpha it is drawn with. */
+    private static final class Recorder extends Canvas {
+        final List<Bitmap> bitmaps = new ArrayList<>();
+        final List<Integer> alphas = new ArrayList<>();
+
+        Recorder() {
+            super(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+            save();
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+            bitmaps.add(bitmap);
+            alphas.add(paint == null ? 255 : paint.getAlpha());
+            super.drawBitmap(bitmap, left, top, paint);
+        }
+    }
+
+    private static boolean hasBackground(View view, int drawable) {
+        return view.getBackground().getConstantState() == view.getContext().getDrawable(drawable).getConstantState();
     }
 
     /** Each city's pair at its place on the map, its data marker drawing the city's forecast for that date and period. */
@@ -166,5 +201,26 @@ public class HomeMapTest {
         assertEquals(null, main.getFragmentManager().findFragmentById(R.id.content_frame));
         main.onBackPressed(); // from the home, back leaves
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aNullAlarmAndAWaveOfACityTheRepositoryLacksLeaveTheOtherMarkersShown() throws Exception {
+        server = TestSupport.startServer();
+        MainActivity main = TestSupport.launch();
+        ForecastRepository repository = ServiceLocator.get(ForecastRepository.class.getName());
+        MapData morocco = repository.getMaps().get("Morocco");
+        morocco.getAlarms().add(0, null);
+        Wave unknown = new Wave();
+        unknown.setCityid("99");
+        morocco.getWaves().add(0, unknown);
+
+        click(main, R.id.map_day_button); // the land layer built again
+        List<AlarmView> alarms = onMap(main, AlarmView.class);
+        assertEquals(4, alarms.size());
+        assertFalse(alarms.get(0).isShown());
+
+        click(main, R.id.map_layer_button); // the sea
+        assertEquals(3, onMap(main, WaveHeightView.class).size());
+        assertEquals(3, onMap(main, TemperatureView.class).size());
     }
 }

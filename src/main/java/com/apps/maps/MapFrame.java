@@ -233,13 +233,12 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 				for (int i = 0; i < waves.size(); i++) {
 					Wave wave = waves.get(i);
 					CityInfo city = cityManager.findCity(wave.getCityid());
-					// Waves whose city is not found are skipped, so later views take index c + i,
-					// which is not always contiguous.
+					// Waves whose city is not found are skipped; the others are appended.
 					if (city != null) {
 						WaveHeightView alarmView = new WaveHeightView(
 								getContext(), isCompact(), city, wave.getX(),
 								wave.getY(), currentDay, period);
-						addView(alarmView, c + i);
+						addView(alarmView);
 					}
 				}
 
@@ -253,7 +252,7 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 								getContext(), isCompact(), city,
 								wave.getWx(), wave.getWy(), currentDay,
 								period);
-						addView(temperature, c + j);
+						addView(temperature);
 					}
 
 				}

@@ -149,8 +149,8 @@ public class AlarmView extends MapItemView implements ScreenCallback, View.OnCli
 			// 39600000 ms is 11 h.
 			dateRef = new SimpleDateFormat("yyyy-MM-dd").parse(WeatherUtils.getForecastDate(day, provider));
 
-			// No branch sets the view back to INVISIBLE, so once shown it stays visible after a
-			// period change until one of the early-exit checks hides it.
+			// Hidden unless the branch of the current period shows it again.
+			this.setVisibility(View.INVISIBLE);
 			switch (period) {
 				case MORNING:
 					// 06:00 - 11:00

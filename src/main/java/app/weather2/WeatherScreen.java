@@ -45,6 +45,8 @@ public interface WeatherScreen {
 
     void addCallback(ScreenCallback callback);
 
+    void removeCallback(ScreenCallback callback);
+
     void setUrl(String value);
 
     JsonArray getJsonBuffer();

@@ -441,6 +441,11 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
+    public void removeCallback(ScreenCallback callback) {
+        observers.remove(callback);
+    }
+
+    @Override
     public void setLanguage(String value) {
         selectedDate = value;
     }

@@ -217,6 +217,14 @@ public class AlarmView extends MapItemView implements ScreenCallback, View.OnCli
 		onUpdate();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// A marker the map discards follows the settings no more.
+		((WeatherScreen) ServiceLocator.instance.getService(WeatherSettings.class.getName())).removeCallback(this);
+		PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
+	}
+
 	public void setAlarm(Alarm alarm) {
 		this.alarm = alarm;
 	}

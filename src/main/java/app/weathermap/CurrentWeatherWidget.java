@@ -25,6 +25,13 @@ public class CurrentWeatherWidget extends BaseWidget implements ScreenCallback
     }
     
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A marker the map discards follows the settings no more.
+        ((WeatherScreen)ServiceLocator.instance.getService(WeatherSettings.class.getName())).removeCallback(this);
+    }
+    
+    @Override
     public void onUpdate() {
         // With showWhenCurrent true, visibility is never changed here.
         if (!this.showWhenCurrent) {

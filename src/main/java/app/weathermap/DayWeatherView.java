@@ -585,10 +585,16 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 		density = this.getResources().getDisplayMetrics().density;
         if(layoutKey == null)
             layoutKey = "national";
-        // Registers for onUpdate. No matching removal is shown.
+        // Registers for onUpdate; onDetachedFromWindow removes it with the wind arrow.
         weatherService.addCallback( this);
 
         
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+    	super.onDetachedFromWindow();
+    	weatherService.removeCallback(windArrow);
+    	weatherService.removeCallback(this);
     }
     public void setModel(CityInfo cityInfo) {
     	this.model = cityInfo;

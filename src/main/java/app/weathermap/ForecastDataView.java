@@ -119,6 +119,13 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A marker the map discards follows the settings no more.
+        ((WeatherScreen) ServiceLocator.instance.getService(WeatherSettings.class.getName())).removeCallback(this);
+    }
+
+    @Override
     public void draw(Canvas canvas) {
         // The superclass draws the background image first; the overlay badges and text are painted
         // on top of it.

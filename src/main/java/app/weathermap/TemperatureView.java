@@ -107,6 +107,13 @@ public class TemperatureView extends MapItemView implements ScreenCallback, View
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// A marker the map discards follows the settings no more.
+		((WeatherScreen) ServiceLocator.instance.getService(WeatherSettings.class.getName())).removeCallback(this);
+	}
+
+	@Override
 	public void onClick(View v) {
 		WeatherScreen provider = (WeatherScreen) ServiceLocator.instance.getService(WeatherSettings.class.getName());
 		if (provider.getActivity() != null) {

@@ -328,6 +328,14 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         this.postInvalidate();
     }
     
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A closed screen's day widget and its wind arrow follow the settings no more.
+        this.weatherService.removeCallback(this.dayView);
+        this.weatherService.removeCallback(this);
+    }
+    
     /**
      * Draws the day label, then the content for the current map mode; in condition mode the icon
      * is built from stacked bitmaps chosen by condition, precipitation and the Plus flag.

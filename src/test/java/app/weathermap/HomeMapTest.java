@@ -223,4 +223,27 @@ public class HomeMapTest {
         assertEquals(3, onMap(main, WaveHeightView.class).size());
         assertEquals(3, onMap(main, TemperatureView.class).size());
     }
+
+    @Test
+    public void viewsTheMapDiscardsOrAClosedHomeLeavesFollowTheSettingsNoMore() throws Exception {
+        server = TestSupport.startServer();
+        Activity splash = TestSupport.launchSplash();
+        TestSupport.until(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        MainActivity main = home.get();
+
+        ForecastDataView discarded = onMap(main, ForecastDataView.class).get(0);
+        click(main, R.id.map_day_button); // the map builds its markers again
+        assertFalse(onMap(main, ForecastDataView.class).contains(discarded));
+        click(main, R.id.map_mode_button); // ephemeris
+        assertTrue(shows(onMap(main, ForecastDataView.class).get(0), R.drawable.sunsetriseback3));
+        assertFalse(shows(discarded, R.drawable.sunsetriseback3));
+
+        WeatherWidget second = TestSupport.find(main.getWindow().getDecorView(), WeatherWidget.class).get(1);
+        assertTrue(hasBackground(second, R.drawable.blue951));
+        home.pause().stop().destroy();
+        settings().setSelectedDay(DayIndex.fromIndex(1)); // the day of the closed strip's second widget
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasBackground(second, R.drawable.blue951));
+    }
 }

@@ -358,6 +358,14 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 		layoutChildren();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// A closed screen's map follows the settings no more.
+		((WeatherScreen) ServiceLocator.INSTANCE
+				.resolve(WeatherSettings.class.getName())).removeCallback(this);
+	}
+
 	public void updateCurrentDay(DayIndex index, boolean update) {
 		this.currentDay = index;
 

@@ -341,8 +341,11 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 			}
 	
 			if(condition.equals(WeatherCondition.FOG)){
-				// Fog fades in as contentAlpha falls from 255 toward 0.
+				// Fog fades in as contentAlpha falls from 255 toward 0; without the plus feature
+				// contentAlpha stays 255, so the fog is drawn opaque.
 				textPaint.setAlpha(255 - contentAlpha);
+				if(!weatherService.isPlusEnabled())
+					textPaint.setAlpha(255);
 				canvas.drawBitmap(BitmapLoader.load(R.drawable.fogsmall), 2, 1, textPaint);
 			}
 			if(condition.equals(WeatherCondition.MIST)){

@@ -447,8 +447,11 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
             }
             if (this.condition.equals(WeatherCondition.FOG)) {
                 // Fog fades in as the rain alpha drops: alpha 255 draws it transparent, alpha 0
-                // fully opaque.
+                // fully opaque. Without Plus the alpha stays 255, so the fog is drawn opaque.
                 paint.setAlpha(255 - this.alpha);
+                if (!this.weatherService.isPlusEnabled()) {
+                    paint.setAlpha(255);
+                }
                 canvas.drawBitmap(BitmapLoader.load(R.drawable.fogsmall), 2.0f, 1.0f, paint);
             }
             if (this.condition.equals(WeatherCondition.MIST)) {

@@ -225,6 +225,25 @@ public class HomeMapTest {
     }
 
     @Test
+    public void aFogDayWithoutAnimatedIconsShowsItsFog() throws Exception {
+        server = TestSupport.startServer();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("animatedicons", false).commit();
+        MainActivity main = TestSupport.launch();
+        ForecastRepository repository = ServiceLocator.get(ForecastRepository.class.getName());
+        repository.findCity("1").getPeriodForecast("2025-03-10", Period.NOON).setCondition(WeatherCondition.FOG);
+        assertFalse(settings().isPlusEnabled());
+
+        click(main, R.id.map_period_button); // any change: the strip reads its days again
+        shadowOf(Looper.getMainLooper()).idle();
+        WeatherWidget first = TestSupport.find(main.getWindow().getDecorView(), WeatherWidget.class).get(0);
+        Recorder canvas = new Recorder();
+        first.draw(canvas);
+        int fog = canvas.bitmaps.indexOf(BitmapLoader.load(R.drawable.fogsmall));
+        assertTrue(fog >= 0);
+        assertEquals(255, (int) canvas.alphas.get(fog));
+    }
+
+    @Test
     public void viewsTheMapDiscardsOrAClosedHomeLeavesFollowTheSettingsNoMore() throws Exception {
         server = TestSupport.startServer();
         Activity splash = TestSupport.launchSplash();

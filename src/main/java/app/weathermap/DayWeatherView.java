@@ -256,7 +256,8 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 					smallCondition = BitmapLoader.load(R.drawable.clearmoon44);
 			}
 			// Every icon below is drawn relative to this shifted origin, a quarter of the width
-			// and height in.
+			// and height in; the restore below ends it.
+			canvas.save();
 			canvas.translate(getWidth()/4, getHeight()/4);
 			// bulletBitmap is used only to compute the x position of the thunder icon.
 			bulletBitmap = BitmapLoader.load(R.drawable.bulletblue);
@@ -420,7 +421,6 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 				canvas.drawBitmap(BitmapLoader.load(R.drawable.cloudgreysmall), 2,  smallCondition.getScaledHeight(canvas) /4 -3, textPaint);
 				}
 			
-			// No matching save() is shown in this method.
 			canvas.restore();
 			
 			// The plus feature drives a 100 ms animation tick. Otherwise the animation state is

@@ -369,8 +369,8 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                 paint.setStrokeWidth(1.3f);
                 canvas.drawText(String.valueOf(this.highTemp) + "°", this.getWidth() * 0.5f, this.getHeight() * 0.8f, paint);
             }
-            // Translates without a matching save; the restore below depends on a save made
-            // elsewhere.
+            // Saved here and restored below, after the icons drawn from this shifted origin.
+            canvas.save();
             canvas.translate((float)(this.getWidth() / 4), (float)(this.getHeight() / 4));
             Bitmap bitmap = BitmapLoader.load(R.drawable.clearsun);
             this.bulletBitmap = BitmapLoader.load(R.drawable.bulletblue);

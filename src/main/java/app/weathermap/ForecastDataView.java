@@ -171,8 +171,7 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
                             Rect area = new Rect();
                             paint.getTextBounds(cityString, 0, cityString.length(), area);
                             // The country code is drawn at two thirds of the font size near the
-                            // bottom. Text size is not reset afterwards, so later draws keep this
-                            // size.
+                            // bottom; the normal size is set back for the other map types.
                             paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.weathermapdataitemfontsize)*2/3);
                             cityString = dataType.getCountryCode();
                             if (null != cityString) {
@@ -182,6 +181,7 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
                                         (int) (getHeight() * 0.9),
                                         paint);
                             }
+                            paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.weathermapdataitemfontsize));
                         }
                         break;
                     case HUMIDITY:

@@ -87,9 +87,9 @@ public class WindArrowView extends View implements ScreenCallback, CityVisitor {
                 if (windSpeed != entry.getWindSpeed() || windDirection != entry.getWindAngle()) {
                     windSpeed = entry.getWindSpeed();
                     windDirection = entry.getWindAngle();
-                    // refreshDrawableState does not request a redraw; new values show on the next
-                    // invalidate.
+                    // refreshDrawableState does not request a redraw; invalidate does.
                     this.refreshDrawableState();
+                    this.invalidate();
                 }
             }
         }

@@ -73,20 +73,21 @@ public class AlarmView extends MapItemView implements ScreenCallback, View.OnCli
 		// Wind is the default icon; a type matching none of the checks below keeps it.
 		this.icon = BitmapLoader.load(R.drawable.wind);
 
-		// The alarm was null-checked above for the position only; this line reads its type
-		// unguarded, so a null alarm fails here.
-		if ("rain".equals(alarm.getType())) {
-			icon = BitmapLoader.load(R.drawable.rainalert);
-		} else if ("storm".equals(alarm.getType())) {
-			icon = BitmapLoader.load(R.drawable.thunder);
-		} else if ("flood".equals(alarm.getType())) {
-			icon = BitmapLoader.load(R.drawable.fload);
-		} else if ("snow".equals(alarm.getType())) {
-			icon = BitmapLoader.load(R.drawable.snowalert);
-		} else if ("tornade".equals(alarm.getType())) {
-			icon = BitmapLoader.load(R.drawable.tornade);
-		} else if ("wave".equals(alarm.getType())) {
-			icon = BitmapLoader.load(R.drawable.wave);
+		// A null alarm keeps the wind icon; onUpdate keeps it hidden.
+		if (alarm != null) {
+			if ("rain".equals(alarm.getType())) {
+				icon = BitmapLoader.load(R.drawable.rainalert);
+			} else if ("storm".equals(alarm.getType())) {
+				icon = BitmapLoader.load(R.drawable.thunder);
+			} else if ("flood".equals(alarm.getType())) {
+				icon = BitmapLoader.load(R.drawable.fload);
+			} else if ("snow".equals(alarm.getType())) {
+				icon = BitmapLoader.load(R.drawable.snowalert);
+			} else if ("tornade".equals(alarm.getType())) {
+				icon = BitmapLoader.load(R.drawable.tornade);
+			} else if ("wave".equals(alarm.getType())) {
+				icon = BitmapLoader.load(R.drawable.wave);
+			}
 		}
 		setOnClickListener(this);
 
@@ -148,8 +149,8 @@ public class AlarmView extends MapItemView implements ScreenCallback, View.OnCli
 			// 39600000 ms is 11 h.
 			dateRef = new SimpleDateFormat("yyyy-MM-dd").parse(WeatherUtils.getForecastDate(day, provider));
 
-			// No branch sets the view back to INVISIBLE, so once shown it stays visible after a
-			// period change until one of the early-exit checks hides it.
+			// Hidden unless the branch of the current period shows it again.
+			this.setVisibility(View.INVISIBLE);
 			switch (period) {
 				case MORNING:
 					// 06:00 - 11:00
@@ -214,6 +215,14 @@ public class AlarmView extends MapItemView implements ScreenCallback, View.OnCli
 		// Any preference change triggers a full re-evaluation, not only changes to the
 		// "alertdisplay" key.
 		onUpdate();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// A marker the map discards follows the settings no more.
+		((WeatherScreen) ServiceLocator.instance.getService(WeatherSettings.class.getName())).removeCallback(this);
+		PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	public void setAlarm(Alarm alarm) {

@@ -256,7 +256,8 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 					smallCondition = BitmapLoader.load(R.drawable.clearmoon44);
 			}
 			// Every icon below is drawn relative to this shifted origin, a quarter of the width
-			// and height in.
+			// and height in; the restore below ends it.
+			canvas.save();
 			canvas.translate(getWidth()/4, getHeight()/4);
 			// bulletBitmap is used only to compute the x position of the thunder icon.
 			bulletBitmap = BitmapLoader.load(R.drawable.bulletblue);
@@ -341,8 +342,11 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 			}
 	
 			if(condition.equals(WeatherCondition.FOG)){
-				// Fog fades in as contentAlpha falls from 255 toward 0.
+				// Fog fades in as contentAlpha falls from 255 toward 0; without the plus feature
+				// contentAlpha stays 255, so the fog is drawn opaque.
 				textPaint.setAlpha(255 - contentAlpha);
+				if(!weatherService.isPlusEnabled())
+					textPaint.setAlpha(255);
 				canvas.drawBitmap(BitmapLoader.load(R.drawable.fogsmall), 2, 1, textPaint);
 			}
 			if(condition.equals(WeatherCondition.MIST)){
@@ -417,7 +421,6 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 				canvas.drawBitmap(BitmapLoader.load(R.drawable.cloudgreysmall), 2,  smallCondition.getScaledHeight(canvas) /4 -3, textPaint);
 				}
 			
-			// No matching save() is shown in this method.
 			canvas.restore();
 			
 			// The plus feature drives a 100 ms animation tick. Otherwise the animation state is
@@ -585,10 +588,16 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 		density = this.getResources().getDisplayMetrics().density;
         if(layoutKey == null)
             layoutKey = "national";
-        // Registers for onUpdate. No matching removal is shown.
+        // Registers for onUpdate; onDetachedFromWindow removes it with the wind arrow.
         weatherService.addCallback( this);
 
         
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+    	super.onDetachedFromWindow();
+    	weatherService.removeCallback(windArrow);
+    	weatherService.removeCallback(this);
     }
     public void setModel(CityInfo cityInfo) {
     	this.model = cityInfo;

@@ -119,6 +119,13 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A marker the map discards follows the settings no more.
+        ((WeatherScreen) ServiceLocator.instance.getService(WeatherSettings.class.getName())).removeCallback(this);
+    }
+
+    @Override
     public void draw(Canvas canvas) {
         // The superclass draws the background image first; the overlay badges and text are painted
         // on top of it.
@@ -164,8 +171,7 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
                             Rect area = new Rect();
                             paint.getTextBounds(cityString, 0, cityString.length(), area);
                             // The country code is drawn at two thirds of the font size near the
-                            // bottom. Text size is not reset afterwards, so later draws keep this
-                            // size.
+                            // bottom; the normal size is set back for the other map types.
                             paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.weathermapdataitemfontsize)*2/3);
                             cityString = dataType.getCountryCode();
                             if (null != cityString) {
@@ -175,6 +181,7 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
                                         (int) (getHeight() * 0.9),
                                         paint);
                             }
+                            paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.weathermapdataitemfontsize));
                         }
                         break;
                     case HUMIDITY:

@@ -328,6 +328,14 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         this.postInvalidate();
     }
     
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A closed screen's day widget and its wind arrow follow the settings no more.
+        this.weatherService.removeCallback(this.dayView);
+        this.weatherService.removeCallback(this);
+    }
+    
     /**
      * Draws the day label, then the content for the current map mode; in condition mode the icon
      * is built from stacked bitmaps chosen by condition, precipitation and the Plus flag.
@@ -361,8 +369,8 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                 paint.setStrokeWidth(1.3f);
                 canvas.drawText(String.valueOf(this.highTemp) + "°", this.getWidth() * 0.5f, this.getHeight() * 0.8f, paint);
             }
-            // Translates without a matching save; the restore below depends on a save made
-            // elsewhere.
+            // Saved here and restored below, after the icons drawn from this shifted origin.
+            canvas.save();
             canvas.translate((float)(this.getWidth() / 4), (float)(this.getHeight() / 4));
             Bitmap bitmap = BitmapLoader.load(R.drawable.clearsun);
             this.bulletBitmap = BitmapLoader.load(R.drawable.bulletblue);
@@ -439,8 +447,11 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
             }
             if (this.condition.equals(WeatherCondition.FOG)) {
                 // Fog fades in as the rain alpha drops: alpha 255 draws it transparent, alpha 0
-                // fully opaque.
+                // fully opaque. Without Plus the alpha stays 255, so the fog is drawn opaque.
                 paint.setAlpha(255 - this.alpha);
+                if (!this.weatherService.isPlusEnabled()) {
+                    paint.setAlpha(255);
+                }
                 canvas.drawBitmap(BitmapLoader.load(R.drawable.fogsmall), 2.0f, 1.0f, paint);
             }
             if (this.condition.equals(WeatherCondition.MIST)) {

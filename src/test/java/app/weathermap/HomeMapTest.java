@@ -6,8 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,15 +24,23 @@ import com.seltevex.meteomarocarabic.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.apps.managers.MapData;
+import com.apps.managers.Wave;
+
 import app.weather2.CityInfo;
+import app.weather2.DayIndex;
 import app.weather2.ForecastRepository;
 import app.weather2.Period;
+import app.weather2.WeatherCondition;
 import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;
@@ -67,6 +80,28 @@ public class HomeMapTest {
     private static boolean shows(View view, int drawable) {
         Drawable shown = ((android.widget.ImageView) view).getDrawable();
         return shown.getConstantState() == view.getContext().getDrawable(drawable).getConstantState();
+    }
+
+    /** A canvas, saved as a parent saves it, that notes each bitmap drawn on it and the alpha it is drawn with. */
+    private static final class Recorder extends Canvas {
+        final List<Bitmap> bitmaps = new ArrayList<>();
+        final List<Integer> alphas = new ArrayList<>();
+
+        Recorder() {
+            super(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+            save();
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+            bitmaps.add(bitmap);
+            alphas.add(paint == null ? 255 : paint.getAlpha());
+            super.drawBitmap(bitmap, left, top, paint);
+        }
+    }
+
+    private static boolean hasBackground(View view, int drawable) {
+        return view.getBackground().getConstantState() == view.getContext().getDrawable(drawable).getConstantState();
     }
 
     /** Each city's pair at its place on the map, its data marker drawing the city's forecast for that date and period. */
@@ -166,5 +201,68 @@ public class HomeMapTest {
         assertEquals(null, main.getFragmentManager().findFragmentById(R.id.content_frame));
         main.onBackPressed(); // from the home, back leaves
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aNullAlarmAndAWaveOfACityTheRepositoryLacksLeaveTheOtherMarkersShown() throws Exception {
+        server = TestSupport.startServer();
+        MainActivity main = TestSupport.launch();
+        ForecastRepository repository = ServiceLocator.get(ForecastRepository.class.getName());
+        MapData morocco = repository.getMaps().get("Morocco");
+        morocco.getAlarms().add(0, null);
+        Wave unknown = new Wave();
+        unknown.setCityid("99");
+        morocco.getWaves().add(0, unknown);
+
+        click(main, R.id.map_day_button); // the land layer built again
+        List<AlarmView> alarms = onMap(main, AlarmView.class);
+        assertEquals(4, alarms.size());
+        assertFalse(alarms.get(0).isShown());
+
+        click(main, R.id.map_layer_button); // the sea
+        assertEquals(3, onMap(main, WaveHeightView.class).size());
+        assertEquals(3, onMap(main, TemperatureView.class).size());
+    }
+
+    @Test
+    public void aFogDayWithoutAnimatedIconsShowsItsFog() throws Exception {
+        server = TestSupport.startServer();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("animatedicons", false).commit();
+        MainActivity main = TestSupport.launch();
+        ForecastRepository repository = ServiceLocator.get(ForecastRepository.class.getName());
+        repository.findCity("1").getPeriodForecast("2025-03-10", Period.NOON).setCondition(WeatherCondition.FOG);
+        assertFalse(settings().isPlusEnabled());
+
+        click(main, R.id.map_period_button); // any change: the strip reads its days again
+        shadowOf(Looper.getMainLooper()).idle();
+        WeatherWidget first = TestSupport.find(main.getWindow().getDecorView(), WeatherWidget.class).get(0);
+        Recorder canvas = new Recorder();
+        first.draw(canvas);
+        int fog = canvas.bitmaps.indexOf(BitmapLoader.load(R.drawable.fogsmall));
+        assertTrue(fog >= 0);
+        assertEquals(255, (int) canvas.alphas.get(fog));
+    }
+
+    @Test
+    public void viewsTheMapDiscardsOrAClosedHomeLeavesFollowTheSettingsNoMore() throws Exception {
+        server = TestSupport.startServer();
+        Activity splash = TestSupport.launchSplash();
+        TestSupport.until(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        MainActivity main = home.get();
+
+        ForecastDataView discarded = onMap(main, ForecastDataView.class).get(0);
+        click(main, R.id.map_day_button); // the map builds its markers again
+        assertFalse(onMap(main, ForecastDataView.class).contains(discarded));
+        click(main, R.id.map_mode_button); // ephemeris
+        assertTrue(shows(onMap(main, ForecastDataView.class).get(0), R.drawable.sunsetriseback3));
+        assertFalse(shows(discarded, R.drawable.sunsetriseback3));
+
+        WeatherWidget second = TestSupport.find(main.getWindow().getDecorView(), WeatherWidget.class).get(1);
+        assertTrue(hasBackground(second, R.drawable.blue951));
+        home.pause().stop().destroy();
+        settings().setSelectedDay(DayIndex.fromIndex(1)); // the day of the closed strip's second widget
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasBackground(second, R.drawable.blue951));
     }
 }

@@ -52,6 +52,10 @@ public class ForecastRepository implements CityRepository {
 		}
 	}
 
+	public void removeObserver(CityUpdateListener spView) {
+		this.listeners.remove(spView);
+	}
+
 	public HashMap<String,MapData> getMaps() {
 		return this.maps;
 	}

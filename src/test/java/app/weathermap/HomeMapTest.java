@@ -260,9 +260,13 @@ public class HomeMapTest {
 
         WeatherWidget second = TestSupport.find(main.getWindow().getDecorView(), WeatherWidget.class).get(1);
         assertTrue(hasBackground(second, R.drawable.blue951));
+        TextView headerPeriod = main.findViewById(R.id.circle_menu_selected_period);
+        String shownPeriod = headerPeriod.getText().toString();
         home.pause().stop().destroy();
         settings().setSelectedDay(DayIndex.fromIndex(1)); // the day of the closed strip's second widget
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(hasBackground(second, R.drawable.blue951));
+        settings().setPeriodForDay(DayIndex.fromIndex(1), Period.EVENING); // the closed header's day
+        assertEquals(shownPeriod, headerPeriod.getText().toString());
     }
 }

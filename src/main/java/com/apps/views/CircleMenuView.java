@@ -127,6 +127,13 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
         menuDataSource.addCallback(this);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A closed screen's header follows the settings no more.
+        menuDataSource.removeCallback(this);
+    }
+
     // region Helpers
     private void noop()
     {

@@ -134,6 +134,14 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
         forecastProvider.addObserver(this);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A closed screen's strip follows the settings and the repository no more.
+        dataManager.removeCallback(this);
+        forecastProvider.removeObserver(this);
+    }
+
     /**
      * Reads the cached forecast for a city from Firestore. It does nothing unless a load is in
      * progress and the stored key still matches this city, which drops stale requests.

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.apps.maps.MapFrame;
 import com.apps.views.FavorisLayout;
 import com.google.android.gms.maps.MapView;
 import com.seltevex.MainActivity;
@@ -137,6 +138,8 @@ public class FavouriteCityTest {
                 .putString("morrocodisplayedfavoriscity", "إفران").commit();
         FavorisLayout strip = strip(Robolectric.buildActivity(MainActivity.class).setup().get());
         TestSupport.until(() -> days(strip, "21").size() == 7, 10000);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(4, ((MapFrame) again.findViewById(R.id.map_frame)).getMapData().getMarkers().size()); // 21 has no place on the map
     }
 
     /** Favourite 23 only Firestore holds, shown under another spelling than its forecast's name: its ephemeris. */

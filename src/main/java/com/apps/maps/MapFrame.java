@@ -273,6 +273,10 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 		MarkerList markers = new MarkerList();
 
 		for (CityInfo city : cityManager.getAllCities()) {
+			// A city imported only for the strip or a tile has no place on the map: no marker.
+			if (city.getTemperature() == 0 && city.getWindSpeed() == 0) {
+				continue;
+			}
 
 			MapMarker marker = new MapMarker();
 			// Marker fields are filled from the city's timezone, temperature and wind speed as

@@ -241,14 +241,20 @@ public class FavouriteCityTest {
         assertEquals(null, main.getFragmentManager().findFragmentById(R.id.content_frame));
     }
 
+    /** The map picker opened from the strip's title, its marker named by the first geocode. */
+    private CityPickerFragment openPicker() {
+        title(strip(main)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CityPickerFragment picker = (CityPickerFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+        TestSupport.until(() -> picker.marker != null && "بركان".equals(picker.marker.b()), 10000);
+        return picker;
+    }
+
     @Test
     @Config(shadows = DeviceGeocoder.class)
     public void mapPickerMarkerTappedBeforeTheNewPlaceShowsKeepsItsNameAndRegionTogether() {
-        title(strip(main)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CityPickerFragment picker = openPicker();
         MapView map = main.findViewById(R.id.mapview);
-        CityPickerFragment picker = (CityPickerFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
-        TestSupport.until(() -> picker.marker != null && "بركان".equals(picker.marker.b()), 10000);
 
         // the geocode of the new place ends before its answer reaches the UI thread
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -269,11 +275,8 @@ public class FavouriteCityTest {
     @Test
     @Config(shadows = DeviceGeocoder.class)
     public void mapPickerNamesAPlaceWithoutAddressByItsCoordinates() {
-        title(strip(main)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CityPickerFragment picker = openPicker();
         MapView map = main.findViewById(R.id.mapview);
-        CityPickerFragment picker = (CityPickerFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
-        TestSupport.until(() -> picker.marker != null && "بركان".equals(picker.marker.b()), 10000);
 
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         float x = map.getWidth() / 2f, y = map.getHeight() / 2f;

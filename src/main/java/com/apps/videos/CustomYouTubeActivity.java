@@ -22,8 +22,9 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerFragment;
-import com.google.android.youtube.player.a_2;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.meteomarocarabic.R;
 
@@ -57,7 +58,7 @@ import java.util.Locale;
  * from the network.
  */
 public class CustomYouTubeActivity extends AppCompatActivity implements ArticleListener,
-		SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, a_2.a_3 {
+		SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, YouTubePlayer.OnInitializedListener {
 	private Menu menu;
 
 	private int selectedLevel = 1;
@@ -80,15 +81,15 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 	private boolean admobAdLoaded = false;
 
 	@Override
-	public void p(a_2.b_2 provider, a_2 player, boolean wasRestored) {
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 		// The video is loaded only on a fresh start; on restore the player already holds its
 		// state.
 		if (!wasRestored)
-			player.a(videoId);
+			player.cueVideo(videoId);
 	}
 
 	@Override
-	public void v(a_2.b_2 provider, x4.b_2 result) {
+	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
 	}
 
 	@Override
@@ -222,7 +223,7 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 		YouTubePlayerFragment youTubePlayerFragment = (YouTubePlayerFragment) getFragmentManager()
 				.findFragmentById(R.id.youtube_fragment);
 
-		youTubePlayerFragment.b("", this);
+		youTubePlayerFragment.initialize("", this);
 
 		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);

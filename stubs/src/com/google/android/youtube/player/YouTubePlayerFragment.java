@@ -1,7 +1,7 @@
 // Stand-in for the YouTube Android Player API's YouTubePlayerFragment (not served here; used from XML): a
-// plain player screen. b(key, listener) = initialize: the listener's p() (onInitializationSuccess) gets
-// the player through the main looper, wasRestored when the fragment came back with a saved state. The
-// player's a(videoId) = cueVideo cues the video: its id shows on the screen and is kept in the state.
+// plain player screen. initialize(key, listener): the listener's onInitializationSuccess gets the player
+// through the main looper, wasRestored when the fragment came back with a saved state. The player's
+// cueVideo(videoId) cues the video: its id shows on the screen and is kept in the state.
 package com.google.android.youtube.player;
 
 import android.app.Fragment;
@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class YouTubePlayerFragment extends Fragment implements a_2.b_2 {
+public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Provider {
 
     private TextView screen;
     private String videoId;
@@ -46,14 +46,13 @@ public class YouTubePlayerFragment extends Fragment implements a_2.b_2 {
         outState.putString("videoId", videoId);
     }
 
-    /** initialize(developerKey, listener) */
-    public void b(String developerKey, final a_2.a_3 listener) {
-        final a_2 player = id -> {
+    public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
+        final YouTubePlayer player = id -> {
             videoId = id;
             if (screen != null) {
                 screen.setText(id);
             }
         };
-        new Handler(Looper.getMainLooper()).post(() -> listener.p(this, player, restored));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationSuccess(this, player, restored));
     }
 }

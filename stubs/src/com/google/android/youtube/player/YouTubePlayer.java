@@ -1,0 +1,18 @@
+// Stand-in for the YouTube Android Player API's YouTubePlayer (not served here), with its
+// OnInitializedListener and Provider. See YouTubePlayerFragment.
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+
+    void cueVideo(String videoId);
+
+    interface OnInitializedListener {
+
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+    }
+
+    interface Provider {
+    }
+}

@@ -26,7 +26,6 @@ public class Article {
 	public void setDate(String date) { this.date = date; }
 	public String getSource() { return source; }
 	public void setSource(String source) { this.source = source; }
-	public void setSourceId(String source) { this.source = source; }
 	public String getCountry() { return country; }
 	public void setCountry(String country) { this.country = country; }
 	public String getSubcategory() { return subcategory; }
@@ -35,10 +34,8 @@ public class Article {
 	public void setId(int id) { this.id = id; }
 	public int getCommentsCount() { return commentsCount; }
 	public void setCommentsCount(int count) { commentsCount = count; }
-	public void setComments(int count) { commentsCount = count; }
 	public int getLikesCount() { return likesCount; }
 	public void setLikesCount(int count) { likesCount = count; }
-	public void setLikes(int count) { likesCount = count; }
 	public String[] getSecondaryImages() { return secondaryImages; }
 	public void setSecondaryImages(String[] images) { secondaryImages = images; }
 	public ArticleType getType() { return type; }
@@ -46,11 +43,8 @@ public class Article {
 	public ArticleCategory getCategory() { return category; }
 	public void setCategory(ArticleCategory category) { this.category = category; }
 	public void setCommentAllowed(boolean allowed) { commentAllowed = allowed; }
-	public void setCommentsLocked(boolean locked) { commentAllowed = !locked; }
 	public boolean isLikeAllowed() { return likeAllowed; }
 	public void setLikeAllowed(boolean allowed) { likeAllowed = allowed; }
-	public void setLikesLocked(boolean locked) { likeAllowed = !locked; }
-	public void attach(ArticleListener listener) { this.listener = listener; }
 	public void setListener(ArticleListener listener) { this.listener = listener; }
 
 	/** The like was sent: one more like, and no second one. */

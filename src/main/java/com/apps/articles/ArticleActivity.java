@@ -536,7 +536,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                                             article.setDate(record.get("date").getAsString());
                                         }
                                         if (record.get("source") != null) {
-                                            article.setSourceId(record.get("source").getAsString());
+                                            article.setSource(record.get("source").getAsString());
                                         }
                                         if (record.get("id") != null) {
                                             article.setId(record.get("id").getAsInt());
@@ -568,7 +568,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                                         if (record.get("likes") != null) {
                                             article.setLikesCount(record.get("likes").getAsInt());
                                         }
-                                        article.attach(ArticleActivity.this);
+                                        article.setListener(ArticleActivity.this);
                                         ArticleActivity.this.article = article;
                                         if (record.get("comments") != null) {
                                             commentsCount = record.get("comments").getAsInt();

@@ -328,24 +328,24 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 						article.setId(entry.get("id").getAsInt());
 						article.setCountry(entry.get("country").getAsString());
 
-						article.setComments(entry.get("comments").getAsInt());
-						article.setLikes(entry.get("likes").getAsInt());
+						article.setCommentsCount(entry.get("comments").getAsInt());
+						article.setLikesCount(entry.get("likes").getAsInt());
 						article.setSubcategory(entry.get("subcategory")
 								.getAsString());
 						article.setSecondaryImages(entry.get("secondaryimages")
 								.getAsString().split(";"));
 
-						// Comments are unlocked for positive flags (the Article's default); likes are
-						// locked when the flag is not positive.
+						// Comments are allowed for positive flags (the Article's default); likes are
+						// refused when the flag is not positive.
 						if (entry.get("commentallowed").getAsInt() > 0) {
-							article.setCommentsLocked(false);
+							article.setCommentAllowed(true);
 						}
 
 						if (entry.get("likeallowed").getAsInt() < 1) {
-							article.setLikesLocked(true);
+							article.setLikeAllowed(false);
 						}
 
-						article.setLikes(entry.get("likes").getAsInt());
+						article.setLikesCount(entry.get("likes").getAsInt());
 						article.setListener(CustomYouTubeActivity.this);
 						CustomYouTubeActivity.this.article = article;
 
@@ -377,7 +377,7 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 						categoryView
 								.setBackgroundResource(WeatherUtils
 										.getNotificationIcon(category));
-						article.setLikes(entry.get("likes").getAsInt());
+						article.setLikesCount(entry.get("likes").getAsInt());
 						article.setListener(CustomYouTubeActivity.this);
 						CustomYouTubeActivity.this.article = article;
 

@@ -342,9 +342,9 @@ public class ArticleListFragment extends Fragment {
 		}
 		
 		articles.clear();
-		for(int i = 0; i < responses.getAsJsonArray().size(); i++)
+		for(int i = 0; i < responses.size(); i++)
 		{
-		        JsonObject object = responses.getAsJsonArray().get(i).getAsJsonObject();
+		        JsonObject object = responses.get(i).getAsJsonObject();
 		        app.weather.Article article = new app.weather.Article();
 		        if (object!= null && object.get("title") != null) {
 		        	String title = object.get("title").getAsString();									

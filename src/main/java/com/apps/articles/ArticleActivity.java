@@ -52,9 +52,8 @@ import com.koushikdutta.ion.Ion;
 import n2.c_2;
 import n2.f_2;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import com.koushikdutta.ion.builder.Builders;
 
 import app.weather2.AdConfig;
 import app.weather2.AdProvider;
@@ -245,7 +244,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
             if (article != null) {
                 if (article.isLikeAllowed()) {
                     PostArticleTask postArticleTask = new PostArticleTask(article);
-                    postArticleTask.execute(new String[0]);
+                    postArticleTask.execute();
                 } else {
                     Toast.makeText(getBaseContext(),
                             getResources().getString(R.string.not_allowed_like), Toast.LENGTH_SHORT).show();
@@ -307,7 +306,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         ImageView articleImageView = (ImageView) findViewById(R.id.articleimage);
         Intent intent = getIntent();
         articleImageUrl = intent.getStringExtra("ARTICLE_IMAGE");
-        ((Builders.Any.B) Ion.with(getBaseContext()).load(articleImageUrl)).intoImageView(articleImageView);
+        Ion.with(getBaseContext()).load(articleImageUrl).intoImageView(articleImageView);
         articleImageText = intent.getStringExtra("ARTICLE_IMAGE_TEXT");
         // A null or empty URL hides the main image view.
         if (articleImageUrl == null || "".equals(articleImageUrl)) {
@@ -352,7 +351,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         } else {
             ((ImageView) findViewById(R.id.articleimage1)).setVisibility(View.VISIBLE);
 
-            ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext()).load(articleImage0Url))
+            Ion.with(MeteoMaroc.getAppContext()).load(articleImage0Url)
                     .intoImageView(((ImageView) findViewById(R.id.articleimage1)));
             ((ImageView) findViewById(R.id.articleimage1)).setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -374,7 +373,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         } else {
             ((ImageView) findViewById(R.id.articleimage2)).setVisibility(View.VISIBLE);
 
-            ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext()).load(articleImage1Url))
+            Ion.with(MeteoMaroc.getAppContext()).load(articleImage1Url)
                     .intoImageView(((ImageView) findViewById(R.id.articleimage2)));
             ((ImageView) findViewById(R.id.articleimage2)).setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -394,7 +393,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         } else {
             ((ImageView) findViewById(R.id.articleimage3)).setVisibility(View.VISIBLE);
 
-            ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext()).load(articleImage2Url))
+            Ion.with(MeteoMaroc.getAppContext()).load(articleImage2Url)
                     .intoImageView(((ImageView) findViewById(R.id.articleimage3)));
             ((ImageView) findViewById(R.id.articleimage3)).setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -414,7 +413,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         } else {
             ((ImageView) findViewById(R.id.articleimage4)).setVisibility(View.VISIBLE);
 
-            ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext()).load(articleImage3Url))
+            Ion.with(MeteoMaroc.getAppContext()).load(articleImage3Url)
                     .intoImageView(((ImageView) findViewById(R.id.articleimage4)));
             ((ImageView) findViewById(R.id.articleimage4)).setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -475,10 +474,10 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         String url = ((WeatherSettings) settings).articleUrl + "&articleid=" + this.articleId + "&usrid=" + usrId
                 + "&phonelang=" + Locale.getDefault().getDisplayLanguage() + "&lang=AR";
 
-        ((Builders.Any.B) ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext()).load(url)).setTimeout(10000)).asJsonArray().setCallback(
-                new FutureCallback<com.google.gson.JsonArray>() {
+        Ion.with(MeteoMaroc.getAppContext()).load(url).setTimeout(10000).asJsonArray().setCallback(
+                new FutureCallback<JsonArray>() {
                     @Override
-                    public void onCompleted(Exception e, final com.google.gson.JsonArray results) {
+                    public void onCompleted(Exception e, final JsonArray results) {
                         // On any error or a null result, the failure text is shown and the spinner
                         // stops; nothing else is updated.
                         if (e != null || results == null) {
@@ -487,12 +486,12 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                             setProgressBarIndeterminateVisibility(false);
                             return;
                         }
-                        if (results.getAsJsonArray() != null) {
+                        if (results != null) {
                             // Each record overwrites the article field and both body texts, so
                             // with several records the last one wins.
-                            for (int i = 0; i < results.getAsJsonArray().size(); i++) {
-                                if (results.getAsJsonArray().get(i) != null) {
-                                    JsonObject record = results.getAsJsonArray().get(i).getAsJsonObject();
+                            for (int i = 0; i < results.size(); i++) {
+                                if (results.get(i) != null) {
+                                    JsonObject record = results.get(i).getAsJsonObject();
                                     Article article = new Article();
                                     if (record != null) {
                                         if (record.get("title") != null) {

@@ -39,7 +39,6 @@ import app.weather.ImageLinkMovementMethod;
 import app.weather.PostArticleTask;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -286,17 +285,17 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 				+ Locale.getDefault().getDisplayLanguage() + "&lang="
 				+ "AR";
 
-		((Builders.Any.B) ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext()).load(url))
-				.setTimeout(10000)).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
+		Ion.with(MeteoMaroc.getAppContext()).load(url)
+				.setTimeout(10000).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
 
 			@Override
 			public void onCompleted(Exception exception, JsonArray result) {
 				if (exception == null && result != null) {
 					// Each array element overwrites the article and the text fields, so the last
 					// element is the one shown.
-					for (int childIndex = 0; childIndex < result.getAsJsonArray()
+					for (int childIndex = 0; childIndex < result
 							.size(); childIndex++) {
-						JsonObject entry = result.getAsJsonArray().get(childIndex)
+						JsonObject entry = result.get(childIndex)
 								.getAsJsonObject();
 
 						Article article = new Article();

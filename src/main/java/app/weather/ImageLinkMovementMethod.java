@@ -14,7 +14,7 @@ import com.apps.articles.ImageActivity;
 public class ImageLinkMovementMethod extends LinkMovementMethod{
     private static ImageLinkMovementMethod instance = new ImageLinkMovementMethod();
     
-    public static ImageLinkMovementMethod getInstance(Context context2) {
+    public static ImageLinkMovementMethod getInstance(Context context) {
         return instance;
     }
     

@@ -27,7 +27,7 @@ public class PostArticleTask extends AsyncTask<String, String, String> {
      }
 
      @Override
-     protected String doInBackground(String... arr) {
+     protected String doInBackground(String... params) {
        publishProgress("");
        try {
          HttpClient httpclient = new DefaultHttpClient();
@@ -59,12 +59,12 @@ public class PostArticleTask extends AsyncTask<String, String, String> {
      }
 
      @Override
-     protected void onProgressUpdate(String... a) {
+     protected void onProgressUpdate(String... values) {
 
      } 
      @Override
-     protected void onPostExecute(String a) {
-        if (a != null) {
+     protected void onPostExecute(String status) {
+        if (status != null) {
           article.markLiked();
         }
      }

@@ -54,7 +54,7 @@ public class ArticleListFragment extends Fragment {
     public ArticleListFragment() {
     }
     
-    private void loadArticles(List<String> cities){
+    private void loadArticles(List<String> servers){
     	
 		MeteoMaroc.getAppContext();
 		ServiceLocator locator = ServiceLocator.instance;
@@ -90,19 +90,19 @@ public class ArticleListFragment extends Fragment {
 			return; 
 		}
 		
-		if(cities == null || (cities != null && cities.size() < 1)){
+		if(servers == null || (servers != null && servers.size() < 1)){
 			return;	
 		}
 		
-		String server = cities.get(0);
+		String server = servers.get(0);
 		String alternateserver = "";
-		if(cities.size() >= 2){
-			alternateserver = cities.get(1);
+		if(servers.size() >= 2){
+			alternateserver = servers.get(1);
 		}
 		
 		String alternateserver2 = "";
-		if(cities.size() >= 3){
-			alternateserver2 = cities.get(2);
+		if(servers.size() >= 3){
+			alternateserver2 = servers.get(2);
 		}
 		
 		loadFromServer(postParams, server, alternateserver, alternateserver2);

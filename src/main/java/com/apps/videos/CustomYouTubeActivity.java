@@ -293,10 +293,8 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 				if (exception == null && result != null) {
 					// Each array element overwrites the article and the text fields, so the last
 					// element is the one shown.
-					for (int childIndex = 0; childIndex < result
-							.size(); childIndex++) {
-						JsonObject entry = result.get(childIndex)
-								.getAsJsonObject();
+					for (int childIndex = 0; childIndex < result.size(); childIndex++) {
+						JsonObject entry = result.get(childIndex).getAsJsonObject();
 
 						Article article = new Article();
 						article.setTitle(entry.get("title").getAsString());

@@ -22,8 +22,9 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerFragment;
-import com.google.android.youtube.player.a_2;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.meteomarocarabic.R;
 
@@ -38,7 +39,6 @@ import app.weather.ImageLinkMovementMethod;
 import app.weather.PostArticleTask;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -57,7 +57,7 @@ import java.util.Locale;
  * from the network.
  */
 public class CustomYouTubeActivity extends AppCompatActivity implements ArticleListener,
-		SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, a_2.a_3 {
+		SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, YouTubePlayer.OnInitializedListener {
 	private Menu menu;
 
 	private int selectedLevel = 1;
@@ -80,15 +80,15 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 	private boolean admobAdLoaded = false;
 
 	@Override
-	public void p(a_2.b_2 provider, a_2 player, boolean wasRestored) {
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 		// The video is loaded only on a fresh start; on restore the player already holds its
 		// state.
 		if (!wasRestored)
-			player.a(videoId);
+			player.cueVideo(videoId);
 	}
 
 	@Override
-	public void v(a_2.b_2 provider, x4.b_2 result) {
+	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
 	}
 
 	@Override
@@ -222,7 +222,7 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 		YouTubePlayerFragment youTubePlayerFragment = (YouTubePlayerFragment) getFragmentManager()
 				.findFragmentById(R.id.youtube_fragment);
 
-		youTubePlayerFragment.b("", this);
+		youTubePlayerFragment.initialize("", this);
 
 		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
@@ -285,18 +285,16 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 				+ Locale.getDefault().getDisplayLanguage() + "&lang="
 				+ "AR";
 
-		((Builders.Any.B) ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext()).load(url))
-				.setTimeout(10000)).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
+		Ion.with(MeteoMaroc.getAppContext()).load(url)
+				.setTimeout(10000).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
 
 			@Override
 			public void onCompleted(Exception exception, JsonArray result) {
 				if (exception == null && result != null) {
 					// Each array element overwrites the article and the text fields, so the last
 					// element is the one shown.
-					for (int childIndex = 0; childIndex < result.getAsJsonArray()
-							.size(); childIndex++) {
-						JsonObject entry = result.getAsJsonArray().get(childIndex)
-								.getAsJsonObject();
+					for (int childIndex = 0; childIndex < result.size(); childIndex++) {
+						JsonObject entry = result.get(childIndex).getAsJsonObject();
 
 						Article article = new Article();
 						article.setTitle(entry.get("title").getAsString());
@@ -327,24 +325,24 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 						article.setId(entry.get("id").getAsInt());
 						article.setCountry(entry.get("country").getAsString());
 
-						article.setComments(entry.get("comments").getAsInt());
-						article.setLikes(entry.get("likes").getAsInt());
+						article.setCommentsCount(entry.get("comments").getAsInt());
+						article.setLikesCount(entry.get("likes").getAsInt());
 						article.setSubcategory(entry.get("subcategory")
 								.getAsString());
 						article.setSecondaryImages(entry.get("secondaryimages")
 								.getAsString().split(";"));
 
-						// Comments are unlocked for positive flags (the Article's default); likes are
-						// locked when the flag is not positive.
+						// Comments are allowed for positive flags (the Article's default); likes are
+						// refused when the flag is not positive.
 						if (entry.get("commentallowed").getAsInt() > 0) {
-							article.setCommentsLocked(false);
+							article.setCommentAllowed(true);
 						}
 
 						if (entry.get("likeallowed").getAsInt() < 1) {
-							article.setLikesLocked(true);
+							article.setLikeAllowed(false);
 						}
 
-						article.setLikes(entry.get("likes").getAsInt());
+						article.setLikesCount(entry.get("likes").getAsInt());
 						article.setListener(CustomYouTubeActivity.this);
 						CustomYouTubeActivity.this.article = article;
 
@@ -376,7 +374,7 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 						categoryView
 								.setBackgroundResource(WeatherUtils
 										.getNotificationIcon(category));
-						article.setLikes(entry.get("likes").getAsInt());
+						article.setLikesCount(entry.get("likes").getAsInt());
 						article.setListener(CustomYouTubeActivity.this);
 						CustomYouTubeActivity.this.article = article;
 

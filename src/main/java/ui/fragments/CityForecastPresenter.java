@@ -108,7 +108,7 @@ public class CityForecastPresenter implements ScreenCallback
         if(!selectedDay.equals(DayIndex.NONE)) {
             SwipeView ddwedindow = rootView.findViewById(R.id.detailed_day_data_window);
             ddwedindow.setVisibility(View.VISIBLE);
-            ddwedindow.s(dayIndex(selectedDay));
+            ddwedindow.scrollToPage(dayIndex(selectedDay));
 
             ddwedindow.invalidate();
         } else

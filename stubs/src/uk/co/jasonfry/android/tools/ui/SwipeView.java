@@ -1,7 +1,7 @@
 // Stand-in for uk.co.jasonfry's SwipeView (not served here; a small replacement, used from XML): a
 // horizontally paging container whose children are the pages, each as wide as the view. A horizontal
 // drag scrolls; on release it settles on the page it was dragged to (past a third of a page), else stays.
-// s(page) = scrollToPage. A PageControl set with setPageControl shows the pages and the current one.
+// A PageControl set with setPageControl shows the pages and the current one.
 package uk.co.jasonfry.android.tools.ui;
 
 import android.content.Context;
@@ -26,11 +26,10 @@ public class SwipeView extends ViewGroup {
 
     public void setPageControl(PageControl pageControl) {
         this.pageControl = pageControl;
-        s(page);
+        scrollToPage(page);
     }
 
-    /** scrollToPage(page) */
-    public void s(int page) {
+    public void scrollToPage(int page) {
         this.page = Math.max(0, Math.min(page, getChildCount() - 1));
         scrollTo(this.page * getWidth(), 0);
         if (pageControl != null) {
@@ -56,7 +55,7 @@ public class SwipeView extends ViewGroup {
             View child = getChildAt(k);
             child.layout(k * (r - l), 0, (k + 1) * (r - l), child.getMeasuredHeight());
         }
-        s(page);
+        scrollToPage(page);
     }
 
     @Override
@@ -88,7 +87,7 @@ public class SwipeView extends ViewGroup {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 float dragged = downX - event.getX();
-                s(page + (dragged > getWidth() / 3f ? 1 : dragged < -getWidth() / 3f ? -1 : 0));
+                scrollToPage(page + (dragged > getWidth() / 3f ? 1 : dragged < -getWidth() / 3f ? -1 : 0));
                 break;
         }
         return true;

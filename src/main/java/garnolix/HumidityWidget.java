@@ -55,8 +55,8 @@ public class HumidityWidget extends WidgetFragment {
     private String cityId;
     private String cityName;
     /**
-     * Both charts are shifted by the list's scroll offset, so both must be assigned in n0 before
-     * the list can scroll.
+     * Both charts are shifted by the list's scroll offset, so both must be assigned in onCreateView
+     * before the list can scroll.
      */
     HourlyChartView humidityChart, precipitationChart;
     /**

@@ -70,7 +70,7 @@ public class SevenDayWidget extends WidgetFragment {
     CityInfo forecastData;
     DayAdapter adapter;
     /**
-     * Starts at 20 but is replaced in n0 by a density-based value.
+     * Starts at 20 but is replaced in onCreateView by a density-based value.
      */
     int height = 20;
 

@@ -448,8 +448,8 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs,
-			String str_key) {
-		if (str_key.equals("moobilesoftarticlefontsize")) {
+			String key) {
+		if (key.equals("moobilesoftarticlefontsize")) {
 
 			fontSize = prefs.getInt("moobilesoftarticlefontsize", 16);
 			showForecast(forecast);

@@ -106,11 +106,11 @@ public class CityForecastPresenter implements ScreenCallback
         TextView cityNameLabel = (TextView)rootView.findViewById(R.id.main_city_name);
         cityNameLabel.setText(model.getAppVersion());
         if(!selectedDay.equals(DayIndex.NONE)) {
-            SwipeView ddwedindow = rootView.findViewById(R.id.detailed_day_data_window);
-            ddwedindow.setVisibility(View.VISIBLE);
-            ddwedindow.scrollToPage(dayIndex(selectedDay));
+            SwipeView detailedDayWindow = rootView.findViewById(R.id.detailed_day_data_window);
+            detailedDayWindow.setVisibility(View.VISIBLE);
+            detailedDayWindow.scrollToPage(dayIndex(selectedDay));
 
-            ddwedindow.invalidate();
+            detailedDayWindow.invalidate();
         } else
             rootView.findViewById(R.id.detailed_day_data_window).setVisibility(View.GONE);
 

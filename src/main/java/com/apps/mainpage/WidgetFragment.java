@@ -106,11 +106,11 @@ public abstract class WidgetFragment extends androidx.fragment.app.Fragment  imp
                             // Deleting only removes the "widget"+id preference; the tile on screen
                             // is not removed here.
                             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(requireContext());
-                            SharedPreferences.Editor editor1 = pref.edit();
-                            editor1.remove("widget"+widgetID);
+                            SharedPreferences.Editor editor = pref.edit();
+                            editor.remove("widget"+widgetID);
                             // commit writes synchronously, so the entry is gone before the menu
                             // closes.
-                            editor1.commit();
+                            editor.commit();
                             return true;
                         default:
                             return true;

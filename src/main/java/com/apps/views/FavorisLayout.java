@@ -168,9 +168,9 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
                         String value = (String) document.getData().get("data");
 
                         Gson parser = new Gson();
-                        Forecasts currentForecasts1 = parser.fromJson(value, Forecasts.class);
-                        if (currentForecasts1 != null && currentForecasts1.getForecasts() != null) {
-                            for (Forecast f : currentForecasts1.getForecasts()) {
+                        Forecasts forecasts = parser.fromJson(value, Forecasts.class);
+                        if (forecasts != null && forecasts.getForecasts() != null) {
+                            for (Forecast f : forecasts.getForecasts()) {
                                 ForecastRepository forecastRepository = ServiceLocator.get(ForecastRepository.class.getName());
                                 model = forecastRepository.importDayForecast(f);
                                 // Every imported day is pushed to all widgets in turn, so the last

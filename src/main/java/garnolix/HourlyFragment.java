@@ -283,24 +283,24 @@ public class HourlyFragment extends WidgetFragment {
         if(length > 0){
             float[] precip = new float[length];
             String[] precipsv = new String[length];
-            float[] probs = new float[length];
-            String[] probsv = new String[length];
+            float[] temperatures = new float[length];
+            String[] temperatureLabels = new String[length];
 
             for (int i = 0; i < length; i++) {
                 precip[i] = 0;
                 precipsv[i] = "";
-                probs[i] = hourlies.get(i).getHumidity();
-                probsv[i] = String.valueOf((int)probs[i]);
+                temperatures[i] = hourlies.get(i).getHumidity();
+                temperatureLabels[i] = String.valueOf((int)temperatures[i]);
             }
 
-            // A sorted copy gives the smallest and largest value without reordering probs, which
-            // the chart needs in hour order.
-            float[] copyValues = probs.clone();
+            // A sorted copy gives the smallest and largest value without reordering temperatures,
+            // which the chart needs in hour order.
+            float[] copyValues = temperatures.clone();
             Arrays.sort(copyValues);
-            float minProb = copyValues[0];
-            float maxProb = copyValues[copyValues.length - 1];
+            float minTemperature = copyValues[0];
+            float maxTemperature = copyValues[copyValues.length - 1];
 
-            copyValues = probs.clone();
+            copyValues = temperatures.clone();
             Arrays.sort(copyValues);
             float minValue = copyValues[0];
             float maxValue = copyValues[copyValues.length - 1];
@@ -317,7 +317,7 @@ public class HourlyFragment extends WidgetFragment {
             }else{
                 sunriseIndex++;
             }
-            chartView.setData(probs, precip, probsv, precipsv, maxProb-minValue, minValue, true, true, sunsetIndex, sunriseIndex);
+            chartView.setData(temperatures, precip, temperatureLabels, precipsv, maxTemperature-minValue, minValue, true, true, sunsetIndex, sunriseIndex);
             adapter.notifyDataSetChanged();
             chartView.startAnimation();
         }

@@ -47,8 +47,8 @@ import com.google.gson.reflect.TypeToken;
 
 /**
  * Fragment that shows two horizontally scrolling charts above a row of day labels, one built from
- * humidityAt values and one from dailyHumiditySum values, loading city data from the repository or
- * over HTTP.
+ * humidityAt values and one from dailyPrecipitationSum values, loading city data from the
+ * repository or over HTTP.
  */
 public class HumidityWidget extends WidgetFragment {
 
@@ -197,45 +197,45 @@ public class HumidityWidget extends WidgetFragment {
      * Adds the precipitation of the four periods of a day, counting a missing period as 0; a null
      * cityInfo gives 0.
      */
-    private int dailyHumiditySum(DayIndex date, CityInfo cityInfo) {
-        int morningHumidity = 0;
-        int  noonHumidity = 0;
-        int eveningHumidity = 0;
-        int  nightHumidity = 0;
+    private int dailyPrecipitationSum(DayIndex date, CityInfo cityInfo) {
+        int morningPrecipitation = 0;
+        int  noonPrecipitation = 0;
+        int eveningPrecipitation = 0;
+        int  nightPrecipitation = 0;
         int value;
 
         if (cityInfo != null) {
             if (cityInfo.getForecastFor(date, Period.MORNING) != null) {
                 // Each period's precipitation is truncated to int before adding, so 0.6 + 0.6 +
                 // 0.6 + 0.6 gives 0 and not 2.
-                morningHumidity = (int) cityInfo.getForecastFor(date, Period.MORNING).getPrecipitation();
+                morningPrecipitation = (int) cityInfo.getForecastFor(date, Period.MORNING).getPrecipitation();
             }
             else {
-                morningHumidity = 0;
+                morningPrecipitation = 0;
             }
 
             if (cityInfo.getForecastFor(date, Period.NOON) != null) {
-                noonHumidity = (int) cityInfo.getForecastFor(date, Period.NOON).getPrecipitation();
+                noonPrecipitation = (int) cityInfo.getForecastFor(date, Period.NOON).getPrecipitation();
             }
             else {
-                noonHumidity = 0;
+                noonPrecipitation = 0;
             }
 
             if (cityInfo.getForecastFor(date, Period.EVENING) != null) {
-                eveningHumidity = (int) cityInfo.getForecastFor(date, Period.EVENING).getPrecipitation();
+                eveningPrecipitation = (int) cityInfo.getForecastFor(date, Period.EVENING).getPrecipitation();
             }
             else {
-                eveningHumidity = 0;
+                eveningPrecipitation = 0;
             }
 
             if (cityInfo.getForecastFor(date, Period.NIGHT) != null) {
-                nightHumidity = (int) cityInfo.getForecastFor(date, Period.NIGHT).getPrecipitation();
+                nightPrecipitation = (int) cityInfo.getForecastFor(date, Period.NIGHT).getPrecipitation();
             }
             else {
-                nightHumidity = 0;
+                nightPrecipitation = 0;
             }
 
-            value = morningHumidity + noonHumidity + eveningHumidity + nightHumidity;
+            value = morningPrecipitation + noonPrecipitation + eveningPrecipitation + nightPrecipitation;
         }
         else {
             value = 0;
@@ -305,7 +305,7 @@ public class HumidityWidget extends WidgetFragment {
 
         for (int i = 0; i < dayCount; i++) {
             DayIndex date = DayIndex.fromIndex(i);
-            int value = dailyHumiditySum(date, cityInfo);
+            int value = dailyPrecipitationSum(date, cityInfo);
             secondaryLeftSeries[i] = (float)(value);
             secondaryLeftLabels[i] = String.valueOf((int)secondaryLeftSeries[i]);
         }

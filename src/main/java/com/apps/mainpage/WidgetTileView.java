@@ -37,21 +37,21 @@ public class WidgetTileView extends FrameLayout
 	private RelativeLayout tileLayout;
 	private LayoutInflater inflater;
 
-	private androidx.fragment.app.FragmentActivity fragment;
+	private androidx.fragment.app.FragmentActivity activity;
 	DisplayMetrics displayMetrics = getContext().getResources()
 			.getDisplayMetrics();
 	private WidgetSettings tile;
 	private WidgetFragment widgetFragment;
 
 
-	public WidgetTileView(androidx.fragment.app.FragmentActivity fragment, WidgetSettings tile){
-		super(fragment);
+	public WidgetTileView(androidx.fragment.app.FragmentActivity activity, WidgetSettings tile){
+		super(activity);
 		this.tile=tile;
 		// The cell span comes from the type when the view is built; later calls to these setters
 		// change the size.
 		setWidgetwidth(tile.getType().getWidth());
 		setWidgetHeight(this.tile.getType().getHeight());
-		inflateTile(fragment);
+		inflateTile(activity);
 	}
 
 	/**
@@ -101,9 +101,9 @@ public class WidgetTileView extends FrameLayout
 
 	}
 
-	private void inflateTile(androidx.fragment.app.FragmentActivity fragment) {
-		this.fragment = fragment;
-		inflater=(LayoutInflater)fragment.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	private void inflateTile(androidx.fragment.app.FragmentActivity activity) {
+		this.activity = activity;
+		inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		try {
 			// If inflation runs out of memory, rootLayout stays null and the tile has no content
 			// holder, so bindFragment only updates the size.
@@ -201,7 +201,7 @@ public class WidgetTileView extends FrameLayout
 					args.putString(key,tile.getExtras().get(key));
 				}
 				widgetFragment.setArguments(args);
-				fragment.getSupportFragmentManager().beginTransaction()
+				activity.getSupportFragmentManager().beginTransaction()
 						.replace(tileLayout.getId() , widgetFragment)
 						.commit();
 
@@ -269,7 +269,7 @@ public class WidgetTileView extends FrameLayout
 				try {
 					// Removes the fragment when the view leaves the window; errors are ignored
 					// because the host may already be gone.
-					fragment.getSupportFragmentManager().beginTransaction().remove(widgetFragment).commit();
+					activity.getSupportFragmentManager().beginTransaction().remove(widgetFragment).commit();
 				}catch (Exception e){}
 		}
 

@@ -46,7 +46,7 @@ public class AdvancedHourlyChartView extends View {
     Paint clearPaint;
 
     float[] temperatures;
-    String[] hours;
+    String[] labels;
 
     float[] secondaryValues;
     String[] secondaryLabels;
@@ -180,7 +180,7 @@ public class AdvancedHourlyChartView extends View {
      * then start, and min/max are applied wherever they are used, so their order does not matter.
      */
     public void setData(float[] temperatures, float[] secondaryValues, String[] labels, String[] secondaryLabels, float valueRange, float minValue, boolean hasFill, boolean showMin, int endIndex, int startIndex) {
-        this.hours = labels;
+        this.labels = labels;
         this.temperatures = temperatures;
         this.secondaryLabels = secondaryLabels;
         this.secondaryValues = secondaryValues;
@@ -194,9 +194,9 @@ public class AdvancedHourlyChartView extends View {
     }
 
     void updateLayout() {
-        // Temperatures and hour labels must be non-empty and the same length, or nothing is rebuilt
-        // and the previous paths stay as they were.
-        if (!hasValues(temperatures) || hours == null || temperatures.length != hours.length) return;
+        // Temperatures and their labels must be non-empty and the same length, or nothing is
+        // rebuilt and the previous paths stay as they were.
+        if (!hasValues(temperatures) || labels == null || temperatures.length != labels.length) return;
         float[] sortedItems = temperatures.clone();
         Arrays.sort(sortedItems);
         float minV = sortedItems[0];
@@ -261,7 +261,7 @@ public class AdvancedHourlyChartView extends View {
             }
 
             float addToYPos = yPos + textBaseline - paddingTop;
-            float textWidth2 = (labelPaint.measureText(hours[i]) / 2f);
+            float textWidth2 = (labelPaint.measureText(labels[i]) / 2f);
             // The label rectangle is measured at the unshifted column x and then moved right by
             // half its width. Only its centre Y is read when drawing.
             RectF labelRect = new RectF(pos - textWidth2, addToYPos - halfHeight  / 4f, pos + textWidth2, addToYPos + halfHeight);
@@ -336,15 +336,15 @@ public class AdvancedHourlyChartView extends View {
             PointF point = points.get(i);
             pointPaint.setAlpha(255);
             Rect rect = new Rect();
-            // Only the first hours[i].length() characters are measured, so the degree sign does
+            // Only the first labels[i].length() characters are measured, so the degree sign does
             // not affect the height used to centre the text.
-            labelPaint.getTextBounds(hours[i] + "°", 0, hours[i].length(), rect);
+            labelPaint.getTextBounds(labels[i] + "°", 0, labels[i].length(), rect);
             int textHeight = rect.height();
             int halfHeight = textHeight / 2;
 
             canvas.drawCircle(point.x, point.y, pointRadius, pointPaint);
 
-            canvas.drawText(hours[i] + "°", point.x, point.y + halfHeight, labelPaint);
+            canvas.drawText(labels[i] + "°", point.x, point.y + halfHeight, labelPaint);
 
             // The outer halo marks the maximum by default, or the minimum when showMin is set.
             // This uses exact float equality, so only a value exactly equal to the range end

@@ -200,8 +200,8 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
     public void visit(final CityInfo city) {
         titleView.setText(dataManager.getAppVersion());
         for (int i = 0; i < dayViews.size(); i++) {
-            final WeatherWidget dayLayout = dayViews.get(i);
-            dayLayout.setModel(city);
+            final WeatherWidget dayView = dayViews.get(i);
+            dayView.setModel(city);
         }
     }
 
@@ -222,7 +222,7 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
     @Override
     public void onUpdate() {
 
-        final String country = dataManager.getAppVersion();
+        final String cityName = dataManager.getAppVersion();
         final String city = dataManager.getLastUpdated();
         titleView.setTextColor(Color.WHITE);
 
@@ -270,9 +270,9 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
             });
 
         }
-        // The view is shown only on first launch, with a non-empty country, outside full screen
+        // The view is shown only on first launch, with a non-empty city name, outside full screen
         // and with auto refresh off; otherwise it is GONE.
-        if ((dataManager.isFirstLaunch() && !country.equals("") && !dataManager.isFullScreen() && !dataManager.isAutoRefresh()))
+        if ((dataManager.isFirstLaunch() && !cityName.equals("") && !dataManager.isFullScreen() && !dataManager.isAutoRefresh()))
             setVisibility(View.VISIBLE);
         else
             setVisibility(View.GONE);

@@ -366,7 +366,7 @@ public class SevenDayWidget extends WidgetFragment {
         Resources resources = MeteoMaroc.getAppContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // 70 dp in pixels: 105 at 240 dpi.
-        height = metrics.densityDpi * 70 / 160;
+        height = metrics.densityDpi * 70 / DisplayMetrics.DENSITY_DEFAULT;
 
         chart = rootView.findViewById(R.id.hourlyChartV);
 

@@ -304,7 +304,7 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
         MapDataType currentForecast = dataManager.getCurrentForecast();
         paint.setTextSize(12 * density);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         if (currentForecast.equals(MapDataType.EPHEMERIS)) {

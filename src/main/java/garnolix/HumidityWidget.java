@@ -285,14 +285,14 @@ public class HumidityWidget extends WidgetFragment {
         float[] leftCopy = leftSeries.clone();
 
         Arrays.sort(leftCopy);
-        firstSeriesMin = (float) leftCopy[0];
-        firstSeriesMax = (float) leftCopy[leftCopy.length - 1];
+        firstSeriesMin = leftCopy[0];
+        firstSeriesMax = leftCopy[leftCopy.length - 1];
 
         float[] rightCopy = leftSeries.clone();
 
         Arrays.sort(rightCopy);
-        secondSeriesMin = (float) rightCopy[0];
-        secondSeriesMax = (float) rightCopy[rightCopy.length - 1];
+        secondSeriesMin = rightCopy[0];
+        secondSeriesMax = rightCopy[rightCopy.length - 1];
 
 
         // Set before notifyDataSetChanged so the adapter's item count matches the new series.
@@ -322,8 +322,8 @@ public class HumidityWidget extends WidgetFragment {
         float[] secondCopy = secondaryLeftSeries.clone();
 
         Arrays.sort(secondCopy);
-        secondSlMin = (float) secondCopy[0];
-        secondSlMax = (float) secondCopy[secondCopy.length - 1];
+        secondSlMin = secondCopy[0];
+        secondSlMax = secondCopy[secondCopy.length - 1];
 
         // Both series share one scale, from the lowest precipitation sum (the base) up to the highest
         // humidity; for humidity 40..80 and sums 0..12 the range is 80 and the base is 0.

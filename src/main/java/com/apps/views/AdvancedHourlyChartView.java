@@ -358,7 +358,7 @@ public class AdvancedHourlyChartView extends View {
                 canvas.drawText(getResources().getString(R.string.max_temperature_string), point.x, labelRect.centerY(), labelPaint);
             }
 
-            if (temperatures[i] == (float) minValue && showMin) {
+            if (temperatures[i] == minValue && showMin) {
                 canvas.drawText(getResources().getString(R.string.min_temperature_string), point.x, labelRect.centerY(), labelPaint);
             }
         }

@@ -209,7 +209,7 @@ public class HourlyChartView extends View {
             float x = columnWidth * index + columnWidth / 2 + index * gap;
             // Values are mapped linearly so that baseValue lands on the bottom and baseValue+range
             // on the top of the padded area; a temperature outside that band is drawn outside it.
-            PointF point = new PointF(x, paddedChartRect.bottom - ((temperatures[index] - baseValue) / (float) range) * paddedChartRect.height());
+            PointF point = new PointF(x, paddedChartRect.bottom - ((temperatures[index] - baseValue) / range) * paddedChartRect.height());
             points.add(point);
             if (index == 0) {
                 linePath.moveTo(point.x, point.y + 0);
@@ -239,7 +239,7 @@ public class HourlyChartView extends View {
         secondLabelBounds.clear();
         for (int index = 0; index < secondCount; index++) {
             float x = columnWidth * index + columnWidth / 2 + index * gap;
-            PointF secondPoint = new PointF(x, secondPaddedChartRect.bottom - ((secondTemperatures[index] - baseValue) / (float) range) * secondPaddedChartRect.height());
+            PointF secondPoint = new PointF(x, secondPaddedChartRect.bottom - ((secondTemperatures[index] - baseValue) / range) * secondPaddedChartRect.height());
             secondPoints.add(secondPoint);
             if (index == 0) {
                 secondLinePath.moveTo(secondPoint.x, secondPoint.y + 0);

@@ -190,7 +190,7 @@ public class HourlyFragment extends WidgetFragment {
 	 */
 	int sunriseIndex = 5;
     int sunsetIndex = 15;
-    int pageType = 0;
+    int height = 0;
     /**
      * Returns the index of the first DAY hour following a NIGHT hour. It returns 0 when there is
      * no such change or the forecast is null, and a real change is never at 0.
@@ -253,8 +253,8 @@ public class HourlyFragment extends WidgetFragment {
                                 if(model != null && model.getForecasts() != null){
                                     for(Forecast jfc : model.getForecasts()){
                                         ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
-                                        CityInfo forecastEntry = forecastRepository.importCityForecast(jfc);
-                                        renderForecast(forecastEntry);
+                                        CityInfo cityInfo = forecastRepository.importCityForecast(jfc);
+                                        renderForecast(cityInfo);
 
 
                                     }
@@ -272,10 +272,10 @@ public class HourlyFragment extends WidgetFragment {
         }
     }
 
-    private void renderForecast(CityInfo forecastEntry){
+    private void renderForecast(CityInfo cityInfo){
         if(!isAdded()) return;
         WeatherScreen weatherScreen = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
-        List<ForecastEntry> hourlies = forecastEntry.getForecasts();
+        List<ForecastEntry> hourlies = cityInfo.getForecasts();
 
         int length = hourlies.size();
         // An empty hourly list leaves the current forecast and markers unchanged and avoids
@@ -307,7 +307,7 @@ public class HourlyFragment extends WidgetFragment {
 
             // Each call replaces the shown forecast, so with several forecasts the last one
             // rendered stays.
-            forecast = forecastEntry;
+            forecast = cityInfo;
             sunsetIndex = findSunsetIndex(forecast);
             sunriseIndex = findSunriseIndex(forecast);
 
@@ -343,11 +343,11 @@ public class HourlyFragment extends WidgetFragment {
         WeatherScreen weatherScreen = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
         cityName = getArguments().getString("KEY_CITY_DISPLAYED_NAME");
         cityId = getArguments().getString("KEY_CITY_ID");
-        CityInfo forecastEntry = forecastRepository.findCity(cityId);
+        CityInfo cityInfo = forecastRepository.findCity(cityId);
         // Cached data is used when it has hourly entries. Otherwise the forecast is requested from
         // the server.
-        if(forecastEntry!=null && !forecastEntry.getForecasts().isEmpty()){
-            renderForecast(forecastEntry);
+        if(cityInfo!=null && !cityInfo.getForecasts().isEmpty()){
+            renderForecast(cityInfo);
         }else{
             Map<String,List<String>> data = weatherScreen.getHeaders();
             data.put("id",Arrays.asList(cityId));
@@ -383,8 +383,8 @@ public class HourlyFragment extends WidgetFragment {
                             if (response != null && response.getForecasts()!=null) {
                                 for(Forecast fc : response.getForecasts()){
                                     ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
-                                    CityInfo forecastEntry = forecastRepository.importCityForecast(fc);
-                                    renderForecast(forecastEntry);
+                                    CityInfo cityInfo = forecastRepository.importCityForecast(fc);
+                                    renderForecast(cityInfo);
                                 }
                             }
 
@@ -398,8 +398,8 @@ public class HourlyFragment extends WidgetFragment {
 
 	@Override
     public int getExtraHeight(){
-        // Returns pageType, which starts at 0.
-        return pageType;
+        // Returns height, which starts at 0.
+        return height;
     }
 	@Override
     public String getCityDisplayName(){

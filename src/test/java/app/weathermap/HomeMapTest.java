@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.apps.maps.MapFrame;
+import com.apps.maps.MapMarker;
 import com.seltevex.MainActivity;
 import com.seltevex.TestSupport;
 import com.seltevex.meteomarocarabic.R;
@@ -44,7 +45,6 @@ import app.weather2.WeatherCondition;
 import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;
-import p1.MapMarker;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)

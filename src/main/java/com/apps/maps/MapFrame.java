@@ -24,9 +24,6 @@ import app.weather2.ScreenCallback;
 import app.weather2.WeatherScreen;
 import app.weather2.WeatherSettings;
 
-import p1.MapMarker;
-import p1.MarkerList;
-
 import app.weather3.ConditionIcons;
 import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;

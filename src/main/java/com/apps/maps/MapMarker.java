@@ -1,4 +1,4 @@
-package p1;
+package com.apps.maps;
 
 /**
  * One city on the map: its id, its name and its place as fractions (0..1) of the map's size.

@@ -1,4 +1,4 @@
-package p1;
+package com.apps.maps;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -127,7 +127,7 @@ public class MapFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(0 != (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         }
-        mapView= ( WebView) rootView.findViewById(R.id.mapWebview);
+        mapView= rootView.findViewById(R.id.mapWebview);
 
         WeatherScreen model = (WeatherScreen) ServiceLocator.lookup(WeatherSettings.class.getName());
         model.getActivity().setWebView(mapView);
@@ -144,7 +144,7 @@ public class MapFragment extends Fragment {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                String no_internet = "<p style='text-align:center'> " + getString(2131689679) + "</p>";
+                String no_internet = "<p style='text-align:center'> " + getString(R.string.map_no_internet) + "</p>";
 
                 mapView.loadData(no_internet, "text/html", "UTF-8");
             }
@@ -165,7 +165,7 @@ public class MapFragment extends Fragment {
         }
         else
         {
-            String no_internet = "<p style='text-align:center'> " + getString(2131689679) + "</p>";
+            String no_internet = "<p style='text-align:center'> " + getString(R.string.map_no_internet) + "</p>";
 
             mapView.loadData(no_internet, "text/html", "UTF-8");
         }
@@ -190,7 +190,7 @@ public class MapFragment extends Fragment {
             adView.setAdUnitId(getString(R.string.ad_article_top_rectangle_bloc_id_admob));
 
 
-        RelativeLayout adContainer=( RelativeLayout) rootView.findViewById(R.id.adviewLayout);
+        RelativeLayout adContainer= rootView.findViewById(R.id.adviewLayout);
         adContainer.addView(adView);
         WeatherScreen model1 = (WeatherScreen) ServiceLocator.lookup(WeatherSettings.class.getName());
         if(!model1.isRtl()) {

@@ -1,6 +1,7 @@
 package app.weathermap;
 
 import android.content.Context;
+import android.view.View;
 
 import app.weather2.ScreenCallback;
 import app.weather2.WeatherScreen;
@@ -17,10 +18,7 @@ public class CurrentWeatherWidget extends BaseWidget implements ScreenCallback
     
     public CurrentWeatherWidget(final Context context, final boolean showWhenCurrent) {
         super(context);
-        // Overwritten on the next line; the argument decides.
-        this.showWhenCurrent = true;
         this.showWhenCurrent = showWhenCurrent;
-        final ServiceLocator instance = ServiceLocator.instance;
         ((WeatherScreen)ServiceLocator.instance.getService(WeatherSettings.class.getName())).addCallback(this);
     }
     
@@ -35,12 +33,11 @@ public class CurrentWeatherWidget extends BaseWidget implements ScreenCallback
     public void onUpdate() {
         // With showWhenCurrent true, visibility is never changed here.
         if (!this.showWhenCurrent) {
-            final ServiceLocator instance = ServiceLocator.instance;
             if (!((WeatherScreen)ServiceLocator.instance.getService(WeatherSettings.class.getName())).getCurrentForecast().equals(MapDataType.WEATHER_CONDITION)) {
-                this.setVisibility(8);
+                this.setVisibility(View.GONE);
                 return;
             }
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
         }
     }
 }

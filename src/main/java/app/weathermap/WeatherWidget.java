@@ -3,6 +3,7 @@ package app.weathermap;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
@@ -47,8 +48,8 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
     private String description;
     private WeatherCondition condition;
     private int humidity;
-    private boolean isDaytime;
-    private boolean isNight;
+    private boolean windy;
+    private boolean storming;
     private int highTemp;
     private int lowTemp;
     private float rainOffset;
@@ -70,7 +71,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
     private DayIndex currentDay;
     private WeatherScreen weatherService;
     Typeface typeface;
-    private WindArrowView dayView;
+    private WindArrowView windArrow;
     
     public WeatherWidget(final Context context) {
         super(context);
@@ -83,8 +84,8 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         this.description = "";
         this.condition = WeatherCondition.PARTLY_CLOUDY;
         this.humidity = 50;
-        this.isDaytime = false;
-        this.isNight = false;
+        this.windy = false;
+        this.storming = false;
         this.highTemp = 25;
         this.lowTemp = 15;
         this.rainOffset = -0.0f;
@@ -96,7 +97,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         this.minValue = 0;
         this.stepCount = 3;
         this.tickDelay = 14;
-        this.textColor = -16776961;
+        this.textColor = Color.BLUE;
         this.precipitation = 0.0f;
         this.elapsedTime = 0L;
         this.startTime = 0L;
@@ -104,16 +105,13 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         this.dayLabel = "";
         this.raining = false;
         this.currentDay = DayIndex.NONE;
-        // The local is unused; the service is read straight from the static field on the next
-        // line.
-        final ServiceLocator instance = ServiceLocator.instance;
         this.weatherService = (WeatherScreen)ServiceLocator.instance.getService(WeatherSettings.class.getName());
         this.typeface = Typeface.createFromAsset(context.getAssets(), "Midan.ttf");
         this.dayKey = "day1";
         this.setBackgroundResource(R.drawable.blue951);
         // The wind view is built for "day1" here because dayKey was just set; setDay later
         // retargets it.
-        this.dayView = new WindArrowView(context, this.toDay(this.dayKey));
+        this.windArrow = new WindArrowView(context, this.toDay(this.dayKey));
         this.density = this.getResources().getDisplayMetrics().density;
         // region is assigned a literal a few lines above, so this branch cannot run from the
         // constructor alone.
@@ -123,9 +121,9 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         // Registering here means every settings update calls onUpdate on this widget for as long
         // as the service holds it.
         this.weatherService.addCallback(this);
-        // Layer type 1 is a software layer, so the bitmaps and text in draw are rendered without
-        // hardware acceleration.
-        this.setLayerType(1, null);
+        // A software layer, so the bitmaps and text in draw are rendered without hardware
+        // acceleration.
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
     
     /**
@@ -298,16 +296,16 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                 if (periodForecast5 != null) {
                     this.lowTemp = periodForecast5.getHumidity();
                 }
-                this.isNight = periodForecast.isStorming();
-                this.isDaytime = periodForecast.isWindy();
+                this.storming = periodForecast.isStorming();
+                this.windy = periodForecast.isWindy();
             }
             // isShown is overridden below to depend on service flags, so visibility follows auto
             // refresh and full screen mode.
             if (this.isShown()) {
-                this.setVisibility(0);
+                this.setVisibility(View.VISIBLE);
             }
             else {
-                this.setVisibility(8);
+                this.setVisibility(View.GONE);
             }
             this.drawableStateChanged();
         }
@@ -319,7 +317,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         // unchanged.
         this.visit(this.model);
         // The selected day gets the dark background, every other tile the normal one.
-        if (this.weatherService.getSelectedDay().equals((Object)this.currentDay)) {
+        if (this.weatherService.getSelectedDay().equals(this.currentDay)) {
             this.setBackgroundResource(R.drawable.blue951_dark);
         }
         else {
@@ -332,7 +330,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // A closed screen's day widget and its wind arrow follow the settings no more.
-        this.weatherService.removeCallback(this.dayView);
+        this.weatherService.removeCallback(this.windArrow);
         this.weatherService.removeCallback(this);
     }
     
@@ -342,16 +340,15 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
      */
     @Override
     public void draw(final Canvas canvas) {
-        WindArrowView dayView = null;
         super.draw(canvas);
         final Paint paint = new Paint();
         final MapDataType currentForecast = this.weatherService.getCurrentForecast();
         paint.setTextSize(this.density * 15.0f);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         paint.setTypeface(this.typeface);
         canvas.drawText(this.dayLabel, this.getWidth() * 0.2f, this.getHeight() * 0.2f, paint);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setTextSize(this.density * 15.0f);
         paint.setStrokeWidth(0.8f);
         // Both operands test the same value, so this is a single check for condition mode.
@@ -518,8 +515,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         }
         else if (currentForecast.equals(MapDataType.WIND)) {
             canvas.translate((float)(this.getWidth() / 3), (float)(this.getHeight() / 2));
-            dayView = this.dayView;
-            dayView.draw(canvas);
+            this.windArrow.draw(canvas);
             if (this.weatherService.isPlusEnabled()) {
                 // The wind arrow is redrawn every 400 ms only when Plus is enabled.
                 this.postInvalidateDelayed(400L);
@@ -543,7 +539,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                 bitmap2 = BitmapLoader.load(R.drawable.umberllaempty32);
             }
             canvas.drawBitmap(bitmap2, 0.0f, 0.0f, paint);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(0.8f);
             paint.setTextSize(this.density * 10.0f);
@@ -587,7 +583,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         // The returned ordinal is not used.
         this.weatherService.getActionOrdinal(ScreenAction.MAP_MODE_SELECTION);
         final Animation loadAnimation = AnimationUtils.loadAnimation(this.weatherService.getActivity(), R.anim.image_click);
-        loadAnimation.setAnimationListener((Animation.AnimationListener)this);
+        loadAnimation.setAnimationListener(this);
         view.startAnimation(loadAnimation);
     }
     
@@ -666,18 +662,18 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                 break;
             }
         }
-        this.dayView.setDay(currentDay);
+        this.windArrow.setDay(currentDay);
     }
     
     public void setModel(final CityInfo model) {
         this.model = model;
-        this.dayView.setModel(model);
+        this.windArrow.setModel(model);
         if (model != null) {
             // Drawing data is taken from the model at once; a null model leaves the old values in
             // place.
             model.visitAll(this);
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
         }
-        this.setOnClickListener((View.OnClickListener)this);
+        this.setOnClickListener(this);
     }
 }

@@ -38,7 +38,7 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
      */
     private boolean iconMode = true;
 
-	private CityInfo dataType;
+	private CityInfo city;
 
 	private Period period;
 	/**
@@ -50,16 +50,16 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
      * Instantiates a new data item view.
      *
      * @param context   the context
-     * @param enabled   the icon mode
-     * @param dataType  the dataType
+     * @param iconMode  the icon mode
+     * @param city      the city
      * @param day       the day
      * @param period    the period
      */
-    public ForecastDataView(final Context context, boolean enabled, CityInfo dataType, DayIndex day,
+    public ForecastDataView(final Context context, boolean iconMode, CityInfo city, DayIndex day,
                             Period period) {
         super(context);
-        this.iconMode = enabled;
-        this.dataType = dataType;
+        this.iconMode = iconMode;
+        this.city = city;
         this.day = day;
         this.period = period;
 
@@ -68,8 +68,8 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
         this.dayKey = dateString;
         // Both lookups run once here, so later refreshes in onUpdate reuse this entry instead of
         // fetching a new one.
-        this.forecast = dataType.getPeriodForecast(dateString, period);
-        this.ephemeris = dataType.getPeriodForecastByName(dateString);
+        this.forecast = city.getPeriodForecast(dateString, period);
+        this.ephemeris = city.getPeriodForecastByName(dateString);
         provider.addCallback(this);
         paint.setColor(Color.BLACK);
         paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.weathermapdataitemfontsize));
@@ -173,7 +173,7 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
                             // The country code is drawn at two thirds of the font size near the
                             // bottom; the normal size is set back for the other map types.
                             paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.weathermapdataitemfontsize)*2/3);
-                            cityString = dataType.getCountryCode();
+                            cityString = city.getCountryCode();
                             if (null != cityString) {
                                 canvas.drawText(
                                         cityString,

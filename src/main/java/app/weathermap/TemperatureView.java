@@ -36,7 +36,7 @@ public class TemperatureView extends MapItemView implements ScreenCallback, View
 
 	private boolean enabled = true;
 
-	private CityInfo dataType;
+	private CityInfo city;
 
 	private Period period;
 
@@ -50,17 +50,17 @@ public class TemperatureView extends MapItemView implements ScreenCallback, View
 	 *
 	 * @param context  the context
 	 * @param enabled  the enabled
-	 * @param dataType the dataType
+	 * @param city     the city
 	 * @param x        the x
 	 * @param y        the y
 	 * @param day      the day
 	 * @param period   the period
 	 */
-	public TemperatureView(final Context context, boolean enabled, CityInfo dataType, float x, float y, DayIndex day,
+	public TemperatureView(final Context context, boolean enabled, CityInfo city, float x, float y, DayIndex day,
 	                       Period period) {
 		super(context);
 		this.enabled = enabled;
-		this.dataType = dataType;
+		this.city = city;
 		this.day = day;
 		this.period = period;
 		this.setX(x);
@@ -68,8 +68,8 @@ public class TemperatureView extends MapItemView implements ScreenCallback, View
 		WeatherScreen provider = (WeatherScreen) ServiceLocator.instance.getService(WeatherSettings.class.getName());
 		String dateString = WeatherUtils.getForecastDate(day, provider);
 		this.dayKey = dateString;
-		this.forecast = dataType.getPeriodForecast(dateString, period);
-		this.ephemeris = dataType.getPeriodForecastByName(dateString);
+		this.forecast = city.getPeriodForecast(dateString, period);
+		this.ephemeris = city.getPeriodForecastByName(dateString);
 		provider.addCallback(this);
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.weathermapdataitemfontsize));

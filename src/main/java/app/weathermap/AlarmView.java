@@ -94,19 +94,18 @@ public class AlarmView extends MapItemView implements ScreenCallback, View.OnCli
 	}
 
 	// Checks whether the alarm period overlaps the given time window; null dates are ignored.
-	private static boolean isInRange(Date date, Date start, Date end, Date end2) {
-		// The result starts true and is only cleared. Only the pair (start, end) and the pair
-		// (date, end2) are compared to each other; the first argument is never checked against the
-		// third.
+	private static boolean isInRange(Date alarmStart, Date alarmEnd, Date windowStart, Date windowEnd) {
+		// The result starts true and is only cleared: the alarm must end after the window starts
+		// and start before the window ends.
 		boolean result = true;
-		if (start != null && end != null) {
-			if (!start.after(end)) {
+		if (alarmEnd != null && windowStart != null) {
+			if (!alarmEnd.after(windowStart)) {
 				result = false;
 			}
 		}
 
-		if (date != null && end2 != null) {
-			if (!date.before(end2)) {
+		if (alarmStart != null && windowEnd != null) {
+			if (!alarmStart.before(windowEnd)) {
 				result = false;
 			}
 		}

@@ -222,7 +222,6 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 				}
 			}
 
-			c = getChildCount();
 			List<Wave> waves = mapData.getWaves();
 			// Wave and temperature views are added only while hidden, the opposite of the alarm
 			// condition.
@@ -232,14 +231,13 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 					CityInfo city = cityManager.findCity(wave.getCityid());
 					// Waves whose city is not found are skipped; the others are appended.
 					if (city != null) {
-						WaveHeightView alarmView = new WaveHeightView(
+						WaveHeightView waveView = new WaveHeightView(
 								getContext(), isCompact(), city, wave.getX(),
 								wave.getY(), currentDay, period);
-						addView(alarmView);
+						addView(waveView);
 					}
 				}
 
-				c = getChildCount();
 				for (int j = 0; j < waves.size(); j++) {
 					Wave wave = waves.get(j);
 
@@ -337,8 +335,6 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 					// The reported index is the child's position, which is valid only until the
 					// next layout pass rebuilds the children.
 					mapEventListener.get().onChildSelected(i);
-
-					MapMarker marker = (MapMarker) v.getTag();
 
 					break;
 				}

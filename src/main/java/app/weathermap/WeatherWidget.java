@@ -130,53 +130,53 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
      * Maps "current" and "day1" through "day15" to their DayIndex; any other key, including the
      * empty string, yields NONE.
      */
-    private DayIndex toDay(final String anObject) {
-        if (anObject.equals("current")) {
+    private DayIndex toDay(final String key) {
+        if (key.equals("current")) {
             return DayIndex.CURRENT;
         }
-        if (anObject.equals("day1")) {
+        if (key.equals("day1")) {
             return DayIndex.DAY_ONE;
         }
-        if (anObject.equals("day2")) {
+        if (key.equals("day2")) {
             return DayIndex.DAY_TWO;
         }
-        if (anObject.equals("day3")) {
+        if (key.equals("day3")) {
             return DayIndex.DAY_THREE;
         }
-        if (anObject.equals("day4")) {
+        if (key.equals("day4")) {
             return DayIndex.DAY_FOUR;
         }
-        if (anObject.equals("day5")) {
+        if (key.equals("day5")) {
             return DayIndex.DAY_FIVE;
         }
-        if (anObject.equals("day6")) {
+        if (key.equals("day6")) {
             return DayIndex.DAY_SIX;
         }
-        if (anObject.equals("day7")) {
+        if (key.equals("day7")) {
             return DayIndex.DAY_SEVEN;
         }
-        if (anObject.equals("day8")) {
+        if (key.equals("day8")) {
             return DayIndex.DAY_EIGHT;
         }
-        if (anObject.equals("day9")) {
+        if (key.equals("day9")) {
             return DayIndex.DAY_NINE;
         }
-        if (anObject.equals("day10")) {
+        if (key.equals("day10")) {
             return DayIndex.DAY_TEN;
         }
-        if (anObject.equals("day11")) {
+        if (key.equals("day11")) {
             return DayIndex.DAY_ELEVEN;
         }
-        if (anObject.equals("day12")) {
+        if (key.equals("day12")) {
             return DayIndex.DAY_TWELVE;
         }
-        if (anObject.equals("day13")) {
+        if (key.equals("day13")) {
             return DayIndex.DAY_THIRTEEN;
         }
-        if (anObject.equals("day14")) {
+        if (key.equals("day14")) {
             return DayIndex.DAY_FOURTEEN;
         }
-        if (anObject.equals("day15")) {
+        if (key.equals("day15")) {
             return DayIndex.DAY_FIFTEEN;
         }
         return DayIndex.NONE;

@@ -166,22 +166,22 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 		if(cityInfo != null){
 			// The period forecast is looked up by the date derived from dayKey, while the morning
 			// entry below is looked up by the DayIndex directly.
-			ForecastEntry f = cityInfo.getPeriodForecast(WeatherUtils.getForecastDate(parseDay(dayKey), weatherService), this.period);
-			if(f != null){
-				condition = f.getCondition();
+			ForecastEntry forecast = cityInfo.getPeriodForecast(WeatherUtils.getForecastDate(parseDay(dayKey), weatherService), this.period);
+			if(forecast != null){
+				condition = forecast.getCondition();
 				// The getters are crossed here: temperature takes getHumidity, humidity takes
 				// getTemperature, and precipitationChance takes getVisibility. draw shows
 				// temperature as degrees and precipitationChance as a percentage, so changing
 				// either pairing changes the figures on screen.
-				temperature = f.getHumidity();
-				precipitationChance = f.getVisibility();
-				precipAmount = f.getPrecipitation();
-				humidity =  f.getTemperature();
-				ForecastEntry mf = cityInfo.getForecastFor(parseDay(dayKey), Period.MORNING);
-				if(mf != null)
-					morningTemperature = mf.getHumidity();
-				rainFlag = f.isStorming();
-				windFlag = f.isWindy();
+				temperature = forecast.getHumidity();
+				precipitationChance = forecast.getVisibility();
+				precipAmount = forecast.getPrecipitation();
+				humidity =  forecast.getTemperature();
+				ForecastEntry morningForecast = cityInfo.getForecastFor(parseDay(dayKey), Period.MORNING);
+				if(morningForecast != null)
+					morningTemperature = morningForecast.getHumidity();
+				rainFlag = forecast.isStorming();
+				windFlag = forecast.isWindy();
 			}
 			// Visibility is re-evaluated on every visit, even when no forecast was found, because
 			// the service flags may have changed.

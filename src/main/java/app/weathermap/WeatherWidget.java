@@ -386,40 +386,40 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
             // The base bitmap is drawn only for these conditions or when raining is set; other
             // conditions show only the overlays below.
             if (this.condition.equals(WeatherCondition.FEW_SHOWERS) || this.condition.equals(WeatherCondition.CLEAR) || this.condition.equals(WeatherCondition.MIST) || this.condition.equals(WeatherCondition.PARTLY_CLOUDY) || this.condition.equals(WeatherCondition.QUITE_CLOUDY) || this.condition.equals(WeatherCondition.MOSTLY_CLOUDY) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN_QUESTION) || this.condition.equals(WeatherCondition.chancetstorms) || this.condition.equals(WeatherCondition.chancetstorms_question) || this.condition.equals(WeatherCondition.SNOW_SHOWERS_QUESTION) || this.condition.equals(WeatherCondition.MOSTLY_SUNNY) || this.condition.equals(WeatherCondition.HIGH_CLOUDS) || this.raining) {
-                canvas.drawBitmap(bitmap, 2.0f, 1.0f, (Paint)null);
+                canvas.drawBitmap(bitmap, 2.0f, 1.0f, null);
             }
             if (this.condition.equals(WeatherCondition.DUST_LOW_QUESTION)) {
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_low_question), 2.0f, 1.0f, (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_low_question), 2.0f, 1.0f, null);
             }
             else if (this.condition.equals(WeatherCondition.DUST_LOW)) {
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_low), 2.0f, 1.0f, (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_low), 2.0f, 1.0f, null);
             }
             else if (this.condition.equals(WeatherCondition.DUST_HIGH_QUESTION)) {
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_high_question), 2.0f, 1.0f, (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_high_question), 2.0f, 1.0f, null);
             }
             else if (this.condition.equals(WeatherCondition.DUST_HIGH)) {
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_high), 2.0f, 1.0f, (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_high), 2.0f, 1.0f, null);
             }
             if (this.condition.equals(WeatherCondition.PARTLY_CLOUDY) || this.condition.equals(WeatherCondition.MOSTLY_SUNNY)) {
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.smallcloudnew), 2.0f, (float)(bitmap.getScaledHeight(canvas) / 4 - 3), (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.smallcloudnew), 2.0f, bitmap.getScaledHeight(canvas) / 4 - 3, null);
             }
             if (this.condition.equals(WeatherCondition.FEW_SHOWERS) || this.condition.equals(WeatherCondition.SNOW_SHOWERS_QUESTION) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN_QUESTION) || this.condition.equals(WeatherCondition.SNOW) || this.condition.equals(WeatherCondition.SNOW_SHOWERS) || this.condition.equals(WeatherCondition.CHANCE_OF_SNOW) || this.condition.equals(WeatherCondition.RAIN) || this.condition.equals(WeatherCondition.SNOW_MIXED) || this.condition.equals(WeatherCondition.SOME_RAIN) || this.condition.equals(WeatherCondition.SOME_RAIN_QUESTION) || this.condition.equals(WeatherCondition.HEAVY_RAIN) || this.condition.equals(WeatherCondition.HEAVY_RAIN_STORM)) {
                 // Uses non-short-circuit | and &, so every comparison runs; precipitation of 5 or
                 // more picks the darker cloud.
                 if (((this.condition.equals(WeatherCondition.SOME_RAIN) | this.condition.equals(WeatherCondition.SOME_RAIN_QUESTION)) | this.condition.equals(WeatherCondition.HEAVY_RAIN) | this.condition.equals(WeatherCondition.FEW_SHOWERS) | this.condition.equals(WeatherCondition.CHANCE_OF_RAIN) | this.condition.equals(WeatherCondition.RAIN)) & this.precipitation >= 5.0f) {
-                    canvas.drawBitmap(BitmapLoader.load(R.drawable.nuagesombre5250), 2.0f, 1.0f, (Paint)null);
+                    canvas.drawBitmap(BitmapLoader.load(R.drawable.nuagesombre5250), 2.0f, 1.0f, null);
                 }
                 else {
-                    canvas.drawBitmap(BitmapLoader.load(R.drawable.cloudynewpng), 2.0f, 1.0f, (Paint)null);
+                    canvas.drawBitmap(BitmapLoader.load(R.drawable.cloudynewpng), 2.0f, 1.0f, null);
                 }
             }
             if (this.condition.equals(WeatherCondition.CLOUDY) || this.condition.equals(WeatherCondition.MOSTLY_CLOUDY) || this.condition.equals(WeatherCondition.QUITE_CLOUDY)) {
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.cloudgrey), 2.0f, 1.0f, (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.cloudgrey), 2.0f, 1.0f, null);
             }
             if (this.condition.equals(WeatherCondition.chancetstorms) || this.condition.equals(WeatherCondition.chancetstorms_question) || this.condition.equals(WeatherCondition.THUNDERSTORM) || this.condition.equals(WeatherCondition.HEAVY_RAIN_STORM) || this.condition.equals(WeatherCondition.chancetstormswithout)) {
                 // Lightning flash: the white cloud and bolt show between 1 and 2 seconds of elapsed time
                 if (this.elapsedTime < 1000L || this.elapsedTime > 2000L) {
-                    canvas.drawBitmap(BitmapLoader.load(R.drawable.nuagesombre5250), 2.0f, 1.0f, (Paint)null);
+                    canvas.drawBitmap(BitmapLoader.load(R.drawable.nuagesombre5250), 2.0f, 1.0f, null);
                 }
                 // Both branches reset the timer, so every frame drawn inside the 1 to 2 second
                 // window restarts the cycle.
@@ -428,15 +428,15 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                     this.startTime = 0L;
                 }
                 if (this.elapsedTime > 1000L && this.elapsedTime <= 2000L) {
-                    canvas.drawBitmap(BitmapLoader.load(R.drawable.nuagesombre5250white), 2.0f, 1.0f, (Paint)null);
-                    canvas.drawBitmap(BitmapLoader.load(R.drawable.smallthunder), (float)(this.bulletBitmap.getWidth() - this.bulletBitmap.getWidth() * 3 / 4), (float)(this.getHeight() / 4), (Paint)null);
+                    canvas.drawBitmap(BitmapLoader.load(R.drawable.nuagesombre5250white), 2.0f, 1.0f, null);
+                    canvas.drawBitmap(BitmapLoader.load(R.drawable.smallthunder), this.bulletBitmap.getWidth() - this.bulletBitmap.getWidth() * 3 / 4, this.getHeight() / 4, null);
                     this.elapsedTime = 0L;
                     this.startTime = 0L;
                 }
                 // Without Plus the bolt is drawn on every frame, since the timer does not advance
                 // then.
                 if (!this.weatherService.isPlusEnabled()) {
-                    canvas.drawBitmap(BitmapLoader.load(R.drawable.smallthunder), (float)(this.bulletBitmap.getWidth() - this.bulletBitmap.getWidth() * 3 / 4), (float)(this.getHeight() / 4), (Paint)null);
+                    canvas.drawBitmap(BitmapLoader.load(R.drawable.smallthunder), this.bulletBitmap.getWidth() - this.bulletBitmap.getWidth() * 3 / 4, this.getHeight() / 4, null);
                 }
             }
             if (this.condition.equals(WeatherCondition.chancetstorms_question) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN_QUESTION) || this.condition.equals(WeatherCondition.SNOW_SHOWERS_QUESTION) || this.condition.equals(WeatherCondition.SNOW_QUESTION) || this.condition.equals(WeatherCondition.SOME_RAIN_QUESTION)) {
@@ -490,7 +490,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
             if (this.condition.equals(WeatherCondition.PARTLY_CLOUDY) && this.weatherService.isPlusEnabled()) {
                 canvas.translate(this.rainOffset, 0.0f);
                 paint.setAlpha(this.fade);
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.smallcloudnew), 3.0f, (float)(bitmap.getScaledHeight(canvas) / 4), (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.smallcloudnew), 3.0f, bitmap.getScaledHeight(canvas) / 4, null);
             }
             if ((this.condition.equals(WeatherCondition.HEAVY_RAIN) || this.condition.equals(WeatherCondition.HEAVY_RAIN_STORM) || this.condition.equals(WeatherCondition.FEW_SHOWERS) || this.condition.equals(WeatherCondition.SOME_RAIN) || this.condition.equals(WeatherCondition.SOME_RAIN_QUESTION) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN) || this.condition.equals(WeatherCondition.RAIN)) && this.weatherService.isPlusEnabled()) {
                 canvas.translate(this.rainOffset, 0.0f);

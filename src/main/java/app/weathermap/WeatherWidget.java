@@ -3,6 +3,7 @@ package app.weathermap;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
@@ -47,8 +48,8 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
     private String description;
     private WeatherCondition condition;
     private int humidity;
-    private boolean isDaytime;
-    private boolean isNight;
+    private boolean windy;
+    private boolean storming;
     private int highTemp;
     private int lowTemp;
     private float rainOffset;
@@ -70,7 +71,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
     private DayIndex currentDay;
     private WeatherScreen weatherService;
     Typeface typeface;
-    private WindArrowView dayView;
+    private WindArrowView windArrow;
     
     public WeatherWidget(final Context context) {
         super(context);
@@ -83,8 +84,8 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         this.description = "";
         this.condition = WeatherCondition.PARTLY_CLOUDY;
         this.humidity = 50;
-        this.isDaytime = false;
-        this.isNight = false;
+        this.windy = false;
+        this.storming = false;
         this.highTemp = 25;
         this.lowTemp = 15;
         this.rainOffset = -0.0f;
@@ -96,7 +97,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         this.minValue = 0;
         this.stepCount = 3;
         this.tickDelay = 14;
-        this.textColor = -16776961;
+        this.textColor = Color.BLUE;
         this.precipitation = 0.0f;
         this.elapsedTime = 0L;
         this.startTime = 0L;
@@ -104,16 +105,13 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         this.dayLabel = "";
         this.raining = false;
         this.currentDay = DayIndex.NONE;
-        // The local is unused; the service is read straight from the static field on the next
-        // line.
-        final ServiceLocator instance = ServiceLocator.instance;
         this.weatherService = (WeatherScreen)ServiceLocator.instance.getService(WeatherSettings.class.getName());
         this.typeface = Typeface.createFromAsset(context.getAssets(), "Midan.ttf");
         this.dayKey = "day1";
         this.setBackgroundResource(R.drawable.blue951);
         // The wind view is built for "day1" here because dayKey was just set; setDay later
         // retargets it.
-        this.dayView = new WindArrowView(context, this.toDay(this.dayKey));
+        this.windArrow = new WindArrowView(context, this.toDay(this.dayKey));
         this.density = this.getResources().getDisplayMetrics().density;
         // region is assigned a literal a few lines above, so this branch cannot run from the
         // constructor alone.
@@ -123,62 +121,62 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         // Registering here means every settings update calls onUpdate on this widget for as long
         // as the service holds it.
         this.weatherService.addCallback(this);
-        // Layer type 1 is a software layer, so the bitmaps and text in draw are rendered without
-        // hardware acceleration.
-        this.setLayerType(1, null);
+        // A software layer, so the bitmaps and text in draw are rendered without hardware
+        // acceleration.
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
     
     /**
      * Maps "current" and "day1" through "day15" to their DayIndex; any other key, including the
      * empty string, yields NONE.
      */
-    private DayIndex toDay(final String anObject) {
-        if (anObject.equals("current")) {
+    private DayIndex toDay(final String key) {
+        if (key.equals("current")) {
             return DayIndex.CURRENT;
         }
-        if (anObject.equals("day1")) {
+        if (key.equals("day1")) {
             return DayIndex.DAY_ONE;
         }
-        if (anObject.equals("day2")) {
+        if (key.equals("day2")) {
             return DayIndex.DAY_TWO;
         }
-        if (anObject.equals("day3")) {
+        if (key.equals("day3")) {
             return DayIndex.DAY_THREE;
         }
-        if (anObject.equals("day4")) {
+        if (key.equals("day4")) {
             return DayIndex.DAY_FOUR;
         }
-        if (anObject.equals("day5")) {
+        if (key.equals("day5")) {
             return DayIndex.DAY_FIVE;
         }
-        if (anObject.equals("day6")) {
+        if (key.equals("day6")) {
             return DayIndex.DAY_SIX;
         }
-        if (anObject.equals("day7")) {
+        if (key.equals("day7")) {
             return DayIndex.DAY_SEVEN;
         }
-        if (anObject.equals("day8")) {
+        if (key.equals("day8")) {
             return DayIndex.DAY_EIGHT;
         }
-        if (anObject.equals("day9")) {
+        if (key.equals("day9")) {
             return DayIndex.DAY_NINE;
         }
-        if (anObject.equals("day10")) {
+        if (key.equals("day10")) {
             return DayIndex.DAY_TEN;
         }
-        if (anObject.equals("day11")) {
+        if (key.equals("day11")) {
             return DayIndex.DAY_ELEVEN;
         }
-        if (anObject.equals("day12")) {
+        if (key.equals("day12")) {
             return DayIndex.DAY_TWELVE;
         }
-        if (anObject.equals("day13")) {
+        if (key.equals("day13")) {
             return DayIndex.DAY_THIRTEEN;
         }
-        if (anObject.equals("day14")) {
+        if (key.equals("day14")) {
             return DayIndex.DAY_FOURTEEN;
         }
-        if (anObject.equals("day15")) {
+        if (key.equals("day15")) {
             return DayIndex.DAY_FIFTEEN;
         }
         return DayIndex.NONE;
@@ -298,16 +296,16 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                 if (periodForecast5 != null) {
                     this.lowTemp = periodForecast5.getHumidity();
                 }
-                this.isNight = periodForecast.isStorming();
-                this.isDaytime = periodForecast.isWindy();
+                this.storming = periodForecast.isStorming();
+                this.windy = periodForecast.isWindy();
             }
             // isShown is overridden below to depend on service flags, so visibility follows auto
             // refresh and full screen mode.
             if (this.isShown()) {
-                this.setVisibility(0);
+                this.setVisibility(View.VISIBLE);
             }
             else {
-                this.setVisibility(8);
+                this.setVisibility(View.GONE);
             }
             this.drawableStateChanged();
         }
@@ -319,7 +317,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         // unchanged.
         this.visit(this.model);
         // The selected day gets the dark background, every other tile the normal one.
-        if (this.weatherService.getSelectedDay().equals((Object)this.currentDay)) {
+        if (this.weatherService.getSelectedDay().equals(this.currentDay)) {
             this.setBackgroundResource(R.drawable.blue951_dark);
         }
         else {
@@ -332,7 +330,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // A closed screen's day widget and its wind arrow follow the settings no more.
-        this.weatherService.removeCallback(this.dayView);
+        this.weatherService.removeCallback(this.windArrow);
         this.weatherService.removeCallback(this);
     }
     
@@ -342,16 +340,15 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
      */
     @Override
     public void draw(final Canvas canvas) {
-        WindArrowView dayView = null;
         super.draw(canvas);
         final Paint paint = new Paint();
         final MapDataType currentForecast = this.weatherService.getCurrentForecast();
         paint.setTextSize(this.density * 15.0f);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         paint.setTypeface(this.typeface);
         canvas.drawText(this.dayLabel, this.getWidth() * 0.2f, this.getHeight() * 0.2f, paint);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setTextSize(this.density * 15.0f);
         paint.setStrokeWidth(0.8f);
         // Both operands test the same value, so this is a single check for condition mode.
@@ -389,40 +386,40 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
             // The base bitmap is drawn only for these conditions or when raining is set; other
             // conditions show only the overlays below.
             if (this.condition.equals(WeatherCondition.FEW_SHOWERS) || this.condition.equals(WeatherCondition.CLEAR) || this.condition.equals(WeatherCondition.MIST) || this.condition.equals(WeatherCondition.PARTLY_CLOUDY) || this.condition.equals(WeatherCondition.QUITE_CLOUDY) || this.condition.equals(WeatherCondition.MOSTLY_CLOUDY) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN_QUESTION) || this.condition.equals(WeatherCondition.chancetstorms) || this.condition.equals(WeatherCondition.chancetstorms_question) || this.condition.equals(WeatherCondition.SNOW_SHOWERS_QUESTION) || this.condition.equals(WeatherCondition.MOSTLY_SUNNY) || this.condition.equals(WeatherCondition.HIGH_CLOUDS) || this.raining) {
-                canvas.drawBitmap(bitmap, 2.0f, 1.0f, (Paint)null);
+                canvas.drawBitmap(bitmap, 2.0f, 1.0f, null);
             }
             if (this.condition.equals(WeatherCondition.DUST_LOW_QUESTION)) {
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_low_question), 2.0f, 1.0f, (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_low_question), 2.0f, 1.0f, null);
             }
             else if (this.condition.equals(WeatherCondition.DUST_LOW)) {
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_low), 2.0f, 1.0f, (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_low), 2.0f, 1.0f, null);
             }
             else if (this.condition.equals(WeatherCondition.DUST_HIGH_QUESTION)) {
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_high_question), 2.0f, 1.0f, (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_high_question), 2.0f, 1.0f, null);
             }
             else if (this.condition.equals(WeatherCondition.DUST_HIGH)) {
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_high), 2.0f, 1.0f, (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.dust_high), 2.0f, 1.0f, null);
             }
             if (this.condition.equals(WeatherCondition.PARTLY_CLOUDY) || this.condition.equals(WeatherCondition.MOSTLY_SUNNY)) {
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.smallcloudnew), 2.0f, (float)(bitmap.getScaledHeight(canvas) / 4 - 3), (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.smallcloudnew), 2.0f, bitmap.getScaledHeight(canvas) / 4 - 3, null);
             }
             if (this.condition.equals(WeatherCondition.FEW_SHOWERS) || this.condition.equals(WeatherCondition.SNOW_SHOWERS_QUESTION) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN_QUESTION) || this.condition.equals(WeatherCondition.SNOW) || this.condition.equals(WeatherCondition.SNOW_SHOWERS) || this.condition.equals(WeatherCondition.CHANCE_OF_SNOW) || this.condition.equals(WeatherCondition.RAIN) || this.condition.equals(WeatherCondition.SNOW_MIXED) || this.condition.equals(WeatherCondition.SOME_RAIN) || this.condition.equals(WeatherCondition.SOME_RAIN_QUESTION) || this.condition.equals(WeatherCondition.HEAVY_RAIN) || this.condition.equals(WeatherCondition.HEAVY_RAIN_STORM)) {
                 // Uses non-short-circuit | and &, so every comparison runs; precipitation of 5 or
                 // more picks the darker cloud.
                 if (((this.condition.equals(WeatherCondition.SOME_RAIN) | this.condition.equals(WeatherCondition.SOME_RAIN_QUESTION)) | this.condition.equals(WeatherCondition.HEAVY_RAIN) | this.condition.equals(WeatherCondition.FEW_SHOWERS) | this.condition.equals(WeatherCondition.CHANCE_OF_RAIN) | this.condition.equals(WeatherCondition.RAIN)) & this.precipitation >= 5.0f) {
-                    canvas.drawBitmap(BitmapLoader.load(R.drawable.nuagesombre5250), 2.0f, 1.0f, (Paint)null);
+                    canvas.drawBitmap(BitmapLoader.load(R.drawable.nuagesombre5250), 2.0f, 1.0f, null);
                 }
                 else {
-                    canvas.drawBitmap(BitmapLoader.load(R.drawable.cloudynewpng), 2.0f, 1.0f, (Paint)null);
+                    canvas.drawBitmap(BitmapLoader.load(R.drawable.cloudynewpng), 2.0f, 1.0f, null);
                 }
             }
             if (this.condition.equals(WeatherCondition.CLOUDY) || this.condition.equals(WeatherCondition.MOSTLY_CLOUDY) || this.condition.equals(WeatherCondition.QUITE_CLOUDY)) {
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.cloudgrey), 2.0f, 1.0f, (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.cloudgrey), 2.0f, 1.0f, null);
             }
             if (this.condition.equals(WeatherCondition.chancetstorms) || this.condition.equals(WeatherCondition.chancetstorms_question) || this.condition.equals(WeatherCondition.THUNDERSTORM) || this.condition.equals(WeatherCondition.HEAVY_RAIN_STORM) || this.condition.equals(WeatherCondition.chancetstormswithout)) {
                 // Lightning flash: the white cloud and bolt show between 1 and 2 seconds of elapsed time
                 if (this.elapsedTime < 1000L || this.elapsedTime > 2000L) {
-                    canvas.drawBitmap(BitmapLoader.load(R.drawable.nuagesombre5250), 2.0f, 1.0f, (Paint)null);
+                    canvas.drawBitmap(BitmapLoader.load(R.drawable.nuagesombre5250), 2.0f, 1.0f, null);
                 }
                 // Both branches reset the timer, so every frame drawn inside the 1 to 2 second
                 // window restarts the cycle.
@@ -431,15 +428,15 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                     this.startTime = 0L;
                 }
                 if (this.elapsedTime > 1000L && this.elapsedTime <= 2000L) {
-                    canvas.drawBitmap(BitmapLoader.load(R.drawable.nuagesombre5250white), 2.0f, 1.0f, (Paint)null);
-                    canvas.drawBitmap(BitmapLoader.load(R.drawable.smallthunder), (float)(this.bulletBitmap.getWidth() - this.bulletBitmap.getWidth() * 3 / 4), (float)(this.getHeight() / 4), (Paint)null);
+                    canvas.drawBitmap(BitmapLoader.load(R.drawable.nuagesombre5250white), 2.0f, 1.0f, null);
+                    canvas.drawBitmap(BitmapLoader.load(R.drawable.smallthunder), this.bulletBitmap.getWidth() - this.bulletBitmap.getWidth() * 3 / 4, this.getHeight() / 4, null);
                     this.elapsedTime = 0L;
                     this.startTime = 0L;
                 }
                 // Without Plus the bolt is drawn on every frame, since the timer does not advance
                 // then.
                 if (!this.weatherService.isPlusEnabled()) {
-                    canvas.drawBitmap(BitmapLoader.load(R.drawable.smallthunder), (float)(this.bulletBitmap.getWidth() - this.bulletBitmap.getWidth() * 3 / 4), (float)(this.getHeight() / 4), (Paint)null);
+                    canvas.drawBitmap(BitmapLoader.load(R.drawable.smallthunder), this.bulletBitmap.getWidth() - this.bulletBitmap.getWidth() * 3 / 4, this.getHeight() / 4, null);
                 }
             }
             if (this.condition.equals(WeatherCondition.chancetstorms_question) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN_QUESTION) || this.condition.equals(WeatherCondition.SNOW_SHOWERS_QUESTION) || this.condition.equals(WeatherCondition.SNOW_QUESTION) || this.condition.equals(WeatherCondition.SOME_RAIN_QUESTION)) {
@@ -493,7 +490,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
             if (this.condition.equals(WeatherCondition.PARTLY_CLOUDY) && this.weatherService.isPlusEnabled()) {
                 canvas.translate(this.rainOffset, 0.0f);
                 paint.setAlpha(this.fade);
-                canvas.drawBitmap(BitmapLoader.load(R.drawable.smallcloudnew), 3.0f, (float)(bitmap.getScaledHeight(canvas) / 4), (Paint)null);
+                canvas.drawBitmap(BitmapLoader.load(R.drawable.smallcloudnew), 3.0f, bitmap.getScaledHeight(canvas) / 4, null);
             }
             if ((this.condition.equals(WeatherCondition.HEAVY_RAIN) || this.condition.equals(WeatherCondition.HEAVY_RAIN_STORM) || this.condition.equals(WeatherCondition.FEW_SHOWERS) || this.condition.equals(WeatherCondition.SOME_RAIN) || this.condition.equals(WeatherCondition.SOME_RAIN_QUESTION) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN) || this.condition.equals(WeatherCondition.RAIN)) && this.weatherService.isPlusEnabled()) {
                 canvas.translate(this.rainOffset, 0.0f);
@@ -518,8 +515,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         }
         else if (currentForecast.equals(MapDataType.WIND)) {
             canvas.translate((float)(this.getWidth() / 3), (float)(this.getHeight() / 2));
-            dayView = this.dayView;
-            dayView.draw(canvas);
+            this.windArrow.draw(canvas);
             if (this.weatherService.isPlusEnabled()) {
                 // The wind arrow is redrawn every 400 ms only when Plus is enabled.
                 this.postInvalidateDelayed(400L);
@@ -543,7 +539,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                 bitmap2 = BitmapLoader.load(R.drawable.umberllaempty32);
             }
             canvas.drawBitmap(bitmap2, 0.0f, 0.0f, paint);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(0.8f);
             paint.setTextSize(this.density * 10.0f);
@@ -587,7 +583,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         // The returned ordinal is not used.
         this.weatherService.getActionOrdinal(ScreenAction.MAP_MODE_SELECTION);
         final Animation loadAnimation = AnimationUtils.loadAnimation(this.weatherService.getActivity(), R.anim.image_click);
-        loadAnimation.setAnimationListener((Animation.AnimationListener)this);
+        loadAnimation.setAnimationListener(this);
         view.startAnimation(loadAnimation);
     }
     
@@ -666,18 +662,18 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                 break;
             }
         }
-        this.dayView.setDay(currentDay);
+        this.windArrow.setDay(currentDay);
     }
     
     public void setModel(final CityInfo model) {
         this.model = model;
-        this.dayView.setModel(model);
+        this.windArrow.setModel(model);
         if (model != null) {
             // Drawing data is taken from the model at once; a null model leaves the old values in
             // place.
             model.visitAll(this);
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
         }
-        this.setOnClickListener((View.OnClickListener)this);
+        this.setOnClickListener(this);
     }
 }

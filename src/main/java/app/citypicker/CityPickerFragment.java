@@ -16,9 +16,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.seltevex.MainActivity;
 import com.seltevex.MeteoMaroc;
@@ -44,7 +49,7 @@ import java.util.Locale;
  * marker; the choice is written to both the shared settings object and the default
  * SharedPreferences.
  */
-public class CityPickerFragment extends Fragment  implements ScreenCallback, AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener, c4.e_2 {
+public class CityPickerFragment extends Fragment  implements ScreenCallback, AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener, OnMapReadyCallback {
 
 	ListView listView;
 	private WeatherScreen settings;
@@ -55,7 +60,7 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 	private ArrayList<CityWeather> cities;
 	ProgressBar progressBar;
 	View rootView;
-	private c4.c_2 mapController;
+	private GoogleMap mapController;
 	private MapView mapView;
 
 	public static CityPickerFragment newInstance(String s) {
@@ -70,26 +75,26 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 	public CityPickerFragment() {
 		cities = new ArrayList<CityWeather>();
 	}
-	e4.c_2 marker;
+	Marker marker;
 
-	public c4.c_2 googleMap;
+	public GoogleMap googleMap;
 
 	/**
 	 * Stores the marker position as "lat;lng" with at most two decimals and Locale.US, so the
 	 * separator is always a dot; for example 33.5731, -7.5898 becomes "33.57;-7.59".
 	 */
-	private void saveSelectedLocation(e4.c_2 map) {
+	private void saveSelectedLocation(Marker marker) {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MeteoMaroc.getAppContext());
 		DecimalFormat df = (DecimalFormat)NumberFormat.getNumberInstance(Locale.US);
 		df.applyPattern("###.##");
 
-		LatLng mapAnchor = map.a();
+		LatLng mapAnchor = marker.getPosition();
 		String morrocodisplayedfavoriscityid = df.format(mapAnchor.latitude)+";"+df.format(mapAnchor.longitude);
 		{
 			settings.setToken(morrocodisplayedfavoriscityid);
-			settings.setSelectedCountry(map.b());
+			settings.setSelectedCountry(marker.getTitle());
 			SharedPreferences.Editor edit = sharedPreferences.edit();
-			edit.putString("morrocodisplayedfavoriscity", map.b());
+			edit.putString("morrocodisplayedfavoriscity", marker.getTitle());
 			edit.putString("MoroccoArabicCityidString", morrocodisplayedfavoriscityid);
 			edit.putString("moroccoarabiccountrycode",countryCode);
 			edit.putString("moroccoarabicregioncode",regionCode);
@@ -110,31 +115,31 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 	 * the initial marker.
 	 */
 	@Override
-	public void a(c4.c_2 map) {
+	public void onMapReady(GoogleMap map) {
 		googleMap = map;
 
-		googleMap.f(1);
-		c4.h_2 mapUiSettings = googleMap.d();
-		mapUiSettings.a(true);
-		mapUiSettings.e(false);
-		mapUiSettings.b(false);
-		mapUiSettings.c(false);
-		mapUiSettings.d(false);
+		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+		UiSettings mapUiSettings = googleMap.getUiSettings();
+		mapUiSettings.setAllGesturesEnabled(true);
+		mapUiSettings.setZoomControlsEnabled(false);
+		mapUiSettings.setCompassEnabled(false);
+		mapUiSettings.setMapToolbarEnabled(false);
+		mapUiSettings.setMyLocationButtonEnabled(false);
 
 		mapController = map;
 
-		map.i(new c4.c_2.c_3() {
+		map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 			@Override
-			public void a(e4.c_2 marker) {
+			public void onInfoWindowClick(Marker marker) {
 				saveSelectedLocation(marker);
 			}
 		});
 
 		// Returning false from the marker-click handler lets the map carry on with its default
 		// click handling after the location has been saved.
-		mapController.j(new c4.c_2.d_2() {
+		mapController.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 			@Override
-			public boolean a(e4.c_2 marker) {
+			public boolean onMarkerClick(Marker marker) {
 				saveSelectedLocation(marker);
 				return false;
 			}
@@ -152,32 +157,31 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 		String markerPosition[] = settings.getLastUpdated().split(";");
 		LatLng latlng = new LatLng(Double.parseDouble(markerPosition[0]),Double.parseDouble(markerPosition[1]));
 
-		marker = mapController.a(new MarkerOptions().position(latlng)
-				.P(settings.getAppVersion())
-				.O(getResources().getString(R.string.select_location_from_map)));
+		marker = mapController.addMarker(new MarkerOptions().position(latlng)
+				.title(settings.getAppVersion())
+				.snippet(getResources().getString(R.string.select_location_from_map)));
 		// The camera is centred on the marker at zoom 9 before the target bounds are applied.
-		googleMap.b(c4.b_2.a(latlng, 9.0f));
+		googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 9.0f));
 
-		LatLngBounds casablanca = new LatLngBounds(new LatLng(Double.parseDouble(positionStrings[0]), Double.parseDouble(positionStrings[1])),
+		LatLngBounds bounds = new LatLngBounds(new LatLng(Double.parseDouble(positionStrings[0]), Double.parseDouble(positionStrings[1])),
 				new LatLng(Double.parseDouble(positionStrings[2]), Double.parseDouble(positionStrings[3])));
-		mapController.e(casablanca);
+		mapController.setLatLngBoundsForCameraTarget(bounds);
 
 		// Keeps the marker pinned to the camera target while the camera is moving.
-		map.h(new c4.c_2.b_2() {
+		map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
 			@Override
-			public void a() {
-				LatLng marker1 = googleMap.c().l;
-				marker.c(marker1);
+			public void onCameraMove() {
+				marker.setPosition(googleMap.getCameraPosition().target);
 			}
 		});
 
 		// When the camera comes to rest, the marker is moved to the new target and the list is
 		// rebuilt from a background reverse geocode.
-		map.g(new c4.c_2.a_2() {
+		map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
 			@Override
-			public void a() {
-				final LatLng c = googleMap.c().l;
-				marker.c(c);
+			public void onCameraIdle() {
+				final LatLng c = googleMap.getCameraPosition().target;
+				marker.setPosition(c);
 
 				Locale loc = new Locale("ar");
 				Geocoder gcd = new Geocoder(settings.getActivity(), loc);
@@ -267,8 +271,8 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 						}
 						list.addAll(places);
 						onUpdate();
-						marker.d(cityName);
-						marker.e();
+						marker.setTitle(cityName);
+						marker.showInfoWindow();
 
 					}
 
@@ -314,7 +318,7 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 		rootView = inflater.inflate(R.layout.selectcitylayoutnewgmaps, container, false);
 		mapView = (MapView) rootView.findViewById(R.id.mapview);
 		// The MapView must receive the saved state in onCreateView, before it is resumed.
-		mapView.b(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 
 		settings = (WeatherScreen) ServiceLocator.INSTANCE.get(WeatherSettings.class.getName());
 		return rootView;
@@ -378,10 +382,10 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 	public void onResume() {
 		super.onResume();
 		if (mapView != null) {
-			mapView.c();
+			mapView.onResume();
 			// The map is requested only once; later resumes reuse googleMap.
 			if (googleMap == null) {
-				mapView.a(this);
+				mapView.getMapAsync(this);
 			}
 		}
 	}

@@ -224,7 +224,7 @@ public class FavouriteCityTest {
         assertEquals(View.GONE, main.findViewById(R.id.home_screen).getVisibility());
         MapView map = main.findViewById(R.id.mapview);
         CityPickerFragment picker = (CityPickerFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
-        TestSupport.until(() -> picker.marker != null && "بركان".equals(picker.marker.b()), 10000);
+        TestSupport.until(() -> picker.marker != null && "بركان".equals(picker.marker.getTitle()), 10000);
 
         long now = SystemClock.uptimeMillis();
         float x = map.getWidth() / 2f, y = map.getHeight() / 2f; // the marker is at the camera target
@@ -246,7 +246,7 @@ public class FavouriteCityTest {
         title(strip(main)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CityPickerFragment picker = (CityPickerFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
-        TestSupport.until(() -> picker.marker != null && "بركان".equals(picker.marker.b()), 10000);
+        TestSupport.until(() -> picker.marker != null && "بركان".equals(picker.marker.getTitle()), 10000);
         return picker;
     }
 
@@ -269,7 +269,7 @@ public class FavouriteCityTest {
         assertEquals("بركان", prefs.getString("morrocodisplayedfavoriscity", ""));
         assertEquals("الشرق", prefs.getString("moroccoarabicregioncode", ""));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("فاس", picker.marker.b());
+        assertEquals("فاس", picker.marker.getTitle());
     }
 
     @Test
@@ -284,6 +284,6 @@ public class FavouriteCityTest {
         touch(map, MotionEvent.ACTION_MOVE, x, y - 1000); // under latitude 33, no address
         touch(map, MotionEvent.ACTION_UP, x, y - 1000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("32.1;-2.5", picker.marker.b());
+        assertEquals("32.1;-2.5", picker.marker.getTitle());
     }
 }

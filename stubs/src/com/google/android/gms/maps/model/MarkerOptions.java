@@ -1,5 +1,4 @@
-// Stand-in for the Google Maps SDK's MarkerOptions (not served here): position, P(String) = title,
-// O(String) = snippet.
+// Stand-in for the Google Maps SDK's MarkerOptions (not served here): position, title and snippet.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -13,14 +12,12 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** title(title) */
-    public MarkerOptions P(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    /** snippet(snippet) */
-    public MarkerOptions O(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }

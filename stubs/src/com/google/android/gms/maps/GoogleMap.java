@@ -1,11 +1,11 @@
-// Stand-in for the Google Maps SDK's GoogleMap (not served here), under the spelling its caller uses:
-// c4.c_2. It keeps its camera (target and zoom; e() keeps the target inside bounds) and its markers, and
-// draws them as its MapView's background (no tiles: Web Mercator, 256 dp to the world at zoom 0). It fires
-// the listeners the code sets: a drag on the view moves the camera (camera-move listener at each step,
-// camera-idle at the end); a camera change made by the code fires both once, through the main looper; a
-// tap on a marker fires the marker-click listener (no listener, or false: its info window shows); a tap on
-// a shown info window fires the info-window-click listener.
-package c4;
+// Stand-in for the Google Maps SDK's GoogleMap (not served here). It keeps its camera (target and zoom;
+// setLatLngBoundsForCameraTarget keeps the target inside bounds) and its markers, and draws them as its
+// MapView's background (no tiles: Web Mercator, 256 dp to the world at zoom 0). It fires the listeners the
+// code sets: a drag on the view moves the camera (camera-move listener at each step, camera-idle at the
+// end); a camera change made by the code fires both once, through the main looper; a tap on a marker fires
+// the marker-click listener (no listener, or false: its info window shows); a tap on a shown info window
+// fires the info-window-click listener.
+package com.google.android.gms.maps;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -24,51 +24,50 @@ import android.view.ViewConfiguration;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 extends Drawable implements View.OnTouchListener {
+public class GoogleMap extends Drawable implements View.OnTouchListener {
 
-    /** OnCameraIdleListener */
-    public interface a_2 {
-        void a();
+    public static final int MAP_TYPE_NORMAL = 1;
+
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
     }
 
-    /** OnCameraMoveListener */
-    public interface b_2 {
-        void a();
+    public interface OnCameraMoveListener {
+        void onCameraMove();
     }
 
-    /** OnInfoWindowClickListener */
-    public interface c_3 {
-        void a(e4.c_2 marker);
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
     }
 
-    /** OnMarkerClickListener */
-    public interface d_2 {
-        boolean a(e4.c_2 marker);
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
     }
 
     private final View view;
-    private final h_2 uiSettings = new h_2();
-    private final List<e4.c_2> markers = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private final List<Marker> markers = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
     private final int touchSlop;
     private LatLng target = new LatLng(0, 0);
     private float zoom = 1;
     private LatLngBounds bounds;
-    private a_2 idleListener;
-    private b_2 moveListener;
-    private c_3 infoWindowListener;
-    private d_2 markerListener;
+    private OnCameraIdleListener idleListener;
+    private OnCameraMoveListener moveListener;
+    private OnInfoWindowClickListener infoWindowListener;
+    private OnMarkerClickListener markerListener;
     private boolean cameraChangePending;
     private boolean dragging;
     private float downX, downY, lastX, lastY;
 
-    public c_2(View view) {
+    public GoogleMap(View view) {
         this.view = view;
         density = view.getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
@@ -77,60 +76,53 @@ public class c_2 extends Drawable implements View.OnTouchListener {
         view.setOnTouchListener(this);
     }
 
-    /** setMapType(type): one plain map here. */
-    public void f(int type) {
+    /** One plain map here. */
+    public void setMapType(int type) {
     }
 
-    /** getUiSettings() */
-    public h_2 d() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** setOnInfoWindowClickListener */
-    public void i(c_3 listener) {
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowListener = listener;
     }
 
-    /** setOnMarkerClickListener */
-    public void j(d_2 listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerListener = listener;
     }
 
-    /** setOnCameraMoveListener */
-    public void h(b_2 listener) {
+    public void setOnCameraMoveListener(OnCameraMoveListener listener) {
         moveListener = listener;
     }
 
-    /** setOnCameraIdleListener */
-    public void g(a_2 listener) {
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         idleListener = listener;
     }
 
-    /** addMarker(options) */
-    public e4.c_2 a(MarkerOptions options) {
-        e4.c_2 marker = new e4.c_2(options, this);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options, this);
         markers.add(marker);
         invalidateSelf();
         return marker;
     }
 
-    /** moveCamera(update) */
-    public void b(CameraPosition update) {
+    /** The camera moves at once, without animation. */
+    public void animateCamera(CameraPosition update) {
         zoom = update.zoom;
-        moveTo(update.l);
+        moveTo(update.target);
         cameraChanged();
     }
 
-    /** setLatLngBoundsForCameraTarget(bounds): a target outside them moves inside. */
-    public void e(LatLngBounds bounds) {
+    /** A target outside the bounds moves inside. */
+    public void setLatLngBoundsForCameraTarget(LatLngBounds bounds) {
         this.bounds = bounds;
         if (moveTo(target)) {
             cameraChanged();
         }
     }
 
-    /** getCameraPosition() */
-    public CameraPosition c() {
+    public CameraPosition getCameraPosition() {
         return new CameraPosition(target, zoom);
     }
 
@@ -151,8 +143,8 @@ public class c_2 extends Drawable implements View.OnTouchListener {
             cameraChangePending = true;
             new Handler(Looper.getMainLooper()).post(() -> {
                 cameraChangePending = false;
-                if (moveListener != null) moveListener.a();
-                if (idleListener != null) idleListener.a();
+                if (moveListener != null) moveListener.onCameraMove();
+                if (idleListener != null) idleListener.onCameraIdle();
             });
         }
     }
@@ -180,8 +172,8 @@ public class c_2 extends Drawable implements View.OnTouchListener {
         return s == null ? "" : s;
     }
 
-    private RectF infoWindow(e4.c_2 marker, PointF at) {
-        float half = Math.max(paint.measureText(text(marker.b())), paint.measureText(text(marker.getSnippet()))) / 2 + 8 * density;
+    private RectF infoWindow(Marker marker, PointF at) {
+        float half = Math.max(paint.measureText(text(marker.getTitle())), paint.measureText(text(marker.getSnippet()))) / 2 + 8 * density;
         return new RectF(at.x - half, at.y - 60 * density, at.x + half, at.y - 12 * density);
     }
 
@@ -196,8 +188,8 @@ public class c_2 extends Drawable implements View.OnTouchListener {
             canvas.drawRect(sw.x, ne.y, ne.x, sw.y, paint);
             paint.setStyle(Paint.Style.FILL);
         }
-        for (e4.c_2 marker : markers) {
-            PointF at = toScreen(marker.a());
+        for (Marker marker : markers) {
+            PointF at = toScreen(marker.getPosition());
             paint.setColor(0xFFD03030);
             canvas.drawCircle(at.x, at.y, 10 * density, paint);
             if (marker.isInfoWindowShown()) {
@@ -205,7 +197,7 @@ public class c_2 extends Drawable implements View.OnTouchListener {
                 paint.setColor(Color.WHITE);
                 canvas.drawRect(box, paint);
                 paint.setColor(Color.BLACK);
-                canvas.drawText(text(marker.b()), box.left + 8 * density, box.top + 20 * density, paint);
+                canvas.drawText(text(marker.getTitle()), box.left + 8 * density, box.top + 20 * density, paint);
                 canvas.drawText(text(marker.getSnippet()), box.left + 8 * density, box.top + 40 * density, paint);
             }
         }
@@ -227,12 +219,12 @@ public class c_2 extends Drawable implements View.OnTouchListener {
                     moveTo(new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y)))), x * 360 - 180));
                     lastX = event.getX();
                     lastY = event.getY();
-                    if (moveListener != null) moveListener.a();
+                    if (moveListener != null) moveListener.onCameraMove();
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (dragging) {
-                    if (idleListener != null) idleListener.a();
+                    if (idleListener != null) idleListener.onCameraIdle();
                 } else {
                     tap(event.getX(), event.getY());
                 }
@@ -243,14 +235,14 @@ public class c_2 extends Drawable implements View.OnTouchListener {
 
     private void tap(float x, float y) {
         for (int k = markers.size() - 1; k >= 0; k--) {
-            e4.c_2 marker = markers.get(k);
-            PointF at = toScreen(marker.a());
+            Marker marker = markers.get(k);
+            PointF at = toScreen(marker.getPosition());
             if (marker.isInfoWindowShown() && infoWindow(marker, at).contains(x, y)) {
-                if (infoWindowListener != null) infoWindowListener.a(marker);
+                if (infoWindowListener != null) infoWindowListener.onInfoWindowClick(marker);
                 return;
             }
             if (Math.hypot(x - at.x, y - at.y) <= 24 * density) {
-                if (markerListener == null || !markerListener.a(marker)) marker.e();
+                if (markerListener == null || !markerListener.onMarkerClick(marker)) marker.showInfoWindow();
                 return;
             }
         }

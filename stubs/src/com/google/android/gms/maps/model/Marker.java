@@ -1,14 +1,10 @@
-// Stand-in for the Google Maps SDK's Marker (not served here), under the spelling its caller uses: e4.c_2,
-// a() = getPosition, b() = getTitle, c(LatLng) = setPosition, d(String) = setTitle, e() = showInfoWindow.
-// A change redraws the map (the Drawable given by c4.c_2).
-package e4;
+// Stand-in for the Google Maps SDK's Marker (not served here). A change redraws the map (the Drawable
+// given by GoogleMap).
+package com.google.android.gms.maps.model;
 
 import android.graphics.drawable.Drawable;
 
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
-
-public class c_2 {
+public class Marker {
 
     private final Drawable map;
     private final String snippet;
@@ -16,37 +12,32 @@ public class c_2 {
     private String title;
     private boolean infoWindowShown;
 
-    public c_2(MarkerOptions options, Drawable map) {
+    public Marker(MarkerOptions options, Drawable map) {
         this.map = map;
         position = options.getPosition();
         title = options.getTitle();
         snippet = options.getSnippet();
     }
 
-    /** getPosition() */
-    public LatLng a() {
+    public LatLng getPosition() {
         return position;
     }
 
-    /** getTitle() */
-    public String b() {
+    public String getTitle() {
         return title;
     }
 
-    /** setPosition(position) */
-    public void c(LatLng position) {
+    public void setPosition(LatLng position) {
         this.position = position;
         map.invalidateSelf();
     }
 
-    /** setTitle(title) */
-    public void d(String title) {
+    public void setTitle(String title) {
         this.title = title;
         map.invalidateSelf();
     }
 
-    /** showInfoWindow() */
-    public void e() {
+    public void showInfoWindow() {
         infoWindowShown = true;
         map.invalidateSelf();
     }

@@ -147,9 +147,9 @@ public class SplashActivity extends Activity {
                             DocumentSnapshot document = task.getResult();
                             if (document.getData() != null) {
                                 String json = (String) document.getData().get("data");
-                                AdConfig mapData = new Gson().fromJson(json, AdConfig.class);
+                                AdConfig config = new Gson().fromJson(json, AdConfig.class);
 
-                                applyRemoteSettings(mapData, status);
+                                applyRemoteSettings(config, status);
                             }
                         }
                     }
@@ -203,7 +203,7 @@ public class SplashActivity extends Activity {
                                             .load("POST", "http://" + servers[1] + "/api/indexstore.php")
                                             .setTimeout(10000);
 
-                                    ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<MapData>() {
+                                    builder.setBodyParameters(params).as(new TypeToken<MapData>() {
                                     }).setCallback(new FutureCallback<MapData>() {
                                         @Override
                                         public void onCompleted(Exception e, MapData response) {
@@ -216,7 +216,7 @@ public class SplashActivity extends Activity {
                                                             .load("POST", "http://" + servers[2] + "/api/indexstore.php")
                                                             .setTimeout(10000);
 
-                                                    ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<MapData>() {
+                                                    builder.setBodyParameters(params).as(new TypeToken<MapData>() {
                                                     }).setCallback(new FutureCallback<MapData>() {
                                                         @Override
                                                         public void onCompleted(Exception e, MapData response) {
@@ -269,7 +269,7 @@ public class SplashActivity extends Activity {
                     .load("POST", "http://" + servers[0] + "/api/indexstore.php")
                     .setTimeout(10000);
 
-            ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<MapData>() {
+            builder.setBodyParameters(params).as(new TypeToken<MapData>() {
             }).setCallback(new FutureCallback<MapData>() {
                 @Override
                 public void onCompleted(Exception e, MapData response) {
@@ -316,7 +316,7 @@ public class SplashActivity extends Activity {
                                                                 .load("POST", "http://" + servers[2] + "/api/indexstore.php")
                                                                 .setTimeout(10000);
 
-                                                        ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<MapData>() {
+                                                        builder.setBodyParameters(params).as(new TypeToken<MapData>() {
                                                         }).setCallback(new FutureCallback<MapData>() {
                                                             @Override
                                                             public void onCompleted(Exception e, MapData response) {
@@ -352,7 +352,7 @@ public class SplashActivity extends Activity {
                                         .load("POST", "http://" + servers[2] + "/api/indexstore.php")
                                         .setTimeout(10000);
 
-                                ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<MapData>() {
+                                builder.setBodyParameters(params).as(new TypeToken<MapData>() {
                                 }).setCallback(new FutureCallback<MapData>() {
                                     @Override
                                     public void onCompleted(Exception e, MapData response) {
@@ -384,7 +384,7 @@ public class SplashActivity extends Activity {
                                     .load("POST", "http://" + servers[1] + "/api/indexstore.php")
                                     .setTimeout(10000);
 
-                            ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<MapData>() {
+                            builder.setBodyParameters(params).as(new TypeToken<MapData>() {
                             }).setCallback(new FutureCallback<MapData>() {
                                 @Override
                                 public void onCompleted(Exception e, MapData response) {
@@ -693,7 +693,7 @@ public class SplashActivity extends Activity {
         checkConnectionAndVersion();
 
 
-        String[] testDeviceIds = {"pub-0000000000000000"};
+        String[] publisherIds = {"pub-0000000000000000"};
 
 
         Timer timer = new Timer();
@@ -713,7 +713,7 @@ public class SplashActivity extends Activity {
             }
         }, 10 * 1000);
 
-        consentInformation.requestConsentInfoUpdate(testDeviceIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
@@ -1048,7 +1048,7 @@ public class SplashActivity extends Activity {
                 .load("POST", ((WeatherSettings) status).indexUrl)
                 .setTimeout(10000);
 
-        ((Builders.Any.U) builder.setBodyParameters(params)).as(new TypeToken<AdConfig>() {
+        builder.setBodyParameters(params).as(new TypeToken<AdConfig>() {
         }).setCallback(new FutureCallback<AdConfig>() {
             @Override
             public void onCompleted(Exception e, AdConfig response) {

@@ -154,9 +154,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 .setContentTitle(title)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(messageText))
                 .setContentText(messageText)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
-                .setPriority(1);
+                .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // An image is fetched only for a non-empty URL other than "NONE"; the download runs
         // synchronously on this thread, and a null bitmap still builds the picture notification.
@@ -169,9 +169,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     .setContentTitle(title)
                     .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(myBitmap))
                     .setContentText(messageText)
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setAutoCancel(true)
-                    .setPriority(1);
+                    .setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
         Intent intent = new Intent(this, SplashActivity.class);

@@ -316,11 +316,11 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.selectcitylayoutnewgmaps, container, false);
-		mapView = (MapView) rootView.findViewById(R.id.mapview);
+		mapView = rootView.findViewById(R.id.mapview);
 		// The MapView must receive the saved state in onCreateView, before it is resumed.
 		mapView.onCreate(savedInstanceState);
 
-		settings = (WeatherScreen) ServiceLocator.INSTANCE.get(WeatherSettings.class.getName());
+		settings = ServiceLocator.INSTANCE.get(WeatherSettings.class.getName());
 		return rootView;
 	}
 

@@ -38,7 +38,7 @@ public class WidgetConfigFragment extends Fragment implements AdapterView.OnItem
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
+		ForecastRepository repository = ServiceLocator.get(ForecastRepository.class.getName());
 		cities = new ArrayList<>(repository.getAllCities());
 		List<String> names = new ArrayList<>();
 		for (CityInfo city : cities) {

@@ -20,7 +20,7 @@ public class CustomTextView extends AppCompatTextView
     public CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        WeatherScreen appState = (WeatherScreen)ServiceLocator.get(WeatherSettings.class.getName());
+        WeatherScreen appState = ServiceLocator.get(WeatherSettings.class.getName());
         if (appState != null) {
             if (appState.getActivity() != null) {
                 // The font is loaded from assets on every construction; a missing asset file

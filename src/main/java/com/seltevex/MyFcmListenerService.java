@@ -224,7 +224,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         String regId = getSavedFcmToken(MeteoMaroc.getAppContext());
         if (regId != null) {
             if( !regId.equals(token) ) {
-                WeatherSettings appState = (WeatherSettings)ServiceLocator.get(WeatherSettings.class.getName());
+                WeatherSettings appState = ServiceLocator.get(WeatherSettings.class.getName());
 
                 // The base URL and header map are gathered, and the encoded token is added to the
                 // shared header map; appState null here throws.

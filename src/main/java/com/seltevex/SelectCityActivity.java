@@ -46,11 +46,11 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         public void onClick(View v) {
             // The button lookup is unused; the search button is not hidden here, though onUpdate
             // shows it again.
-            final ImageView searchButton = (ImageView) cityDialog.findViewById(R.id.searchbutton);
+            final ImageView searchButton = cityDialog.findViewById(R.id.searchbutton);
 
-            ProgressBar progressBar = (ProgressBar) cityDialog.findViewById(R.id.search_progressbar);
+            ProgressBar progressBar = cityDialog.findViewById(R.id.search_progressbar);
 
-            EditText editText = (EditText) cityDialog.findViewById(R.id.citynameedittext);
+            EditText editText = cityDialog.findViewById(R.id.citynameedittext);
             String cityName = editText.getText().toString();
             // Empty input starts no search, so the progress bar shows only when a search starts;
             // onUpdate hides it again.
@@ -71,11 +71,11 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         if (appState.getCities() != null) {
             if (cityDialog != null) {
                 // Get the ImageView...
-                final ImageView imageView = (ImageView) cityDialog.findViewById(R.id.searchbutton);
+                final ImageView imageView = cityDialog.findViewById(R.id.searchbutton);
                 // ...and show it again
                 imageView.setVisibility(View.VISIBLE);
 
-                ProgressBar progressBar = (ProgressBar) cityDialog.findViewById(R.id.search_progressbar);
+                ProgressBar progressBar = cityDialog.findViewById(R.id.search_progressbar);
                 progressBar.setVisibility(View.INVISIBLE);
             }
             ArrayAdapter<Object> citiesAdapter = new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, appState.getCities().toArray());
@@ -88,7 +88,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
     protected void onCreate(Bundle savedInstanceState){
         // Registers as callback before super.onCreate so search results reach this activity;
         // onUpdate may then run before cityListView is set, hence its null check.
-        appState = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
+        appState = ServiceLocator.get(WeatherSettings.class.getName());
         appState.addCallback(this);
 
         super.onCreate(savedInstanceState);
@@ -107,7 +107,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         cityDialog.setOnDismissListener(this);
         ImageView imageView = cityDialog.findViewById(R.id.searchbutton);
         imageView.setOnClickListener(new SearchClickListener());
-        cityListView = (ListView) cityDialog.findViewById(R.id.mylist2);
+        cityListView = cityDialog.findViewById(R.id.mylist2);
         cityListView.setOnItemSelectedListener(this);
         cityListView.setOnItemClickListener(this);
         // Starts with an empty list so the dialog opens before any search result arrives.

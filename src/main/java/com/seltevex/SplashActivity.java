@@ -142,7 +142,7 @@ public class SplashActivity extends Activity {
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
-                        WeatherScreen status = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
+                        WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
                         if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
                             if (document.getData() != null) {
@@ -163,7 +163,7 @@ public class SplashActivity extends Activity {
 
     // Tries the servers in order; "fst" stands for the Firestore copy of the forecasts.
     private void fetchMapData(final Map<String, List<String>> params, String... servers) {
-        final WeatherScreen status = ((WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName()));
+        final WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
         if ("fst".equals(servers[0]) && status.isLoading()) {
             FirebaseFirestore.getInstance()
                     .a(WeatherSettings.forecastKey)
@@ -439,7 +439,7 @@ public class SplashActivity extends Activity {
         }
         try {
             Context mContext = MeteoMaroc.getAppContext();
-            final WeatherScreen status = ((WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName()));
+            final WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
             status.setSearchQuery(status.getResourceString(mContext));
 
             mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
@@ -451,7 +451,7 @@ public class SplashActivity extends Activity {
 
     private void fetchWithServers(List<String> servers) {
         Context mContext = MeteoMaroc.getAppContext();
-        final WeatherScreen status = ((WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName()));
+        final WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
         status.setSearchQuery(status.getResourceString(mContext));
 
         Map<String, List<String>> params = status.getHeaders();
@@ -482,7 +482,7 @@ public class SplashActivity extends Activity {
     }
 
     private void loadFirestoreMapData() {
-        WeatherScreen status = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
+        WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
         if (status.isLoading()) {
 
             FirebaseFirestore.getInstance()
@@ -492,7 +492,7 @@ public class SplashActivity extends Activity {
                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public void onComplete(Task<DocumentSnapshot> task) {
-                            WeatherScreen status = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
+                            WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
                             if (task.isSuccessful()) {
                                 DocumentSnapshot document = task.getResult();
                                 if (document.getData() != null) {
@@ -783,7 +783,7 @@ public class SplashActivity extends Activity {
     }
 
     private void launchMainActivity() {
-        WeatherScreen status = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
+        WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
         if (!navigatedToMain) {
             if (firstServerFailed && secondServerFailed && firestoreLoaded || status.isDataLoaded()) {
                 finish();
@@ -807,10 +807,10 @@ public class SplashActivity extends Activity {
 
     private void saveForecasts(MapData response) {
         if (response != null) {
-            WeatherScreen status = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
+            WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
             status.setMaxDays(response.getHour());
             status.setLanguage(response.getDate());
-            ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
+            ForecastRepository repository = ServiceLocator.get(ForecastRepository.class.getName());
             for (Forecast forecast : response.getForecasts()) {
                 CityInfo city = new CityForecastImpl();
 
@@ -914,7 +914,7 @@ public class SplashActivity extends Activity {
 
     private void loadInterstitialAd() {
         adRequested = true;
-        final WeatherScreen status = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
+        final WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
         final Context mContext = MeteoMaroc.getAppContext();
 
         interstitialAd = new InterstitialAd(mContext, "YOUR_FACEBOOK_PLACEMENT_ID");
@@ -1034,7 +1034,7 @@ public class SplashActivity extends Activity {
     private void fetchServerSettings() {
 
         Context mContext = MeteoMaroc.getAppContext();
-        final WeatherScreen status = ((WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName()));
+        final WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
         Map<String, List<String>> params = status.getHeaders();
         try {
             params.put("id", Arrays.asList(URLEncoder.encode("MorrocoWeatherArabicB", "UTF-8")));
@@ -1054,10 +1054,10 @@ public class SplashActivity extends Activity {
             public void onCompleted(Exception e, AdConfig response) {
                 if (e == null && response != null) {
                     showSplash = false;
-                    WeatherScreen status = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
+                    WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
                     applyRemoteSettings(response, status);
                 } else {
-                    WeatherScreen status = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
+                    WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
                     if (status.isLoading()) {
                         fetchFirestoreConfig();
                     }
@@ -1083,7 +1083,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(final Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        final WeatherSettings status = (WeatherSettings) ServiceLocator.get(WeatherSettings.class.getName());
+        final WeatherSettings status = ServiceLocator.get(WeatherSettings.class.getName());
         final ConsentInformation consentInformation = ConsentInformation.getInstance(this);
 
         MobileAds.initialize(this);
@@ -1166,7 +1166,7 @@ public class SplashActivity extends Activity {
                 });
 
         setContentView(R.layout.splash);
-        TextView label = (TextView) findViewById(R.id.appname_splash);
+        TextView label = findViewById(R.id.appname_splash);
         label.setTypeface(Typeface.createFromAsset(getAssets(), "SCDUBAI.TTF"));
     }
 
@@ -1205,7 +1205,7 @@ public class SplashActivity extends Activity {
 
     public void showAdIfReady() {
         if (!adShown && !navigatedToMain) {
-            WeatherScreen status = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
+            WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
             if (rewardedAd != null) {
                 if (rewardedAd != null && !stopped) {
                     rewardedAd.show(this);
@@ -1223,7 +1223,7 @@ public class SplashActivity extends Activity {
 
     public void showInterstitialIfLoaded() {
         if (!adShown && !navigatedToMain) {
-            WeatherScreen status = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
+            WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 if (!stopped) {
                     interstitialAd.show();

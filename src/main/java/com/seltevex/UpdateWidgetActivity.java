@@ -27,7 +27,7 @@ public class UpdateWidgetActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.seltevex.meteomarocarabic.R.layout.addwidgetactivitylayout);
 
-        WeatherScreen appState = (WeatherScreen)ServiceLocator.get(WeatherSettings.class.getName());
+        WeatherScreen appState = ServiceLocator.get(WeatherSettings.class.getName());
         if (appState != null) {
             // The home button is enabled only when a screen state with an activity exists.
             if (getSupportActionBar() != null && appState != null && appState.getActivity() != null) {
@@ -39,7 +39,7 @@ public class UpdateWidgetActivity extends AppCompatActivity {
 
         String widgetTypeName = getIntent().getStringExtra("KEY_WIDGET_TYPE");
         // A missing widget ID defaults to 0.
-        int widgetId = (int)getIntent().getIntExtra("KEY_WIDGET_ID", 0);
+        int widgetId = getIntent().getIntExtra("KEY_WIDGET_ID", 0);
         boolean isDefault = getIntent().getBooleanExtra("KEY_WIDGET_IS_DEFAULT", false);
         FragmentTransaction transaction;
 

@@ -63,9 +63,9 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 	private GoogleMap mapController;
 	private MapView mapView;
 
-	public static CityPickerFragment newInstance(String s) {
+	public static CityPickerFragment newInstance(String search) {
 		Bundle args = new Bundle();
-		args.putString("search", s);
+		args.putString("search", search);
 		CityPickerFragment fragment = new CityPickerFragment();
 		fragment.setArguments(args);
 		return fragment;

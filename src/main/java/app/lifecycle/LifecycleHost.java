@@ -28,10 +28,10 @@ public abstract class LifecycleHost<T extends LifecycleDelegate>
 		final com.google.android.gms.common.c_2 instance = com.google.android.gms.common.c_2.n();
 		Context context = frameLayout.getContext();
 		final int googlePlayServicesAvailable = instance.g(context);
-		String d_res;
-		final String make_default_play_services_buttom_string;
-		d_res = s_2.d(context, googlePlayServicesAvailable);
-		make_default_play_services_buttom_string = s_2.c(context, googlePlayServicesAvailable);
+		String errorMessage;
+		final String buttonText;
+		errorMessage = s_2.d(context, googlePlayServicesAvailable);
+		buttonText = s_2.c(context, googlePlayServicesAvailable);
 		LinearLayout linearLayout = new LinearLayout(frameLayout.getContext());
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -41,7 +41,7 @@ public abstract class LifecycleHost<T extends LifecycleDelegate>
 		TextView textView = new TextView(frameLayout.getContext());
 		textView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 			ViewGroup.LayoutParams.WRAP_CONTENT));
-		textView.setText(d_res);
+		textView.setText(errorMessage);
 		linearLayout.addView(textView);
 
 		final Intent intent = instance.b(context, googlePlayServicesAvailable, null);
@@ -51,7 +51,7 @@ public abstract class LifecycleHost<T extends LifecycleDelegate>
 			button.setId(android.R.id.button1);
 			button.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-			button.setText(make_default_play_services_buttom_string);
+			button.setText(buttonText);
 
 			linearLayout.addView(button);
 			button.setOnClickListener(new IntentClickListener(context, intent));

@@ -189,7 +189,7 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 				// background task gathers its places apart and adds them to this list on the UI thread.
 				cities = new ArrayList<>();
 
-				AsyncTask test = new AsyncTask<LatLng, Void, Address>() {
+				AsyncTask geocodeTask = new AsyncTask<LatLng, Void, Address>() {
 					final ArrayList<CityWeather> places = new ArrayList<>(), list = cities;
 
 					@Override

@@ -154,9 +154,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 .setContentTitle(title)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(messageText))
                 .setContentText(messageText)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
-                .setPriority(1);
+                .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // An image is fetched only for a non-empty URL other than "NONE"; the download runs
         // synchronously on this thread, and a null bitmap still builds the picture notification.
@@ -169,9 +169,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     .setContentTitle(title)
                     .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(myBitmap))
                     .setContentText(messageText)
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setAutoCancel(true)
-                    .setPriority(1);
+                    .setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
         Intent intent = new Intent(this, SplashActivity.class);
@@ -224,7 +224,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         String regId = getSavedFcmToken(MeteoMaroc.getAppContext());
         if (regId != null) {
             if( !regId.equals(token) ) {
-                WeatherSettings appState = (WeatherSettings)ServiceLocator.get(WeatherSettings.class.getName());
+                WeatherSettings appState = ServiceLocator.get(WeatherSettings.class.getName());
 
                 // The base URL and header map are gathered, and the encoded token is added to the
                 // shared header map; appState null here throws.

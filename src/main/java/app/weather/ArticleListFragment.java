@@ -146,7 +146,7 @@ public class ArticleListFragment extends Fragment {
 							else if("WORLD".equals(category)){
 								api = WeatherSettings.worldArticlesKey;
 							}
-							db.a(api).a("MorrocoWeatherArabicB").g().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+							db.collection(api).document("MorrocoWeatherArabicB").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 							    @Override
 							    public void onComplete(Task<DocumentSnapshot> task) {
 							        if (task.isSuccessful()) {
@@ -213,7 +213,7 @@ public class ArticleListFragment extends Fragment {
 			else if("WORLD".equals(this.category)){
 				api = WeatherSettings.worldArticlesKey;
 			}
-			db.a(api).a("MorrocoWeatherArabicB").g().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+			db.collection(api).document("MorrocoWeatherArabicB").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 			    @Override
 			    public void onComplete(Task<DocumentSnapshot> task) {
 			        if (task.isSuccessful()) {

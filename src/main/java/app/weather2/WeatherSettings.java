@@ -179,7 +179,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
 
     private void fetchCitiesFromFirestore(final String query) {
         if (isLoading()) {
-            FirebaseFirestore.getInstance().a(citiesKey).a("MorrocoWeatherArabicB").g().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+            FirebaseFirestore.getInstance().collection(citiesKey).document("MorrocoWeatherArabicB").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(Task<DocumentSnapshot> task) {
                     if (task.isSuccessful()) {

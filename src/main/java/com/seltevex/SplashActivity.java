@@ -136,9 +136,9 @@ public class SplashActivity extends Activity {
 
     private void fetchFirestoreConfig() {
         FirebaseFirestore.getInstance()
-                .a(WeatherSettings.appConfigKey)
-                .a("MorrocoWeatherArabicB")
-                .g()
+                .collection(WeatherSettings.appConfigKey)
+                .document("MorrocoWeatherArabicB")
+                .get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
@@ -166,9 +166,9 @@ public class SplashActivity extends Activity {
         final WeatherScreen status = ((WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName()));
         if ("fst".equals(servers[0]) && status.isLoading()) {
             FirebaseFirestore.getInstance()
-                    .a(WeatherSettings.forecastKey)
-                    .a("MorrocoWeatherArabicB")
-                    .g()
+                    .collection(WeatherSettings.forecastKey)
+                    .document("MorrocoWeatherArabicB")
+                    .get()
                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public void onComplete(Task<DocumentSnapshot> task) {
@@ -279,9 +279,9 @@ public class SplashActivity extends Activity {
                         if ("fst".equals(servers[1])) {
                             if (status.isLoading()) {
                                 FirebaseFirestore.getInstance()
-                                        .a(WeatherSettings.forecastKey)
-                                        .a("MorrocoWeatherArabicB")
-                                        .g()
+                                        .collection(WeatherSettings.forecastKey)
+                                        .document("MorrocoWeatherArabicB")
+                                        .get()
                                         .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
@@ -486,9 +486,9 @@ public class SplashActivity extends Activity {
         if (status.isLoading()) {
 
             FirebaseFirestore.getInstance()
-                    .a(WeatherSettings.forecastKey)
-                    .a("MorrocoWeatherArabicB")
-                    .g()
+                    .collection(WeatherSettings.forecastKey)
+                    .document("MorrocoWeatherArabicB")
+                    .get()
                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public void onComplete(Task<DocumentSnapshot> task) {

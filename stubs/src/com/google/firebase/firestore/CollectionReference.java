@@ -1,4 +1,4 @@
-// Stand-in for Firebase Firestore's CollectionReference (see FirebaseFirestore): a(String) = document.
+// Stand-in for Firebase Firestore's CollectionReference (see FirebaseFirestore).
 package com.google.firebase.firestore;
 
 public class CollectionReference {
@@ -9,12 +9,7 @@ public class CollectionReference {
         this.collection = collection;
     }
 
-    /** document(id) */
-    public DocumentReference a(String document) {
-        return new DocumentReference(collection, document);
-    }
-
     public DocumentReference document(String document) {
-        return a(document);
+        return new DocumentReference(collection, document);
     }
 }

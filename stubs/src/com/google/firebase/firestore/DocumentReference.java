@@ -1,4 +1,4 @@
-// Stand-in for Firebase Firestore's DocumentReference (see FirebaseFirestore): g() = get, reading
+// Stand-in for Firebase Firestore's DocumentReference (see FirebaseFirestore): get() reads
 // <stub.firestore.dir>/<collection>/<document>.json. No folder or no file: the Task fails, as offline.
 // Listeners hear the result through the main looper (play-services-tasks' main-thread executor).
 package com.google.firebase.firestore;
@@ -25,13 +25,8 @@ public class DocumentReference {
         this.document = document;
     }
 
-    public Task<DocumentSnapshot> get() {
-        return g();
-    }
-
-    /** get() */
     @SuppressWarnings("unchecked")
-    public Task<DocumentSnapshot> g() {
+    public Task<DocumentSnapshot> get() {
         String dir = System.getProperty("stub.firestore.dir");
         if (dir == null) {
             return Tasks.forException(new IOException("Firestore is offline (stub.firestore.dir not set)"));

@@ -61,7 +61,7 @@ import ui.fragments.AvailabilityStatus;
 
 import com.koushikdutta.async.future.FutureCallback;
 
-import config.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import fullscreen.FullScreenAd;
 import fullscreen.FullScreenAdLoadCallback;
@@ -1142,11 +1142,11 @@ public class SplashActivity extends Activity {
         servers.add("fst");// firestore
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
-                .setMinimumFetchInterval(1L)
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(1L)
                 .build();
-        remoteConfig.t(configSettings);
-        remoteConfig.u(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
 
         Timer timer = new Timer();
@@ -1154,7 +1154,7 @@ public class SplashActivity extends Activity {
         timer.schedule(new DelayedStartTask(SplashActivity.this, status, consentInformation), 8 * 1000);
 
 
-        remoteConfig.i()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {

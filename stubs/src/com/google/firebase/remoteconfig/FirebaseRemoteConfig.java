@@ -1,5 +1,5 @@
-// Stand-in for Firebase Remote Config (not served here). u(int) (setDefaultsAsync) reads the defaults from
-// an XML resource (<defaultsMap><entry><key/><value/></entry></defaultsMap>); i() (fetchAndActivate)
+// Stand-in for Firebase Remote Config (not served here). setDefaultsAsync(int) reads the defaults from
+// an XML resource (<defaultsMap><entry><key/><value/></entry></defaultsMap>); fetchAndActivate()
 // reads the values the server would send from the Java properties file named by the system property
 // "stub.remoteconfig.file" and activates them; without it the fetch fails, as offline, and the defaults
 // stay. getString: the active value, else the default, else "". One instance per application.
@@ -24,8 +24,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-import config.RemoteConfigSettings;
-
 public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
@@ -47,11 +45,10 @@ public class FirebaseRemoteConfig {
     }
 
     /** setConfigSettingsAsync: the stand-in fetches on every call, whatever the minimum interval. */
-    public void t(RemoteConfigSettings settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
-    /** setDefaultsAsync(xml resource id) */
-    public void u(int xmlRes) {
+    public void setDefaultsAsync(int xmlRes) {
         defaults.clear();
         XmlResourceParser parser = app.getResources().getXml(xmlRes);
         try {
@@ -79,8 +76,8 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** fetchAndActivate: true once fetched values are active. */
-    public Task<Boolean> i() {
+    /** True once fetched values are active. */
+    public Task<Boolean> fetchAndActivate() {
         String file = System.getProperty("stub.remoteconfig.file");
         if (file == null) {
             return Tasks.forException(new IOException("Remote Config is offline (stub.remoteconfig.file not set)"));

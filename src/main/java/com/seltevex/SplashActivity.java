@@ -1110,7 +1110,7 @@ public class SplashActivity extends Activity {
 
         auth = FirebaseAuth.getInstance();
         if (auth != null) {
-            auth.h();
+            auth.signInAnonymously();
         }
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser != null) {
@@ -1119,7 +1119,7 @@ public class SplashActivity extends Activity {
                         @Override
                         public void onComplete(Task<GetTokenResult> task) {
                             if (task.isSuccessful()) {
-                                String idToken = task.getResult().c();
+                                String idToken = task.getResult().getToken();
                                 userToken = idToken;
                                 status.setToken2(userToken);
                                 if (remoteConfigFetched) {

@@ -14,8 +14,8 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    /** signInAnonymously: fails, as offline. */
-    public Task<Void> h() {
+    /** Fails, as offline. */
+    public Task<Void> signInAnonymously() {
         return Tasks.forException(new IOException("Firebase Auth is offline"));
     }
 

@@ -1,8 +1,7 @@
-// Stand-in for Firebase Auth's GetTokenResult (not served here): c() = getToken.
+// Stand-in for Firebase Auth's GetTokenResult (not served here).
 package com.google.firebase.auth;
 
 public abstract class GetTokenResult {
 
-    /** getToken() */
-    public abstract String c();
+    public abstract String getToken();
 }

@@ -126,9 +126,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         // Sender and data map are read once; every data field below may be null when the key is
         // absent.
-        String from = remoteMessage.j();
+        String from = remoteMessage.getFrom();
 
-        Map<String, String> messageBundle = remoteMessage.i();
+        Map<String, String> messageBundle = remoteMessage.getData();
         String messageText = messageBundle.get("message");
         String actionName = messageBundle.get("actionname");
         String title = messageBundle.get("title");
@@ -216,8 +216,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
     // @param token The new token.
     @Override
-    public void q(String token) {
-        super.q(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         // A never-saved token reads as the empty string, not null, so the first token always
         // counts as changed.

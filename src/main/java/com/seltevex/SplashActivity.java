@@ -1105,8 +1105,8 @@ public class SplashActivity extends Activity {
 
         getPreferences(MeteoMaroc.getAppContext());
 
-        FirebaseMessaging.getInstance().w("MorrocoWeatherArabicB_WEATHER_ALERTS");
-        FirebaseMessaging.getInstance().w("MorrocoWeatherArabicB_WEATHER_UPDATES");
+        FirebaseMessaging.getInstance().subscribeToTopic("MorrocoWeatherArabicB_WEATHER_ALERTS");
+        FirebaseMessaging.getInstance().subscribeToTopic("MorrocoWeatherArabicB_WEATHER_UPDATES");
 
         auth = FirebaseAuth.getInstance();
         if (auth != null) {

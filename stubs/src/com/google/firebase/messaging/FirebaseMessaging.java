@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging (not served here): no messaging server, so a topic subscription
-// fails, as offline. w(String) = subscribeToTopic.
+// fails, as offline.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -15,8 +15,7 @@ public class FirebaseMessaging {
         return INSTANCE;
     }
 
-    /** subscribeToTopic(topic) */
-    public Task<Void> w(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (not served here): a Service that
 // turns the intents FCM delivers into calls, on a background thread as FCM does, then stops itself.
 // Action "com.google.firebase.MESSAGING_EVENT": onMessageReceived(a RemoteMessage of the extras);
-// action "com.google.firebase.messaging.NEW_TOKEN": q(extra "token") (= onNewToken). A crash in either
+// action "com.google.firebase.messaging.NEW_TOKEN": onNewToken(extra "token"). A crash in either
 // is rethrown on the main looper, as an uncaught exception would end the app.
 package com.google.firebase.messaging;
 
@@ -32,7 +32,7 @@ public class FirebaseMessagingService extends Service {
         EXECUTOR.execute(() -> {
             try {
                 if (intent != null && "com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
-                    q(intent.getStringExtra("token"));
+                    onNewToken(intent.getStringExtra("token"));
                 } else if (intent != null && "com.google.firebase.MESSAGING_EVENT".equals(intent.getAction())) {
                     onMessageReceived(new RemoteMessage(intent.getExtras()));
                 }
@@ -49,7 +49,6 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage message) {
     }
 
-    /** onNewToken(token) */
-    public void q(String token) {
+    public void onNewToken(String token) {
     }
 }

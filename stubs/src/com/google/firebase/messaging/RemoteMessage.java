@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging's RemoteMessage (not served here), made from the extras of the
-// intent FCM delivers: j() = getFrom (extra "from"), i() = getData (the other string extras, but FCM's
-// own "google."/"gcm." keys, "message_type" and "collapse_key").
+// intent FCM delivers: getFrom() is the extra "from", getData() the other string extras, but FCM's
+// own "google."/"gcm." keys, "message_type" and "collapse_key".
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -16,13 +16,11 @@ public class RemoteMessage {
         this.extras = extras == null ? new Bundle() : extras;
     }
 
-    /** getFrom() */
-    public String j() {
+    public String getFrom() {
         return extras.getString("from");
     }
 
-    /** getData() */
-    public Map<String, String> i() {
+    public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : extras.keySet()) {
             Object value = extras.get(key);

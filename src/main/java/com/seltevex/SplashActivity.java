@@ -718,10 +718,10 @@ public class SplashActivity extends Activity {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
 
-                status.setBusy(consentInformation.h());
+                status.setBusy(consentInformation.isRequestLocationInEeaOrUnknown());
                 status.setConsentStatus(consentStatus);
                 // User's consent status successfully updated.
-                if (consentInformation.h()
+                if (consentInformation.isRequestLocationInEeaOrUnknown()
                         && !consentStatus.equals(ConsentStatus.PERSONALIZED)
                         && !consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                     if (consentStatus.equals(ConsentStatus.UNKNOWN)) {
@@ -750,21 +750,21 @@ public class SplashActivity extends Activity {
                                     }
 
                                     @Override
-                                    public void c() {
+                                    public void onConsentFormLoaded() {
                                         // Consent form loaded successfully.
                                         if (!isFinishing()) {
-                                            consentForm.o();
+                                            consentForm.show();
                                         }
                                     }
 
                                     @Override
-                                    public void d() {
+                                    public void onConsentFormOpened() {
                                     }
                                 })
-                                .j()
-                                .i()
-                                .g();
-                        consentForm.n();
+                                .withPersonalizedAdsOption()
+                                .withNonPersonalizedAdsOption()
+                                .build();
+                        consentForm.load();
                     }
                 } else if (!adRequested) {
                     loadInterstitialAd();

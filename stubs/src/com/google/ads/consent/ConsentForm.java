@@ -1,6 +1,5 @@
 // Stand-in for the Google consent SDK's consent form (not served here): its page cannot be reached, so
-// n() (load) ends in onConsentFormError through the main looper and the form never shows.
-// Builder: withListener, j() = withPersonalizedAdsOption, i() = withNonPersonalizedAdsOption, g() = build.
+// load() ends in onConsentFormError through the main looper and the form never shows.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -17,8 +16,7 @@ public class ConsentForm {
         this.listener = listener;
     }
 
-    /** load() */
-    public void n() {
+    public void load() {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -29,8 +27,8 @@ public class ConsentForm {
         }
     }
 
-    /** show(): only a loaded form shows, and none loads here. */
-    public void o() {
+    /** Only a loaded form shows, and none loads here. */
+    public void show() {
     }
 
     public boolean isShowing() {
@@ -49,18 +47,16 @@ public class ConsentForm {
             return this;
         }
 
-        /** withPersonalizedAdsOption(): the form never shows, so its options are not kept. */
-        public Builder j() {
+        /** The form never shows, so its options are not kept. */
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        /** withNonPersonalizedAdsOption() */
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        /** build() */
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(listener);
         }
     }

@@ -1,15 +1,12 @@
-// Stand-in for the Google consent SDK's form listener (see ConsentForm): c() = onConsentFormLoaded,
-// d() = onConsentFormOpened.
+// Stand-in for the Google consent SDK's form listener (see ConsentForm).
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
 
-    /** onConsentFormLoaded */
-    public void c() {
+    public void onConsentFormLoaded() {
     }
 
-    /** onConsentFormOpened */
-    public void d() {
+    public void onConsentFormOpened() {
     }
 
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {

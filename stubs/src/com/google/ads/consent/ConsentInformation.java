@@ -23,8 +23,8 @@ public class ConsentInformation {
         });
     }
 
-    /** isRequestLocationInEeaOrUnknown: the location stays unknown, no update ever succeeds. */
-    public boolean h() {
+    /** The location stays unknown, no update ever succeeds. */
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import app.ads.AdSize2;
 import app.weather2.WeatherScreen;
 import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
@@ -20,7 +20,7 @@ import app.weather3.ServiceLocator;
 public class AdPagerAdapter extends BaseAdapter {
 	private final Activity activity;
 	private BaseAdapter inner;
-	private AdSize2 adSize;
+	private AdSize adSize;
 	private String adUnitId;
 	private int adFrequency, adStart, adCount;
 
@@ -28,7 +28,7 @@ public class AdPagerAdapter extends BaseAdapter {
 		this.activity = activity;
 	}
 
-	public void setAdSize(AdSize2 adSize) { this.adSize = adSize; }
+	public void setAdSize(AdSize adSize) { this.adSize = adSize; }
 	public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
 	public void setAdFrequency(int adFrequency) { this.adFrequency = adFrequency; }
 	public void setAdStart(int adStart) { this.adStart = adStart; }
@@ -112,7 +112,7 @@ public class AdPagerAdapter extends BaseAdapter {
 			AdView adView = new AdView(activity);
 			adView.setAdSize(adSize);
 			adView.setAdUnitId(adUnitId);
-			adView.c(((WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName())).getAnalyticsTracker());
+			adView.loadAd(((WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName())).getAnalyticsTracker());
 			view = adView;
 		}
 		return view;

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.ads.AdSize2;
+import com.google.android.gms.ads.AdSize;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.async.future.FutureCallback;
@@ -454,7 +454,7 @@ public class ArticleListFragment extends Fragment {
 		List<app.weather.Article> articles = new ArrayList<app.weather.Article>();
 
 		adManager = new AdPagerAdapter(getActivity());
-		adManager.setAdSize(AdSize2.SMART_BANNER);
+		adManager.setAdSize(AdSize.SMART_BANNER);
 		AdConfig config = mainScreen.getAdConfig();
 		if(config != null && config.getArticleListRectangle()!= null && !"".equals(config.getArticleListRectangle())){
 			adManager.setAdUnitId(config.getArticleListRectangle());

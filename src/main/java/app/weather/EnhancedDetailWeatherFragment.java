@@ -47,9 +47,8 @@ import app.weather2.WeatherScreen;
 import app.weather2.WeatherSettings;
 import app.weather3.ServiceLocator;
 import app.weather3.WeatherUtils;
-import n2.f_2;
-import n2.c_2;
-import app.ads.AdSize2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 import com.google.gson.Gson;
 import com.koushikdutta.ion.Ion;
 import com.google.gson.reflect.TypeToken;
@@ -287,7 +286,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 		ServiceLocator rootLocator=ServiceLocator.INSTANCE;
 		WeatherScreen weatherScreen = (WeatherScreen)rootLocator.locate(WeatherSettings.class
 				.getName());
-		f_2 adRequest = weatherScreen.getAnalyticsTracker();
+		AdRequest adRequest = weatherScreen.getAnalyticsTracker();
 
 		this.facebookAdView = new com.facebook.ads.AdView(getActivity(),
 				"FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -295,14 +294,14 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 				.getAdProviderIndex(AdProvider.FACEBOOK);
 		if (admobBetter) {
 
-			this.adView.setAdListener(new c_2() {
+			this.adView.setAdListener(new AdListener() {
 				@Override
-				public void o() {
-					super.o();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 				}
 			});
 			if (this.adView != null) {
-				this.adView.c(adRequest);
+				this.adView.loadAd(adRequest);
 			}
 		} else {
 			if (this.facebookAdView != null) {
@@ -335,10 +334,10 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 						ServiceLocator rootLocator = ServiceLocator.INSTANCE;
 						WeatherScreen weatherScreen = (WeatherScreen) rootLocator
 								.locate(WeatherSettings.class.getName());
-						f_2 adRequest = weatherScreen
+						AdRequest adRequest = weatherScreen
 								.getAnalyticsTracker();
 						if (adView != null) {
-							adView.c(adRequest);
+							adView.loadAd(adRequest);
 						}
 					}
 				});
@@ -425,7 +424,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 		AdConfig adConfig=weatherScreen.getAdConfig();
 		// The AdMob view is created and attached on every screen, even when ads are then hidden.
 		this.adView = new AdView(MeteoMaroc.getAppContext());
-		this.adView.setAdSize(AdSize2.MEDIUM_RECTANGLE);
+		this.adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
 		FrameLayout frameLayout=(FrameLayout)rootView.findViewById(R.id.adviewLayout);
 		frameLayout.addView(this.adView);
 		// A configured rest banner id is used only when it is non-empty. Otherwise the id comes

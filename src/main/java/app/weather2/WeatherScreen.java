@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.gson.JsonArray;
 import ui.fragments.NetworkState;
 import app.weathermap.MapDataType;
@@ -121,7 +122,7 @@ public interface WeatherScreen {
 
     void setLastSyncTime(long value);
 
-    n2.f_2 getAnalyticsTracker();
+    AdRequest getAnalyticsTracker();
 
     void setJsonBuffer(JsonArray buffer);
 

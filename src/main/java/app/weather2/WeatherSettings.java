@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import com.facebook.ads.InterstitialAd;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -35,10 +36,9 @@ import app.weather3.WeatherUtils;
 import app.weathermap.MapDataType;
 import ui.fragments.NetworkState;
 
-import ads.AdDisplayCallback;
-import ads.AdLoadError;
-import fullscreen.FullScreenAd;
-import fullscreen.FullScreenAdLoadCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     String token;
     private MainActivity activity;
     private Intent pendingIntent;
-    private FullScreenAd rewardedAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     private int menuCount = 0;
     private int retryCount = 0;
     String fid = "dummyfid";
@@ -317,9 +317,9 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
                     // count >= limit
                     if (adsShown < getAdLimit()) {
                         if (getRewardedAd() != null) {
-                            getRewardedAd().setDisplayCallback(new AdDisplayCallback() {
+                            getRewardedAd().setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void onAdDismissed() {
+                                public void onAdDismissedFullScreenContent() {
                                     if (WeatherSettings.this.activity != null) {
                                         WeatherSettings.this.activity.showMainFragment();
                                     }
@@ -328,7 +328,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
                                 }
 
                                 @Override
-                                public void onAdShown() {
+                                public void onAdShowedFullScreenContent() {
                                     rewardedAd = null;
                                     Log.d("TAG", "The ad was shown.");
                                 }
@@ -943,16 +943,16 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public n2.f_2 getAnalyticsTracker() {
+    public AdRequest getAnalyticsTracker() {
         if (isConnected()) {
             if (!getConsentStatus().equals(ConsentStatus.PERSONALIZED)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("npa", "1");
-                return new n2.f_2.a_2().b(AdMobAdapter.class, bundle).c();
+                return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
             }
         }
 
-        return new n2.f_2.a_2().c();
+        return new AdRequest.Builder().build();
     }
 
     @Override
@@ -1036,7 +1036,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         return consentStatus;
     }
 
-    public FullScreenAd getRewardedAd() {
+    public com.google.android.gms.ads.interstitial.InterstitialAd getRewardedAd() {
         return rewardedAd;
     }
 
@@ -1253,21 +1253,21 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         interstitialAd = new InterstitialAd(activity, "YOUR_FACEBOOK_PLACEMENT_ID");
         AdConfig config = ((WeatherScreen) ServiceLocator.INSTANCE.get(WeatherSettings.class.getName())).getAdConfig();
         String id2 = (config == null || config.getIntersitiel() == null || "".equals(config.getIntersitiel())) ? "YOUR_ADMOB_AD_UNIT_ID" : config.getIntersitiel();
-        n2.f_2 build = getAnalyticsTracker();
-        final FullScreenAdLoadCallback adLoadCallback = new FullScreenAdLoadCallback() {
+        AdRequest build = getAnalyticsTracker();
+        final InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(AdLoadError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the ad loading error.
                 rewardedAd = null;
             }
 
             @Override
-            public void onAdLoaded(FullScreenAd loadedAd) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
                 rewardedAd = loadedAd;
             }
 
         };
-        FullScreenAd.load(activity, id2,
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, id2,
                 build, adLoadCallback);
         if (isUseCache()) {
             interstitialAd.loadAd();

@@ -27,6 +27,7 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
@@ -54,8 +55,8 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ads.AdDisplayCallback;
-import ads.AdLoadError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import ui.fragments.AvailabilityStatus;
 
@@ -63,8 +64,7 @@ import com.koushikdutta.async.future.FutureCallback;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import fullscreen.FullScreenAd;
-import fullscreen.FullScreenAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.koushikdutta.ion.Ion;
 
@@ -72,7 +72,7 @@ import com.google.gson.Gson;
 
 import com.koushikdutta.ion.builder.Builders;
 
-import sdk.MobileAds;
+import com.google.android.gms.ads.MobileAds;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -106,7 +106,7 @@ public class SplashActivity extends Activity {
 
     ConsentForm consentForm;
 
-    FullScreenAd rewardedAd;
+    com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
 
     private boolean firstServerFailed = false;
     private boolean secondServerFailed = false;
@@ -963,10 +963,10 @@ public class SplashActivity extends Activity {
             }
         });
         if (status.isPremium()) {
-            n2.f_2 adRequest = status.getAnalyticsTracker();
-            FullScreenAd.load(this, status.getCountry(), adRequest, new FullScreenAdLoadCallback() {
+            AdRequest adRequest = status.getAnalyticsTracker();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, status.getCountry(), adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdFailedToLoad(AdLoadError adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     // Handle the error.
                     Log.i("ProgressBarActivity", adError.getMessage());
 
@@ -976,11 +976,11 @@ public class SplashActivity extends Activity {
                 }
 
                 @Override
-                public void onAdLoaded(FullScreenAd rewardedAd1) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd1) {
                     rewardedAd = rewardedAd1;
-                    rewardedAd.setDisplayCallback(new AdDisplayCallback() {
+                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void onAdDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when ad is dismissed.
                             Log.d("TAG", "The ad was dismissed.");
 
@@ -989,7 +989,7 @@ public class SplashActivity extends Activity {
                         }
 
                         @Override
-                        public void onAdShown() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when ad has a full-screen content.
                             rewardedAd = null;
                             Log.d("TAG", "The ad was shown.");

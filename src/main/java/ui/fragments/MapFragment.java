@@ -23,6 +23,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.seltevex.MainActivity;
 import com.seltevex.MeteoMaroc;
@@ -180,7 +182,7 @@ public class MapFragment extends Fragment {
         // Create an ad and add to layout
         Context cont =MeteoMaroc.getAppContext();
         adView =new AdView(cont);
-        adView.setAdSize(app.ads.AdSize2.MEDIUM_RECTANGLE);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
         model = (WeatherScreen) ServiceLocator.lookup(WeatherSettings.class.getName());
         AdConfig adconfig= model.getAdConfig();
@@ -199,9 +201,9 @@ public class MapFragment extends Fragment {
         else
         {
             WeatherScreen model2 = (WeatherScreen) ServiceLocator.lookup(WeatherSettings.class.getName());
-            n2.f_2 adrequest = model2.getAnalyticsTracker();
+            AdRequest adrequest = model2.getAnalyticsTracker();
 
-            adView.c(adrequest);
+            adView.loadAd(adrequest);
         }
 
 

@@ -49,8 +49,9 @@ import androidx.core.view.MenuItemCompat;
 
 import com.koushikdutta.ion.Ion;
 
-import n2.c_2;
-import n2.f_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import com.google.gson.JsonObject;
 
@@ -123,7 +124,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
     private void setupAds() {
         WeatherScreen settings = (WeatherScreen) ServiceLocator.instance
                 .getService(WeatherSettings.class.getName());
-        f_2 request = settings.getAnalyticsTracker();
+        AdRequest request = settings.getAnalyticsTracker();
         facebookBannerAd = new com.facebook.ads.AdView(this, "FACEBOOK_PLACEMENT_ID",
                 com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         facebookRectangleAd = new com.facebook.ads.AdView(this, "FACEBOOK_PLACEMENT_ID",
@@ -131,16 +132,16 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         // The same comparison is repeated for the rectangle slot below, so both slots always
         // follow one provider order.
         if (settings.getAdProviderIndex(AdProvider.ADMOB) < settings.getAdProviderIndex(AdProvider.FACEBOOK)) {
-            admobTopAd.setAdListener(new c_2() {
+            admobTopAd.setAdListener(new AdListener() {
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLoaded = true;
                     admobRectangleLoaded = true;
                     updateAdVisibility();
                 }
             });
-            admobTopAd.c(request);
+            admobTopAd.loadAd(request);
         } else {
             facebookBannerAd.setAdListener(new AbstractAdListener() {
                 @Override
@@ -163,18 +164,18 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                     bannerContainer.setVisibility(View.GONE);
                     adContainer.setVisibility(View.VISIBLE);
                     // Handle Error facebook
-                    f_2 adRequest = ((WeatherScreen) ServiceLocator.instance
+                    AdRequest adRequest = ((WeatherScreen) ServiceLocator.instance
                             .getService(WeatherSettings.class.getName())).getAnalyticsTracker();
-                    admobTopAd.setAdListener(new c_2() {
+                    admobTopAd.setAdListener(new AdListener() {
                         @Override
-                        public void o() {
-                            super.o();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             adLoaded = true;
                             admobRectangleLoaded = true;
                             updateAdVisibility();
                         }
                     });
-                    admobTopAd.c(adRequest);
+                    admobTopAd.loadAd(adRequest);
                 }
             });
             facebookBannerAd.loadAd();
@@ -184,16 +185,16 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
         bannerContainer.addView(facebookBannerAd);
 
         if (settings.getAdProviderIndex(AdProvider.ADMOB) < settings.getAdProviderIndex(AdProvider.FACEBOOK)) {
-            bigAdView.setAdListener(new c_2() {
+            bigAdView.setAdListener(new AdListener() {
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLoaded = true;
                     adRectangleFallback = true;
                     updateAdVisibility();
                 }
             });
-            bigAdView.c(request);
+            bigAdView.loadAd(request);
         } else
         // Facebook
         {
@@ -212,9 +213,9 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                     super.onError(ad, error);
                     rectangleBannerContainer.setVisibility(View.GONE);
                     bigAdView.setVisibility(View.VISIBLE);
-                    f_2 request = ((WeatherScreen) ServiceLocator.instance
+                    AdRequest request = ((WeatherScreen) ServiceLocator.instance
                             .getService(WeatherSettings.class.getName())).getAnalyticsTracker();
-                    bigAdView.c(request);
+                    bigAdView.loadAd(request);
                 }
             });
             facebookRectangleAd.loadAd();
@@ -274,7 +275,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                 .getService(WeatherSettings.class.getName());
         bigAdView = findViewById(R.id.adbig);
         admobTopAd = new AdView(MeteoMaroc.getAppContext());
-        admobTopAd.setAdSize(app.ads.AdSize2.MEDIUM_RECTANGLE);
+        admobTopAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
         AdConfig adConfig = settings.getAdConfig();
         // A server-provided ad unit from AdConfig wins. A null or empty value falls back to the
         // bundled resource id.
@@ -658,10 +659,10 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
             facebookRectangleAd.destroy();
         }
         if (admobTopAd != null) {
-            admobTopAd.a();
+            admobTopAd.destroy();
         }
         if (bigAdView != null) {
-            bigAdView.a();
+            bigAdView.destroy();
         }
         super.onDestroy();
     }

@@ -22,6 +22,8 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 import com.google.android.youtube.player.a_2;
 import com.seltevex.MeteoMaroc;
@@ -104,7 +106,7 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 		WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
 				.resolve(WeatherSettings.class.getName());
 
-		final n2.f_2 adRequest = screen
+		final AdRequest adRequest = screen
 				.getAnalyticsTracker();
 
 		facebookBanner = new com.facebook.ads.AdView(this,
@@ -117,14 +119,14 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 		// to its container but never loaded.
 		if (screen.getAdProviderIndex(AdProvider.ADMOB) < screen
 				.getAdProviderIndex(AdProvider.FACEBOOK)) {
-			smallAdView.setAdListener(new n2.c_2() {
+			smallAdView.setAdListener(new AdListener() {
 				@Override
-				public void o() {
-					super.o();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					admobAdLoaded = true;
 				}
 			});
-			smallAdView.c(adRequest);
+			smallAdView.loadAd(adRequest);
 		} else {
 
 			facebookBanner.setAdListener(new AbstractAdListener() {
@@ -148,9 +150,9 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 					WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
 							.resolve(WeatherSettings.class.getName());
 
-					final n2.f_2 adRequest = screen
+					final AdRequest adRequest = screen
 							.getAnalyticsTracker();
-					smallAdView.c(adRequest);
+					smallAdView.loadAd(adRequest);
 				}
 			});
 
@@ -161,15 +163,15 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 
 		if (screen.getAdProviderIndex(AdProvider.ADMOB) < screen
 				.getAdProviderIndex(AdProvider.FACEBOOK)) {
-			largeAdView.setAdListener(new n2.c_2() {
+			largeAdView.setAdListener(new AdListener() {
 
 				@Override
-				public void o() {
-					super.o();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					admobAdLoaded = true;
 				}
 			});
-			largeAdView.c(adRequest);
+			largeAdView.loadAd(adRequest);
 		} else {
 			facebookRectangle.setAdListener(new AbstractAdListener() {
 				@Override
@@ -188,10 +190,10 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 					WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
 							.resolve(WeatherSettings.class.getName());
 
-					final n2.f_2 adRequest = screen
+					final AdRequest adRequest = screen
 							.getAnalyticsTracker();
 
-					largeAdView.c(adRequest);
+					largeAdView.loadAd(adRequest);
 				}
 			});
 
@@ -479,8 +481,8 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 			facebookBanner.destroy();
 		if (facebookRectangle != null)
 			facebookRectangle.destroy();
-		largeAdView.a();
-		smallAdView.a();
+		largeAdView.destroy();
+		smallAdView.destroy();
 		super.onDestroy();
 	}
 

@@ -112,7 +112,7 @@ public class AdPagerAdapter extends BaseAdapter {
 			AdView adView = new AdView(activity);
 			adView.setAdSize(adSize);
 			adView.setAdUnitId(adUnitId);
-			adView.loadAd(((WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName())).getAnalyticsTracker());
+			adView.loadAd(((WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName())).getAdRequest());
 			view = adView;
 		}
 		return view;

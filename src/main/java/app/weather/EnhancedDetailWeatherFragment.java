@@ -286,7 +286,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 		ServiceLocator rootLocator=ServiceLocator.INSTANCE;
 		WeatherScreen weatherScreen = (WeatherScreen)rootLocator.locate(WeatherSettings.class
 				.getName());
-		AdRequest adRequest = weatherScreen.getAnalyticsTracker();
+		AdRequest adRequest = weatherScreen.getAdRequest();
 
 		this.facebookAdView = new com.facebook.ads.AdView(getActivity(),
 				"FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -335,7 +335,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 						WeatherScreen weatherScreen = (WeatherScreen) rootLocator
 								.locate(WeatherSettings.class.getName());
 						AdRequest adRequest = weatherScreen
-								.getAnalyticsTracker();
+								.getAdRequest();
 						if (adView != null) {
 							adView.loadAd(adRequest);
 						}

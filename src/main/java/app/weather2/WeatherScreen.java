@@ -122,7 +122,7 @@ public interface WeatherScreen {
 
     void setLastSyncTime(long value);
 
-    AdRequest getAnalyticsTracker();
+    AdRequest getAdRequest();
 
     void setJsonBuffer(JsonArray buffer);
 

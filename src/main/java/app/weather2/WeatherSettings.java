@@ -943,7 +943,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public AdRequest getAnalyticsTracker() {
+    public AdRequest getAdRequest() {
         if (isConnected()) {
             if (!getConsentStatus().equals(ConsentStatus.PERSONALIZED)) {
                 Bundle bundle = new Bundle();
@@ -1253,7 +1253,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         interstitialAd = new InterstitialAd(activity, "YOUR_FACEBOOK_PLACEMENT_ID");
         AdConfig config = ((WeatherScreen) ServiceLocator.INSTANCE.get(WeatherSettings.class.getName())).getAdConfig();
         String id2 = (config == null || config.getIntersitiel() == null || "".equals(config.getIntersitiel())) ? "YOUR_ADMOB_AD_UNIT_ID" : config.getIntersitiel();
-        AdRequest build = getAnalyticsTracker();
+        AdRequest build = getAdRequest();
         final InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {

@@ -963,7 +963,7 @@ public class SplashActivity extends Activity {
             }
         });
         if (status.isPremium()) {
-            AdRequest adRequest = status.getAnalyticsTracker();
+            AdRequest adRequest = status.getAdRequest();
             com.google.android.gms.ads.interstitial.InterstitialAd.load(this, status.getCountry(), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {

@@ -201,7 +201,7 @@ public class MapFragment extends Fragment {
         else
         {
             WeatherScreen model2 = (WeatherScreen) ServiceLocator.lookup(WeatherSettings.class.getName());
-            AdRequest adrequest = model2.getAnalyticsTracker();
+            AdRequest adrequest = model2.getAdRequest();
 
             adView.loadAd(adrequest);
         }

@@ -82,9 +82,9 @@ public class CoreTest {
         WeatherSettings settings = settings();
         settings.setBusy(true); // the consent update: a user in the EEA
         settings.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-        assertEquals("1", settings.getAnalyticsTracker().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        assertEquals("1", settings.getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         settings.setConsentStatus(ConsentStatus.PERSONALIZED);
-        assertNull(settings.getAnalyticsTracker().getNetworkExtrasBundle(AdMobAdapter.class));
+        assertNull(settings.getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class));
     }
 
     @Test

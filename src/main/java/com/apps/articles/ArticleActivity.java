@@ -124,7 +124,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
     private void setupAds() {
         WeatherScreen settings = (WeatherScreen) ServiceLocator.instance
                 .getService(WeatherSettings.class.getName());
-        AdRequest request = settings.getAnalyticsTracker();
+        AdRequest request = settings.getAdRequest();
         facebookBannerAd = new com.facebook.ads.AdView(this, "FACEBOOK_PLACEMENT_ID",
                 com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         facebookRectangleAd = new com.facebook.ads.AdView(this, "FACEBOOK_PLACEMENT_ID",
@@ -165,7 +165,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                     adContainer.setVisibility(View.VISIBLE);
                     // Handle Error facebook
                     AdRequest adRequest = ((WeatherScreen) ServiceLocator.instance
-                            .getService(WeatherSettings.class.getName())).getAnalyticsTracker();
+                            .getService(WeatherSettings.class.getName())).getAdRequest();
                     admobTopAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
@@ -214,7 +214,7 @@ public class ArticleActivity extends AppCompatActivity implements OnSharedPrefer
                     rectangleBannerContainer.setVisibility(View.GONE);
                     bigAdView.setVisibility(View.VISIBLE);
                     AdRequest request = ((WeatherScreen) ServiceLocator.instance
-                            .getService(WeatherSettings.class.getName())).getAnalyticsTracker();
+                            .getService(WeatherSettings.class.getName())).getAdRequest();
                     bigAdView.loadAd(request);
                 }
             });

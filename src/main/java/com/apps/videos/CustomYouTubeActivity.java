@@ -107,7 +107,7 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 				.resolve(WeatherSettings.class.getName());
 
 		final AdRequest adRequest = screen
-				.getAnalyticsTracker();
+				.getAdRequest();
 
 		facebookBanner = new com.facebook.ads.AdView(this,
 				"YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -151,7 +151,7 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 							.resolve(WeatherSettings.class.getName());
 
 					final AdRequest adRequest = screen
-							.getAnalyticsTracker();
+							.getAdRequest();
 					smallAdView.loadAd(adRequest);
 				}
 			});
@@ -191,7 +191,7 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 							.resolve(WeatherSettings.class.getName());
 
 					final AdRequest adRequest = screen
-							.getAnalyticsTracker();
+							.getAdRequest();
 
 					largeAdView.loadAd(adRequest);
 				}

@@ -136,7 +136,7 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 	}
 
 	@Override
-	public float getWindSpeed() {
+	public float getMapY() {
 		return measurements.getMaxTemp() ;
 	}
 
@@ -298,7 +298,7 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 	}
 
 	@Override
-	public void setElevation(float tf) {
+	public void setMapY(float tf) {
 		measurements.setMaxTemp(tf);
 	}
 
@@ -308,12 +308,12 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 	}
 
 	@Override
-	public void setTemperature(float tf) {
+	public void setMapX(float tf) {
 		measurements.setMinTemp(tf);
 	}
 
 	@Override
-	public float getTemperature() {
+	public float getMapX() {
 		return measurements.getMinTemp();
 	}
 }

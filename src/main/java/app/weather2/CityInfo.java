@@ -6,11 +6,11 @@ import java.util.List;
  * One city's location, current readings and per-day, per-period forecasts.
  */
 public interface CityInfo {
-    void setElevation(float value);
+    void setMapY(float value);
 
     ForecastEntry getPeriodForecast(String cityName, Period period);
 
-    float getTemperature();
+    float getMapX();
 
     /**
      * accept takes back a visitor that visitAll recorded (a view leaving this city); visitAll
@@ -61,11 +61,11 @@ public interface CityInfo {
 
     void setRegion(String value);
 
-    void setTemperature(float value);
+    void setMapX(float value);
 
     void setTimezone(String value);
 
     void setWindGust(float value);
 
-    float getWindSpeed();
+    float getMapY();
 }

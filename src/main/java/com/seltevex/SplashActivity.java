@@ -818,14 +818,14 @@ public class SplashActivity extends Activity {
                 city.setName(forecast.getName());
                 city.setRegion(forecast.getCityid());
                 if (forecast.getX() != null) {
-                    city.setTemperature(Float.parseFloat(forecast.getX()));
+                    city.setMapX(Float.parseFloat(forecast.getX()));
                 } else {
-                    city.setTemperature(0);
+                    city.setMapX(0);
                 }
                 if (forecast.getY() != null) {
-                    city.setElevation(Float.parseFloat(forecast.getY()));
+                    city.setMapY(Float.parseFloat(forecast.getY()));
                 } else {
-                    city.setElevation(0);
+                    city.setMapY(0);
                 }
                 if (forecast.getWx() != null) {
                     city.setPrecipitation(Float.parseFloat(forecast.getWx()));

@@ -115,8 +115,8 @@ public class HomeMapTest {
         for (int k = 0; k < markers.size(); k++) {
             CityInfo city = repository.findCity(markers.get(k).getId());
             ForecastDataView view = (ForecastDataView) map.getChildAt(2 * k + 1);
-            assertEquals(city.getTemperature() * map.getWidth(), (view.getLeft() + view.getRight()) / 2f, 1);
-            assertEquals(city.getWindSpeed() * map.getHeight(), (view.getTop() + view.getBottom()) / 2f, 1);
+            assertEquals(city.getMapX() * map.getWidth(), (view.getLeft() + view.getRight()) / 2f, 1);
+            assertEquals(city.getMapY() * map.getHeight(), (view.getTop() + view.getBottom()) / 2f, 1);
             assertSame(city.getPeriodForecast(date, period), view.forecast);
             assertTrue(shows(view, WeatherUtils.getConditionIcon(view.forecast.getCondition(), !WeatherUtils.isNightPeriod(period))));
             if ("1".equals(city.getId())) { // Casablanca at 0.47, 0.21 of the map

@@ -274,17 +274,17 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 
 		for (CityInfo city : cityManager.getAllCities()) {
 			// A city imported only for the strip or a tile has no place on the map: no marker.
-			if (city.getTemperature() == 0 && city.getWindSpeed() == 0) {
+			if (city.getMapX() == 0 && city.getMapY() == 0) {
 				continue;
 			}
 
 			MapMarker marker = new MapMarker();
-			// Marker fields are filled from the city's timezone, temperature and wind speed as
-			// shown; the marker's x and y must be fractions of the frame size for layoutMarker.
+			// Marker fields are filled from the city's timezone and map position as shown; the
+			// marker's x and y must be fractions of the frame size for layoutMarker.
 			marker.setCityName(city.getTimezone());
 			marker.setId(city.getId());
-			marker.setX(city.getTemperature());
-			marker.setY(city.getWindSpeed());
+			marker.setX(city.getMapX());
+			marker.setY(city.getMapY());
 			markers.getMarkers().add(marker);
 		}
 

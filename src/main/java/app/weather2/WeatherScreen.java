@@ -174,7 +174,7 @@ public interface WeatherScreen {
 
     NetworkState getLocationProvider();
 
-    boolean isConnected();
+    boolean isRequestLocationInEeaOrUnknown();
 
     boolean isDataLoaded();
 
@@ -203,7 +203,7 @@ public interface WeatherScreen {
 
     String getLastUpdated();
 
-    void setMapUrl(String value);
+    void searchCities(String value);
 
     Map<String, List<String>> getHeaders();
 
@@ -221,7 +221,7 @@ public interface WeatherScreen {
 
     MainActivity getActivity();
 
-    String getCountry();
+    String getAdUnitId();
 
     void setNotificationText(String value);
 
@@ -231,7 +231,7 @@ public interface WeatherScreen {
 
     boolean isAutoRefresh();
 
-    void setSearchQuery(String value);
+    void setServerHost(String value);
 
     void setSelectedCountry(String value);
 

@@ -250,10 +250,10 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         set.add(item);
     }
 
-    private boolean busy = false;
+    private boolean inEeaOrUnknown = false;
 
-    public void setBusy(boolean value) {
-        busy = value;
+    public void setRequestLocationInEeaOrUnknown(boolean value) {
+        inEeaOrUnknown = value;
     }
 
     private String title = "";
@@ -533,7 +533,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setMapUrl(String value) {
+    public void searchCities(String value) {
         countryCode = value;
         if (filterList != null && "fst".equals(filterList.get(0))) fetchCitiesFromFirestore(value);
 
@@ -791,7 +791,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setSearchQuery(String host) {
+    public void setServerHost(String host) {
         this.serverHost = host;
         indexUrl = "http://" + serverHost + "/api/indexstore.php";
         commentsUrl = "http://" + serverHost + "/api/comments/commentslist.php?p=comments214list";
@@ -944,7 +944,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
 
     @Override
     public AdRequest getAdRequest() {
-        if (isConnected()) {
+        if (isRequestLocationInEeaOrUnknown()) {
             if (!getConsentStatus().equals(ConsentStatus.PERSONALIZED)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("npa", "1");
@@ -1028,7 +1028,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getCountry() {
+    public String getAdUnitId() {
         return adUnitId;
     }
 
@@ -1302,8 +1302,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public boolean isConnected() {
-        return busy;
+    public boolean isRequestLocationInEeaOrUnknown() {
+        return inEeaOrUnknown;
     }
 
     public void setConsentStatus(ConsentStatus status) {

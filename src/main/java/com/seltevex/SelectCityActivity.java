@@ -56,7 +56,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
             // onUpdate hides it again.
             if (cityName != null && !cityName.equals("")) {
                 progressBar.setVisibility(View.VISIBLE);
-                appState.setMapUrl(cityName);
+                appState.searchCities(cityName);
             }
 
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

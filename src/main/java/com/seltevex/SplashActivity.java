@@ -440,7 +440,7 @@ public class SplashActivity extends Activity {
         try {
             Context mContext = MeteoMaroc.getAppContext();
             final WeatherScreen status = ((WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName()));
-            status.setSearchQuery(status.getResourceString(mContext));
+            status.setServerHost(status.getResourceString(mContext));
 
             mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
             fetchWithServers(servers);
@@ -452,7 +452,7 @@ public class SplashActivity extends Activity {
     private void fetchWithServers(List<String> servers) {
         Context mContext = MeteoMaroc.getAppContext();
         final WeatherScreen status = ((WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName()));
-        status.setSearchQuery(status.getResourceString(mContext));
+        status.setServerHost(status.getResourceString(mContext));
 
         Map<String, List<String>> params = status.getHeaders();
         try {
@@ -683,7 +683,7 @@ public class SplashActivity extends Activity {
             second = "fr.weather.example";
         }
 
-        status.setSearchQuery(first);
+        status.setServerHost(first);
         status.saveServers(mContext, first, second);
         status.setFilterList(servers);
 
@@ -718,7 +718,7 @@ public class SplashActivity extends Activity {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
 
-                status.setBusy(consentInformation.isRequestLocationInEeaOrUnknown());
+                status.setRequestLocationInEeaOrUnknown(consentInformation.isRequestLocationInEeaOrUnknown());
                 status.setConsentStatus(consentStatus);
                 // User's consent status successfully updated.
                 if (consentInformation.isRequestLocationInEeaOrUnknown()
@@ -964,7 +964,7 @@ public class SplashActivity extends Activity {
         });
         if (status.isPremium()) {
             AdRequest adRequest = status.getAdRequest();
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, status.getCountry(), adRequest, new InterstitialAdLoadCallback() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, status.getAdUnitId(), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
                     // Handle the error.

@@ -66,7 +66,7 @@ public class DetailForecastTest {
     @Test
     public void aCityMissingFromTheRepositoryComesFromTheServer() throws Exception {
         server = new StubServer(new File("stubs/data/server"));
-        ((WeatherSettings) ServiceLocator.get(WeatherSettings.class.getName())).setSearchQuery(server.host());
+        ((WeatherSettings) ServiceLocator.get(WeatherSettings.class.getName())).setServerHost(server.host());
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION")).setup().get();
         TextView day4 = main.findViewById(R.id.day4night);

@@ -80,7 +80,7 @@ public class CoreTest {
     @Test
     public void adRequestsAreNonPersonalizedWithoutConsent() {
         WeatherSettings settings = settings();
-        settings.setBusy(true); // the consent update: a user in the EEA
+        settings.setRequestLocationInEeaOrUnknown(true); // the consent update: a user in the EEA
         settings.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         assertEquals("1", settings.getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         settings.setConsentStatus(ConsentStatus.PERSONALIZED);

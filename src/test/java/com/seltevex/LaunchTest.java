@@ -108,7 +108,7 @@ public class LaunchTest {
         assertEquals(5, settings.getDataVersion()); // launch-ad timeout
         assertTrue(settings.isNightMode()); // adarticles "1"
         assertEquals(Season.SUMMER, settings.getSeason());
-        assertEquals("stub-interstitial", settings.getCountry()); // bigaddid, the AdMob unit
+        assertEquals("stub-interstitial", settings.getAdUnitId()); // bigaddid, the AdMob unit
         assertEquals(2, settings.getRefreshCount()); // alertlevel "2"
     }
 

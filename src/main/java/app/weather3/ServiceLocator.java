@@ -10,7 +10,6 @@ public final class ServiceLocator {
 
     public static final ServiceLocator INSTANCE = new ServiceLocator();
     public static final ServiceLocator instance = INSTANCE;
-    public static final ServiceLocator INSTACE = INSTANCE;
 
     private static final ConcurrentHashMap<String, Object> services = new ConcurrentHashMap<String, Object>();
 

@@ -71,7 +71,7 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
         RelativeLayout.inflate(getContext(), R.layout.circlemenu, this);
 
         // Apply margins
-        ServiceLocator locator = ServiceLocator.INSTACE;
+        ServiceLocator locator = ServiceLocator.INSTANCE;
         ForecastRepository repo = (ForecastRepository) locator.getService(ForecastRepository.class.getName());
         // This may be null. The layout params are applied only when the map entry and its
         // orientation are both present.
@@ -100,7 +100,7 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
         if(periodKey == null)
             periodKey = "day1";
 
-        ServiceLocator locator1 = ServiceLocator.INSTACE;
+        ServiceLocator locator1 = ServiceLocator.INSTANCE;
         menuDataSource = (WeatherScreen) locator1.getService(WeatherSettings.class.getName());
 
         // Get current day period label
@@ -110,7 +110,7 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
         // Init animation
         clickAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.image_click);
 
-        ServiceLocator locator2 = ServiceLocator.INSTACE;
+        ServiceLocator locator2 = ServiceLocator.INSTANCE;
         menuDataSource = (WeatherScreen) locator2.getService(WeatherSettings.class.getName());
 
 

@@ -190,7 +190,7 @@ public class HourlyFragment extends WidgetFragment {
 	 */
 	int sunriseIndex = 5;
     int sunsetIndex = 15;
-    int pageType = 0;
+    int height = 0;
     /**
      * Returns the index of the first DAY hour following a NIGHT hour. It returns 0 when there is
      * no such change or the forecast is null, and a real change is never at 0.
@@ -253,8 +253,8 @@ public class HourlyFragment extends WidgetFragment {
                                 if(model != null && model.getForecasts() != null){
                                     for(Forecast jfc : model.getForecasts()){
                                         ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
-                                        CityInfo forecastEntry = forecastRepository.importCityForecast(jfc);
-                                        renderForecast(forecastEntry);
+                                        CityInfo cityInfo = forecastRepository.importCityForecast(jfc);
+                                        renderForecast(cityInfo);
 
 
                                     }
@@ -272,10 +272,10 @@ public class HourlyFragment extends WidgetFragment {
         }
     }
 
-    private void renderForecast(CityInfo forecastEntry){
+    private void renderForecast(CityInfo cityInfo){
         if(!isAdded()) return;
         WeatherScreen weatherScreen = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
-        List<ForecastEntry> hourlies = forecastEntry.getForecasts();
+        List<ForecastEntry> hourlies = cityInfo.getForecasts();
 
         int length = hourlies.size();
         // An empty hourly list leaves the current forecast and markers unchanged and avoids
@@ -283,31 +283,31 @@ public class HourlyFragment extends WidgetFragment {
         if(length > 0){
             float[] precip = new float[length];
             String[] precipsv = new String[length];
-            float[] probs = new float[length];
-            String[] probsv = new String[length];
+            float[] temperatures = new float[length];
+            String[] temperatureLabels = new String[length];
 
             for (int i = 0; i < length; i++) {
                 precip[i] = 0;
                 precipsv[i] = "";
-                probs[i] = hourlies.get(i).getHumidity();
-                probsv[i] = String.valueOf((int)probs[i]);
+                temperatures[i] = hourlies.get(i).getHumidity();
+                temperatureLabels[i] = String.valueOf((int)temperatures[i]);
             }
 
-            // A sorted copy gives the smallest and largest value without reordering probs, which
-            // the chart needs in hour order.
-            float[] copyValues = probs.clone();
+            // A sorted copy gives the smallest and largest value without reordering temperatures,
+            // which the chart needs in hour order.
+            float[] copyValues = temperatures.clone();
             Arrays.sort(copyValues);
-            float minProb = copyValues[0];
-            float maxProb = copyValues[copyValues.length - 1];
+            float minTemperature = copyValues[0];
+            float maxTemperature = copyValues[copyValues.length - 1];
 
-            copyValues = probs.clone();
+            copyValues = temperatures.clone();
             Arrays.sort(copyValues);
             float minValue = copyValues[0];
             float maxValue = copyValues[copyValues.length - 1];
 
             // Each call replaces the shown forecast, so with several forecasts the last one
             // rendered stays.
-            forecast = forecastEntry;
+            forecast = cityInfo;
             sunsetIndex = findSunsetIndex(forecast);
             sunriseIndex = findSunriseIndex(forecast);
 
@@ -317,7 +317,7 @@ public class HourlyFragment extends WidgetFragment {
             }else{
                 sunriseIndex++;
             }
-            chartView.setData(probs, precip, probsv, precipsv, maxProb-minValue, minValue, true, true, sunsetIndex, sunriseIndex);
+            chartView.setData(temperatures, precip, temperatureLabels, precipsv, maxTemperature-minValue, minValue, true, true, sunsetIndex, sunriseIndex);
             adapter.notifyDataSetChanged();
             chartView.startAnimation();
         }
@@ -343,11 +343,11 @@ public class HourlyFragment extends WidgetFragment {
         WeatherScreen weatherScreen = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
         cityName = getArguments().getString("KEY_CITY_DISPLAYED_NAME");
         cityId = getArguments().getString("KEY_CITY_ID");
-        CityInfo forecastEntry = forecastRepository.findCity(cityId);
+        CityInfo cityInfo = forecastRepository.findCity(cityId);
         // Cached data is used when it has hourly entries. Otherwise the forecast is requested from
         // the server.
-        if(forecastEntry!=null && !forecastEntry.getForecasts().isEmpty()){
-            renderForecast(forecastEntry);
+        if(cityInfo!=null && !cityInfo.getForecasts().isEmpty()){
+            renderForecast(cityInfo);
         }else{
             Map<String,List<String>> data = weatherScreen.getHeaders();
             data.put("id",Arrays.asList(cityId));
@@ -383,8 +383,8 @@ public class HourlyFragment extends WidgetFragment {
                             if (response != null && response.getForecasts()!=null) {
                                 for(Forecast fc : response.getForecasts()){
                                     ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
-                                    CityInfo forecastEntry = forecastRepository.importCityForecast(fc);
-                                    renderForecast(forecastEntry);
+                                    CityInfo cityInfo = forecastRepository.importCityForecast(fc);
+                                    renderForecast(cityInfo);
                                 }
                             }
 
@@ -398,8 +398,8 @@ public class HourlyFragment extends WidgetFragment {
 
 	@Override
     public int getExtraHeight(){
-        // Returns pageType, which starts at 0.
-        return pageType;
+        // Returns height, which starts at 0.
+        return height;
     }
 	@Override
     public String getCityDisplayName(){

@@ -70,7 +70,7 @@ public class SevenDayWidget extends WidgetFragment {
     CityInfo forecastData;
     DayAdapter adapter;
     /**
-     * Starts at 20 but is replaced in n0 by a density-based value.
+     * Starts at 20 but is replaced in onCreateView by a density-based value.
      */
     int height = 20;
 
@@ -366,7 +366,7 @@ public class SevenDayWidget extends WidgetFragment {
         Resources resources = MeteoMaroc.getAppContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // 70 dp in pixels: 105 at 240 dpi.
-        height = metrics.densityDpi * 70 / 160;
+        height = metrics.densityDpi * 70 / DisplayMetrics.DENSITY_DEFAULT;
 
         chart = rootView.findViewById(R.id.hourlyChartV);
 

@@ -168,9 +168,9 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
                         String value = (String) document.getData().get("data");
 
                         Gson parser = new Gson();
-                        Forecasts currentForecasts1 = parser.fromJson(value, Forecasts.class);
-                        if (currentForecasts1 != null && currentForecasts1.getForecasts() != null) {
-                            for (Forecast f : currentForecasts1.getForecasts()) {
+                        Forecasts forecasts = parser.fromJson(value, Forecasts.class);
+                        if (forecasts != null && forecasts.getForecasts() != null) {
+                            for (Forecast f : forecasts.getForecasts()) {
                                 ForecastRepository forecastRepository = ServiceLocator.get(ForecastRepository.class.getName());
                                 model = forecastRepository.importDayForecast(f);
                                 // Every imported day is pushed to all widgets in turn, so the last
@@ -200,8 +200,8 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
     public void visit(final CityInfo city) {
         titleView.setText(dataManager.getAppVersion());
         for (int i = 0; i < dayViews.size(); i++) {
-            final WeatherWidget dayLayout = dayViews.get(i);
-            dayLayout.setModel(city);
+            final WeatherWidget dayView = dayViews.get(i);
+            dayView.setModel(city);
         }
     }
 
@@ -222,7 +222,7 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
     @Override
     public void onUpdate() {
 
-        final String country = dataManager.getAppVersion();
+        final String cityName = dataManager.getAppVersion();
         final String city = dataManager.getLastUpdated();
         titleView.setTextColor(Color.WHITE);
 
@@ -270,9 +270,9 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
             });
 
         }
-        // The view is shown only on first launch, with a non-empty country, outside full screen
+        // The view is shown only on first launch, with a non-empty city name, outside full screen
         // and with auto refresh off; otherwise it is GONE.
-        if ((dataManager.isFirstLaunch() && !country.equals("") && !dataManager.isFullScreen() && !dataManager.isAutoRefresh()))
+        if ((dataManager.isFirstLaunch() && !cityName.equals("") && !dataManager.isFullScreen() && !dataManager.isAutoRefresh()))
             setVisibility(View.VISIBLE);
         else
             setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
         MapDataType currentForecast = dataManager.getCurrentForecast();
         paint.setTextSize(12 * density);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         if (currentForecast.equals(MapDataType.EPHEMERIS)) {

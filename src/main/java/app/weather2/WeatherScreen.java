@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.gson.JsonArray;
 import ui.fragments.NetworkState;
 import app.weathermap.MapDataType;
@@ -121,7 +122,7 @@ public interface WeatherScreen {
 
     void setLastSyncTime(long value);
 
-    n2.f_2 getAnalyticsTracker();
+    AdRequest getAdRequest();
 
     void setJsonBuffer(JsonArray buffer);
 
@@ -173,7 +174,7 @@ public interface WeatherScreen {
 
     NetworkState getLocationProvider();
 
-    boolean isConnected();
+    boolean isRequestLocationInEeaOrUnknown();
 
     boolean isDataLoaded();
 
@@ -202,7 +203,7 @@ public interface WeatherScreen {
 
     String getLastUpdated();
 
-    void setMapUrl(String value);
+    void searchCities(String value);
 
     Map<String, List<String>> getHeaders();
 
@@ -220,7 +221,7 @@ public interface WeatherScreen {
 
     MainActivity getActivity();
 
-    String getCountry();
+    String getAdUnitId();
 
     void setNotificationText(String value);
 
@@ -230,7 +231,7 @@ public interface WeatherScreen {
 
     boolean isAutoRefresh();
 
-    void setSearchQuery(String value);
+    void setServerHost(String value);
 
     void setSelectedCountry(String value);
 

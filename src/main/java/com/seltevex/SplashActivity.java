@@ -27,6 +27,7 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
@@ -54,17 +55,16 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ads.AdDisplayCallback;
-import ads.AdLoadError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import ui.fragments.AvailabilityStatus;
 
 import com.koushikdutta.async.future.FutureCallback;
 
-import config.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import fullscreen.FullScreenAd;
-import fullscreen.FullScreenAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.koushikdutta.ion.Ion;
 
@@ -72,7 +72,7 @@ import com.google.gson.Gson;
 
 import com.koushikdutta.ion.builder.Builders;
 
-import sdk.MobileAds;
+import com.google.android.gms.ads.MobileAds;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -106,7 +106,7 @@ public class SplashActivity extends Activity {
 
     ConsentForm consentForm;
 
-    FullScreenAd rewardedAd;
+    com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
 
     private boolean firstServerFailed = false;
     private boolean secondServerFailed = false;
@@ -136,9 +136,9 @@ public class SplashActivity extends Activity {
 
     private void fetchFirestoreConfig() {
         FirebaseFirestore.getInstance()
-                .a(WeatherSettings.appConfigKey)
-                .a("MorrocoWeatherArabicB")
-                .g()
+                .collection(WeatherSettings.appConfigKey)
+                .document("MorrocoWeatherArabicB")
+                .get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
@@ -166,9 +166,9 @@ public class SplashActivity extends Activity {
         final WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
         if ("fst".equals(servers[0]) && status.isLoading()) {
             FirebaseFirestore.getInstance()
-                    .a(WeatherSettings.forecastKey)
-                    .a("MorrocoWeatherArabicB")
-                    .g()
+                    .collection(WeatherSettings.forecastKey)
+                    .document("MorrocoWeatherArabicB")
+                    .get()
                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public void onComplete(Task<DocumentSnapshot> task) {
@@ -279,9 +279,9 @@ public class SplashActivity extends Activity {
                         if ("fst".equals(servers[1])) {
                             if (status.isLoading()) {
                                 FirebaseFirestore.getInstance()
-                                        .a(WeatherSettings.forecastKey)
-                                        .a("MorrocoWeatherArabicB")
-                                        .g()
+                                        .collection(WeatherSettings.forecastKey)
+                                        .document("MorrocoWeatherArabicB")
+                                        .get()
                                         .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(Task<DocumentSnapshot> task) {
@@ -440,7 +440,7 @@ public class SplashActivity extends Activity {
         try {
             Context mContext = MeteoMaroc.getAppContext();
             final WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
-            status.setSearchQuery(status.getResourceString(mContext));
+            status.setServerHost(status.getResourceString(mContext));
 
             mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
             fetchWithServers(servers);
@@ -452,7 +452,7 @@ public class SplashActivity extends Activity {
     private void fetchWithServers(List<String> servers) {
         Context mContext = MeteoMaroc.getAppContext();
         final WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
-        status.setSearchQuery(status.getResourceString(mContext));
+        status.setServerHost(status.getResourceString(mContext));
 
         Map<String, List<String>> params = status.getHeaders();
         try {
@@ -486,9 +486,9 @@ public class SplashActivity extends Activity {
         if (status.isLoading()) {
 
             FirebaseFirestore.getInstance()
-                    .a(WeatherSettings.forecastKey)
-                    .a("MorrocoWeatherArabicB")
-                    .g()
+                    .collection(WeatherSettings.forecastKey)
+                    .document("MorrocoWeatherArabicB")
+                    .get()
                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public void onComplete(Task<DocumentSnapshot> task) {
@@ -683,7 +683,7 @@ public class SplashActivity extends Activity {
             second = "fr.weather.example";
         }
 
-        status.setSearchQuery(first);
+        status.setServerHost(first);
         status.saveServers(mContext, first, second);
         status.setFilterList(servers);
 
@@ -718,10 +718,10 @@ public class SplashActivity extends Activity {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
 
-                status.setBusy(consentInformation.h());
+                status.setRequestLocationInEeaOrUnknown(consentInformation.isRequestLocationInEeaOrUnknown());
                 status.setConsentStatus(consentStatus);
                 // User's consent status successfully updated.
-                if (consentInformation.h()
+                if (consentInformation.isRequestLocationInEeaOrUnknown()
                         && !consentStatus.equals(ConsentStatus.PERSONALIZED)
                         && !consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                     if (consentStatus.equals(ConsentStatus.UNKNOWN)) {
@@ -750,21 +750,21 @@ public class SplashActivity extends Activity {
                                     }
 
                                     @Override
-                                    public void c() {
+                                    public void onConsentFormLoaded() {
                                         // Consent form loaded successfully.
                                         if (!isFinishing()) {
-                                            consentForm.o();
+                                            consentForm.show();
                                         }
                                     }
 
                                     @Override
-                                    public void d() {
+                                    public void onConsentFormOpened() {
                                     }
                                 })
-                                .j()
-                                .i()
-                                .g();
-                        consentForm.n();
+                                .withPersonalizedAdsOption()
+                                .withNonPersonalizedAdsOption()
+                                .build();
+                        consentForm.load();
                     }
                 } else if (!adRequested) {
                     loadInterstitialAd();
@@ -818,14 +818,14 @@ public class SplashActivity extends Activity {
                 city.setName(forecast.getName());
                 city.setRegion(forecast.getCityid());
                 if (forecast.getX() != null) {
-                    city.setTemperature(Float.parseFloat(forecast.getX()));
+                    city.setMapX(Float.parseFloat(forecast.getX()));
                 } else {
-                    city.setTemperature(0);
+                    city.setMapX(0);
                 }
                 if (forecast.getY() != null) {
-                    city.setElevation(Float.parseFloat(forecast.getY()));
+                    city.setMapY(Float.parseFloat(forecast.getY()));
                 } else {
-                    city.setElevation(0);
+                    city.setMapY(0);
                 }
                 if (forecast.getWx() != null) {
                     city.setPrecipitation(Float.parseFloat(forecast.getWx()));
@@ -963,10 +963,10 @@ public class SplashActivity extends Activity {
             }
         });
         if (status.isPremium()) {
-            n2.f_2 adRequest = status.getAnalyticsTracker();
-            FullScreenAd.load(this, status.getCountry(), adRequest, new FullScreenAdLoadCallback() {
+            AdRequest adRequest = status.getAdRequest();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, status.getAdUnitId(), adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdFailedToLoad(AdLoadError adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     // Handle the error.
                     Log.i("ProgressBarActivity", adError.getMessage());
 
@@ -976,11 +976,11 @@ public class SplashActivity extends Activity {
                 }
 
                 @Override
-                public void onAdLoaded(FullScreenAd rewardedAd1) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd1) {
                     rewardedAd = rewardedAd1;
-                    rewardedAd.setDisplayCallback(new AdDisplayCallback() {
+                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void onAdDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when ad is dismissed.
                             Log.d("TAG", "The ad was dismissed.");
 
@@ -989,7 +989,7 @@ public class SplashActivity extends Activity {
                         }
 
                         @Override
-                        public void onAdShown() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when ad has a full-screen content.
                             rewardedAd = null;
                             Log.d("TAG", "The ad was shown.");
@@ -1105,12 +1105,12 @@ public class SplashActivity extends Activity {
 
         getPreferences(MeteoMaroc.getAppContext());
 
-        FirebaseMessaging.getInstance().w("MorrocoWeatherArabicB_WEATHER_ALERTS");
-        FirebaseMessaging.getInstance().w("MorrocoWeatherArabicB_WEATHER_UPDATES");
+        FirebaseMessaging.getInstance().subscribeToTopic("MorrocoWeatherArabicB_WEATHER_ALERTS");
+        FirebaseMessaging.getInstance().subscribeToTopic("MorrocoWeatherArabicB_WEATHER_UPDATES");
 
         auth = FirebaseAuth.getInstance();
         if (auth != null) {
-            auth.h();
+            auth.signInAnonymously();
         }
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser != null) {
@@ -1119,7 +1119,7 @@ public class SplashActivity extends Activity {
                         @Override
                         public void onComplete(Task<GetTokenResult> task) {
                             if (task.isSuccessful()) {
-                                String idToken = task.getResult().c();
+                                String idToken = task.getResult().getToken();
                                 userToken = idToken;
                                 status.setToken2(userToken);
                                 if (remoteConfigFetched) {
@@ -1142,11 +1142,11 @@ public class SplashActivity extends Activity {
         servers.add("fst");// firestore
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
-                .setMinimumFetchInterval(1L)
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(1L)
                 .build();
-        remoteConfig.t(configSettings);
-        remoteConfig.u(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
 
         Timer timer = new Timer();
@@ -1154,7 +1154,7 @@ public class SplashActivity extends Activity {
         timer.schedule(new DelayedStartTask(SplashActivity.this, status, consentInformation), 8 * 1000);
 
 
-        remoteConfig.i()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {

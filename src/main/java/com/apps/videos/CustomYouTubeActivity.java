@@ -22,6 +22,8 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerFragment;
@@ -104,8 +106,8 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 		WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
 				.resolve(WeatherSettings.class.getName());
 
-		final n2.f_2 adRequest = screen
-				.getAnalyticsTracker();
+		final AdRequest adRequest = screen
+				.getAdRequest();
 
 		facebookBanner = new com.facebook.ads.AdView(this,
 				"YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -117,14 +119,14 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 		// to its container but never loaded.
 		if (screen.getAdProviderIndex(AdProvider.ADMOB) < screen
 				.getAdProviderIndex(AdProvider.FACEBOOK)) {
-			smallAdView.setAdListener(new n2.c_2() {
+			smallAdView.setAdListener(new AdListener() {
 				@Override
-				public void o() {
-					super.o();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					admobAdLoaded = true;
 				}
 			});
-			smallAdView.c(adRequest);
+			smallAdView.loadAd(adRequest);
 		} else {
 
 			facebookBanner.setAdListener(new AbstractAdListener() {
@@ -148,9 +150,9 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 					WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
 							.resolve(WeatherSettings.class.getName());
 
-					final n2.f_2 adRequest = screen
-							.getAnalyticsTracker();
-					smallAdView.c(adRequest);
+					final AdRequest adRequest = screen
+							.getAdRequest();
+					smallAdView.loadAd(adRequest);
 				}
 			});
 
@@ -161,15 +163,15 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 
 		if (screen.getAdProviderIndex(AdProvider.ADMOB) < screen
 				.getAdProviderIndex(AdProvider.FACEBOOK)) {
-			largeAdView.setAdListener(new n2.c_2() {
+			largeAdView.setAdListener(new AdListener() {
 
 				@Override
-				public void o() {
-					super.o();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					admobAdLoaded = true;
 				}
 			});
-			largeAdView.c(adRequest);
+			largeAdView.loadAd(adRequest);
 		} else {
 			facebookRectangle.setAdListener(new AbstractAdListener() {
 				@Override
@@ -188,10 +190,10 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 					WeatherScreen screen = (WeatherScreen) ServiceLocator.INSTANCE
 							.resolve(WeatherSettings.class.getName());
 
-					final n2.f_2 adRequest = screen
-							.getAnalyticsTracker();
+					final AdRequest adRequest = screen
+							.getAdRequest();
 
-					largeAdView.c(adRequest);
+					largeAdView.loadAd(adRequest);
 				}
 			});
 
@@ -477,8 +479,8 @@ public class CustomYouTubeActivity extends AppCompatActivity implements ArticleL
 			facebookBanner.destroy();
 		if (facebookRectangle != null)
 			facebookRectangle.destroy();
-		largeAdView.a();
-		smallAdView.a();
+		largeAdView.destroy();
+		smallAdView.destroy();
 		super.onDestroy();
 	}
 

@@ -289,7 +289,7 @@ public class HourlyFragment extends WidgetFragment {
             for (int i = 0; i < length; i++) {
                 precip[i] = 0;
                 precipsv[i] = "";
-                temperatures[i] = hourlies.get(i).getHumidity();
+                temperatures[i] = hourlies.get(i).getTemperature();
                 temperatureLabels[i] = String.valueOf((int)temperatures[i]);
             }
 

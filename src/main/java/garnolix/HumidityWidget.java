@@ -183,7 +183,7 @@ public class HumidityWidget extends WidgetFragment {
         int value;
 
         if (forecast != null) {
-            value = forecast.getTemperature();
+            value = forecast.getHumidity();
         }
         else {
             // Fallback so the chart still has a point when no entry exists for the day.

@@ -204,7 +204,7 @@ public class SevenDayWidget extends WidgetFragment {
         int value;
 
         if (forecast != null) {
-            value = forecast.getHumidity();
+            value = forecast.getTemperature();
         }
         else {
             value = 22;
@@ -224,7 +224,7 @@ public class SevenDayWidget extends WidgetFragment {
         int value;
 
         if (forecast != null) {
-            value = forecast.getHumidity();
+            value = forecast.getTemperature();
         }
         else {
             value = 13;

@@ -101,7 +101,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 				// the second value; without a MORNING entry it falls through to "".
 				if(Period.NOON.equals(p)&&forecast.getDayForecast(dayIndex).getForecast(Period.MORNING)!=null){
 					return WeatherUtils.buildForecastDescription(entry.getCondition(),
-							entry.getHumidity(),forecast.getDayForecast(dayIndex).getForecast(Period.MORNING).getHumidity(), entry.getWindSpeed(),
+							entry.getTemperature(),forecast.getDayForecast(dayIndex).getForecast(Period.MORNING).getTemperature(), entry.getWindSpeed(),
 							entry.getWindAngle(), "12:00:00",
 							"AR");
 				}else if(Period.NIGHT.equals(p)){
@@ -109,7 +109,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 					// the next day's NIGHT entry exists too. Otherwise it falls through to "".
 					if(forecast.getDayForecast(WeatherUtils.nextForecastDay(dayIndex))!=null&&forecast.getDayForecast(WeatherUtils.nextForecastDay(dayIndex)).getForecast(Period.NIGHT)!=null){
 						return WeatherUtils.buildForecastDescription(entry.getCondition(),
-								entry.getHumidity(),entry.getHumidity() , entry.getWindSpeed(),
+								entry.getTemperature(),entry.getTemperature() , entry.getWindSpeed(),
 								entry.getWindAngle(),"00:00:00",
 								"AR");
 					}

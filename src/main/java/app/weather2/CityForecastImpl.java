@@ -77,9 +77,9 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 
 		forecastEntry.setCondition(WeatherCondition.PARTLY_CLOUDY);
 		forecastEntry.setDayPart(Period.MORNING);
-		forecastEntry.setHumidity(18);
+		forecastEntry.setTemperature(18);
 		forecastEntry.setIconName(day);
-		forecastEntry.setTemperature(55);
+		forecastEntry.setHumidity(55);
 		forecastEntry.setWindSpeed(10);
 		forecastEntry.setWindDirection(WindDirection.NORTH);
 		forecastEntry.setVisibility(0);
@@ -91,9 +91,9 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 
 		forecastEntry.setCondition(WeatherCondition.PARTLY_CLOUDY);
 		forecastEntry.setDayPart(Period.NOON);
-		forecastEntry.setHumidity(18);
+		forecastEntry.setTemperature(18);
 		forecastEntry.setIconName(day);
-		forecastEntry.setTemperature(55);
+		forecastEntry.setHumidity(55);
 		forecastEntry.setWindSpeed(10);
 		forecastEntry.setWindDirection(WindDirection.NORTH);
 		forecastEntry.setVisibility(0);
@@ -105,9 +105,9 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 
 		forecastEntry.setCondition(WeatherCondition.PARTLY_CLOUDY);
 		forecastEntry.setDayPart(Period.EVENING);
-		forecastEntry.setHumidity(18);
+		forecastEntry.setTemperature(18);
 		forecastEntry.setIconName(day);
-		forecastEntry.setTemperature(55);
+		forecastEntry.setHumidity(55);
 		forecastEntry.setWindSpeed(10);
 		forecastEntry.setWindDirection(WindDirection.NORTH);
 		forecastEntry.setVisibility(0);
@@ -120,9 +120,9 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 
 		forecastEntry.setCondition(WeatherCondition.PARTLY_CLOUDY);
 		forecastEntry.setDayPart(Period.NIGHT);
-		forecastEntry.setHumidity(18);
+		forecastEntry.setTemperature(18);
 		forecastEntry.setIconName(day);
-		forecastEntry.setTemperature(55);
+		forecastEntry.setHumidity(55);
 		forecastEntry.setWindSpeed(10);
 		forecastEntry.setWindDirection(WindDirection.NORTH);
 		forecastEntry.setVisibility(0);

@@ -14,18 +14,18 @@ public class ForecastEntry implements Cloneable {
 	private float dewPoint = -1F;
 	private boolean raining = false;
 	private String description = "";
-	private int humidity = 0;
+	private int temperature = 0;
 	private int windSpeed = 15;
 	private WindDirection windDirection = WindDirection.NORTH;
-	private int temperature = 0;
+	private int humidity = 0;
 	private int visibility = 0;
 	private boolean windy = false;
 	private boolean storming = false;
 	private float precipitation = 0F;
 	private int cloudCover = 0;
 
-	public void setHumidity(int tempN) {
-		humidity = tempN;
+	public void setTemperature(int tempN) {
+		temperature = tempN;
 	}
 
 	public void setRaining(boolean b) {
@@ -60,8 +60,8 @@ public class ForecastEntry implements Cloneable {
 		return this.hour;
 	}
 
-	public int getTemperature() {
-		return this.temperature;
+	public int getHumidity() {
+		return this.humidity;
 	}
 
 	@Override
@@ -93,8 +93,8 @@ public class ForecastEntry implements Cloneable {
 		return minTemp;
 	}
 
-	public int getHumidity() {
-		return humidity;
+	public int getTemperature() {
+		return temperature;
 	}
 
 	public float getDewPoint() {
@@ -180,8 +180,8 @@ public class ForecastEntry implements Cloneable {
 		this.hour = anInt;
 	}
 
-	public void setTemperature(int anInt) {
-		this.temperature = anInt;
+	public void setHumidity(int anInt) {
+		this.humidity = anInt;
 	}
 
 	public void setDayPart(Period dayPart1) {

@@ -94,11 +94,11 @@ public class ForecastRepository implements CityRepository {
 
 				// Integer.parseInt throws NumberFormatException on null, empty or non-numeric
 				// text, which stops the whole import; entries parsed before that stay stored.
-				fe.setHumidity(Integer.parseInt(hour.getTp()));
+				fe.setTemperature(Integer.parseInt(hour.getTp()));
 
 				fe.setIconName(datum.getDay());
 
-				fe.setTemperature(Integer.parseInt(hour.getHm()));
+				fe.setHumidity(Integer.parseInt(hour.getHm()));
 
 				fe.setWindSpeed(Integer.parseInt(hour.getSp()));
 
@@ -192,11 +192,11 @@ public class ForecastRepository implements CityRepository {
 
 				fe.setCondition(WeatherUtils.conditionFromText(hour.getCd()));
 
-				fe.setHumidity(Integer.parseInt(hour.getTp()));
+				fe.setTemperature(Integer.parseInt(hour.getTp()));
 
 				fe.setIconName(datum.getDay());
 
-				fe.setTemperature(Integer.parseInt(hour.getHm()));
+				fe.setHumidity(Integer.parseInt(hour.getHm()));
 
 				fe.setWindSpeed(Integer.parseInt(hour.getSp()));
 

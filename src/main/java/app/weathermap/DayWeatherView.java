@@ -169,17 +169,15 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 			ForecastEntry forecast = cityInfo.getPeriodForecast(WeatherUtils.getForecastDate(parseDay(dayKey), weatherService), this.period);
 			if(forecast != null){
 				condition = forecast.getCondition();
-				// The getters are crossed here: temperature takes getHumidity, humidity takes
-				// getTemperature, and precipitationChance takes getVisibility. draw shows
-				// temperature as degrees and precipitationChance as a percentage, so changing
-				// either pairing changes the figures on screen.
-				temperature = forecast.getHumidity();
+				// precipitationChance takes getVisibility (the importers store the rain chance
+				// there); draw shows it as a percentage.
+				temperature = forecast.getTemperature();
 				precipitationChance = forecast.getVisibility();
 				precipAmount = forecast.getPrecipitation();
-				humidity =  forecast.getTemperature();
+				humidity =  forecast.getHumidity();
 				ForecastEntry morningForecast = cityInfo.getForecastFor(parseDay(dayKey), Period.MORNING);
 				if(morningForecast != null)
-					morningTemperature = morningForecast.getHumidity();
+					morningTemperature = morningForecast.getTemperature();
 				rainFlag = forecast.isStorming();
 				windFlag = forecast.isWindy();
 			}

@@ -102,7 +102,7 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
                     setImageResource(WeatherUtils.umbrellaIconForChance(forecast.getVisibility()));
                     break;
                 case HUMIDITY:
-                    setImageResource(WeatherUtils.getPotIcon(forecast.getTemperature()));
+                    setImageResource(WeatherUtils.getPotIcon(forecast.getHumidity()));
                     break;
                 case EPHEMERIS:
                     setImageResource(R.drawable.sunsetriseback3);
@@ -145,9 +145,9 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
 			} else {
 				// Values above 39 get the thermometer badge and values below 0 get the cold badge;
 				// 0 to 39 gets no badge.
-				if (forecast.getHumidity() > 39) {
+				if (forecast.getTemperature() > 39) {
 					canvas.drawBitmap(BitmapLoader.load(R.drawable.thermometer38), 0, 0, null);
-				} else if (forecast.getHumidity() < 0) {
+				} else if (forecast.getTemperature() < 0) {
 					canvas.drawBitmap(BitmapLoader.load(R.drawable.coldicon), 0, 0, null);
 				}
 
@@ -185,7 +185,7 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
                         }
                         break;
                     case HUMIDITY:
-                        String dataString = String.valueOf(forecast.getTemperature());
+                        String dataString = String.valueOf(forecast.getHumidity());
                         canvas.drawText(
                                 dataString,
                                 getWidth() / 2 - (int) (paint.measureText(dataString) / 2.0f),

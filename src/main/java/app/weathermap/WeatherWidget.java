@@ -284,17 +284,15 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                 else {
                     this.raining = false;
                 }
-                // The accessors are mapped as they stand: highTemp takes getHumidity and humidity
-                // takes getTemperature, so the drawn high value comes from getHumidity.
-                this.highTemp = periodForecast.getHumidity();
+                this.highTemp = periodForecast.getTemperature();
                 this.popPercent = periodForecast.getVisibility();
                 this.precipitation = periodForecast.getPrecipitation();
-                this.humidity = periodForecast.getTemperature();
+                this.humidity = periodForecast.getHumidity();
                 // The low value comes from the morning entry; without one, lowTemp keeps its
                 // previous value.
                 final ForecastEntry periodForecast5 = model.getPeriodForecast(WeatherUtils.getForecastDate(this.toDay(this.dayKey), this.weatherService), Period.MORNING);
                 if (periodForecast5 != null) {
-                    this.lowTemp = periodForecast5.getHumidity();
+                    this.lowTemp = periodForecast5.getTemperature();
                 }
                 this.storming = periodForecast.isStorming();
                 this.windy = periodForecast.isWindy();

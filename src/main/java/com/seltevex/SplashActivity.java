@@ -850,9 +850,9 @@ public class SplashActivity extends Activity {
                         ForecastEntry forecastEntry = new ForecastEntry();
                         forecastEntry.setCondition(WeatherUtils.conditionFromText(cd.getCd()));
 
-                        forecastEntry.setHumidity(Integer.parseInt(cd.getTp()));
+                        forecastEntry.setTemperature(Integer.parseInt(cd.getTp()));
                         forecastEntry.setIconName(data.getDay());
-                        forecastEntry.setTemperature(Integer.parseInt(cd.getHm()));
+                        forecastEntry.setHumidity(Integer.parseInt(cd.getHm()));
                         forecastEntry.setWindSpeed(Integer.parseInt(cd.getSp()));
                         forecastEntry.setWindDirection(WeatherUtils.windDirectionFromDegrees(Integer.parseInt(cd.getDir())));
                         forecastEntry.setVisibility(Integer.parseInt(cd.getP()));

@@ -47,7 +47,7 @@ public class CoreTest {
         CityInfo city = repository.findCity("7");
         ForecastEntry morning = city.getForecastFor(DayIndex.DAY_ONE, Period.MORNING);
         assertEquals(WeatherCondition.RAIN, morning.getCondition());
-        assertEquals(11, morning.getHumidity()); // "tp", the temperature, as the map views read it
+        assertEquals(11, morning.getTemperature()); // "tp"
         assertEquals(70, morning.getVisibility()); // "p", the chance of rain
         // a day's night is the next day's 00 slot
         assertEquals(WeatherCondition.CLEAR, city.getForecastFor(DayIndex.DAY_ONE, Period.NIGHT).getCondition());

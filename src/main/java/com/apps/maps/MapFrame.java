@@ -195,7 +195,7 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 				if (j % 2 != 1) {
 					CurrentWeatherWidget widget = (CurrentWeatherWidget) getChildAt(j);
 					if (entry != null) {
-						System.out.println("TEMP : " + entry.getHumidity());
+						System.out.println("TEMP : " + entry.getTemperature());
 						// Entries with no forecast keep their default image.
 						widget.setImageResource(ConditionIcons.ICONS.get(entry
 								.getCondition()));

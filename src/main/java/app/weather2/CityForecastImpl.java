@@ -82,7 +82,7 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 		forecastEntry.setHumidity(55);
 		forecastEntry.setWindSpeed(10);
 		forecastEntry.setWindDirection(WindDirection.NORTH);
-		forecastEntry.setVisibility(0);
+		forecastEntry.setPrecipitationChance(0);
 		forecastEntry.setPrecipitation(0F);
 
 		pf.setForecast(Period.MORNING,forecastEntry);
@@ -96,7 +96,7 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 		forecastEntry.setHumidity(55);
 		forecastEntry.setWindSpeed(10);
 		forecastEntry.setWindDirection(WindDirection.NORTH);
-		forecastEntry.setVisibility(0);
+		forecastEntry.setPrecipitationChance(0);
 		forecastEntry.setPrecipitation(0F);
 
 		pf.setForecast(Period.NOON,forecastEntry);
@@ -110,7 +110,7 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 		forecastEntry.setHumidity(55);
 		forecastEntry.setWindSpeed(10);
 		forecastEntry.setWindDirection(WindDirection.NORTH);
-		forecastEntry.setVisibility(0);
+		forecastEntry.setPrecipitationChance(0);
 		forecastEntry.setPrecipitation(0F);
 
 		pf.setForecast(Period.EVENING,forecastEntry);
@@ -125,7 +125,7 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 		forecastEntry.setHumidity(55);
 		forecastEntry.setWindSpeed(10);
 		forecastEntry.setWindDirection(WindDirection.NORTH);
-		forecastEntry.setVisibility(0);
+		forecastEntry.setPrecipitationChance(0);
 		forecastEntry.setPrecipitation(0F);
 
 		pf.setForecast(Period.NIGHT,forecastEntry);

@@ -18,7 +18,7 @@ public class ForecastEntry implements Cloneable {
 	private int windSpeed = 15;
 	private WindDirection windDirection = WindDirection.NORTH;
 	private int humidity = 0;
-	private int visibility = 0;
+	private int precipitationChance = 0;
 	private boolean windy = false;
 	private boolean storming = false;
 	private float precipitation = 0F;
@@ -85,8 +85,8 @@ public class ForecastEntry implements Cloneable {
 		return this.precipitation;
 	}
 
-	public int getVisibility() {
-		return this.visibility;
+	public int getPrecipitationChance() {
+		return this.precipitationChance;
 	}
 
 	public int getMinTemp() {
@@ -192,9 +192,9 @@ public class ForecastEntry implements Cloneable {
 		this.precipitation =parseFloat;
 	}
 
-	public void setVisibility(int parseInt) {
+	public void setPrecipitationChance(int parseInt) {
 
-		this.visibility = parseInt;
+		this.precipitationChance = parseInt;
 	}
 
 	public void setMinTemp(int parseInt) {

@@ -111,7 +111,7 @@ public class ForecastRepository implements CityRepository {
 				fe.setWindDirection(windDirection);
 
 
-				fe.setVisibility(Integer.parseInt(hour.getP()));
+				fe.setPrecipitationChance(Integer.parseInt(hour.getP()));
 
 				float precip = Float.parseFloat(hour.getQpf());
 
@@ -203,7 +203,7 @@ public class ForecastRepository implements CityRepository {
 				fe.setWindDirection(WeatherUtils.windDirectionFromDegrees(Integer.parseInt(hour.getDir())));
 
 
-				fe.setVisibility(Integer.parseInt(hour.getP()));
+				fe.setPrecipitationChance(Integer.parseInt(hour.getP()));
 
 				fe.setPrecipitation(Float.parseFloat(hour.getQpf()));
 

@@ -169,10 +169,8 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 			ForecastEntry forecast = cityInfo.getPeriodForecast(WeatherUtils.getForecastDate(parseDay(dayKey), weatherService), this.period);
 			if(forecast != null){
 				condition = forecast.getCondition();
-				// precipitationChance takes getVisibility (the importers store the rain chance
-				// there); draw shows it as a percentage.
 				temperature = forecast.getTemperature();
-				precipitationChance = forecast.getVisibility();
+				precipitationChance = forecast.getPrecipitationChance();
 				precipAmount = forecast.getPrecipitation();
 				humidity =  forecast.getHumidity();
 				ForecastEntry morningForecast = cityInfo.getForecastFor(parseDay(dayKey), Period.MORNING);

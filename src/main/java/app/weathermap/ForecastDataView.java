@@ -99,7 +99,7 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
                 case POP:
                     // The POP map reads the visibility value and the HUMIDITY map reads
                     // temperature. Keep these in line with the matching text in draw.
-                    setImageResource(WeatherUtils.umbrellaIconForChance(forecast.getVisibility()));
+                    setImageResource(WeatherUtils.umbrellaIconForChance(forecast.getPrecipitationChance()));
                     break;
                 case HUMIDITY:
                     setImageResource(WeatherUtils.getPotIcon(forecast.getHumidity()));
@@ -193,7 +193,7 @@ public class ForecastDataView extends MapItemView implements ScreenCallback {
                                 paint);
                         break;
                     case POP:
-                        dataString = String.valueOf(forecast.getVisibility());
+                        dataString = String.valueOf(forecast.getPrecipitationChance());
                         canvas.drawText(
                                 dataString,
                                 getWidth() / 2 - (int) (paint.measureText(dataString) / 2.0f),

@@ -285,7 +285,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                     this.raining = false;
                 }
                 this.highTemp = periodForecast.getTemperature();
-                this.popPercent = periodForecast.getVisibility();
+                this.popPercent = periodForecast.getPrecipitationChance();
                 this.precipitation = periodForecast.getPrecipitation();
                 this.humidity = periodForecast.getHumidity();
                 // The low value comes from the morning entry; without one, lowTemp keeps its

@@ -855,7 +855,7 @@ public class SplashActivity extends Activity {
                         forecastEntry.setHumidity(Integer.parseInt(cd.getHm()));
                         forecastEntry.setWindSpeed(Integer.parseInt(cd.getSp()));
                         forecastEntry.setWindDirection(WeatherUtils.windDirectionFromDegrees(Integer.parseInt(cd.getDir())));
-                        forecastEntry.setVisibility(Integer.parseInt(cd.getP()));
+                        forecastEntry.setPrecipitationChance(Integer.parseInt(cd.getP()));
                         forecastEntry.setPrecipitation(Float.parseFloat(cd.getQpf()));
                         String alrt = cd.getAlrt();
                         if (alrt != null) {

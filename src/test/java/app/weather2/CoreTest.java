@@ -48,7 +48,7 @@ public class CoreTest {
         ForecastEntry morning = city.getForecastFor(DayIndex.DAY_ONE, Period.MORNING);
         assertEquals(WeatherCondition.RAIN, morning.getCondition());
         assertEquals(11, morning.getTemperature()); // "tp"
-        assertEquals(70, morning.getVisibility()); // "p", the chance of rain
+        assertEquals(70, morning.getPrecipitationChance()); // "p"
         // a day's night is the next day's 00 slot
         assertEquals(WeatherCondition.CLEAR, city.getForecastFor(DayIndex.DAY_ONE, Period.NIGHT).getCondition());
         assertEquals("07:09", city.getDayForecast(DayIndex.DAY_TWO).getSummary());

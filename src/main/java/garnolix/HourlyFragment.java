@@ -102,13 +102,13 @@ public class HourlyFragment extends WidgetFragment {
                 holder.icon.setImageResource(R.drawable.sunriseicon);
                 holder.text.setText(getString(R.string.sunrise_string));
                 if(forecast!=null){
-                    holder.hour.setText(forecast.getCityLabel());
+                    holder.hour.setText(forecast.getSunrise());
                 }
             }else if(getItemViewType(position) == 2){
                 holder.icon.setImageResource(R.drawable.sunseticon);
                 holder.text.setText(getString(R.string.sunset_string));
                 if(forecast!=null){
-                    holder.hour.setText(forecast.getName());
+                    holder.hour.setText(forecast.getSunset());
                 }
             }else{
                 if(forecast!=null){

@@ -156,9 +156,9 @@ public class HumidityWidget extends WidgetFragment {
             // Default count used before any forecast data has arrived.
             int count = 10;
             if (HumidityWidget.this.forecastData != null) {
-                // The item count comes from getUtcOffset, the same value showChart uses as its day
+                // The item count comes from getDayCount, the same value showChart uses as its day
                 // count, so list items and chart points match.
-                count = HumidityWidget.this.forecastData.getUtcOffset();
+                count = HumidityWidget.this.forecastData.getDayCount();
             }
 
             return count;
@@ -249,7 +249,7 @@ public class HumidityWidget extends WidgetFragment {
      * day count.
      */
     private void showChart(CityInfo cityInfo) {
-        int dayCount = cityInfo.getUtcOffset();
+        int dayCount = cityInfo.getDayCount();
 
         // isAdded() is checked here; when it is false, or the day count is zero or negative,
         // nothing is drawn and forecastData is not updated.

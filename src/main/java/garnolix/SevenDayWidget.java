@@ -181,9 +181,9 @@ public class SevenDayWidget extends WidgetFragment {
             int count = 10;
 
             if (SevenDayWidget.this.forecastData != null) {
-                // The same getUtcOffset value is used as showChart's day count, keeping the list
+                // The same getDayCount value is used as showChart's day count, keeping the list
                 // and the charts the same length.
-                count = SevenDayWidget.this.forecastData.getUtcOffset();
+                count = SevenDayWidget.this.forecastData.getDayCount();
             }
 
             return count;
@@ -308,7 +308,7 @@ public class SevenDayWidget extends WidgetFragment {
 
         // A day count of zero makes the sorted-copy reads below throw
         // ArrayIndexOutOfBoundsException, because those arrays are empty.
-        int dayCount = cityInfo.getUtcOffset();
+        int dayCount = cityInfo.getDayCount();
 
         float[] leftSeries = new float[dayCount];
 

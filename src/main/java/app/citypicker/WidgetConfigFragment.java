@@ -42,7 +42,7 @@ public class WidgetConfigFragment extends Fragment implements AdapterView.OnItem
 		cities = new ArrayList<>(repository.getAllCities());
 		List<String> names = new ArrayList<>();
 		for (CityInfo city : cities) {
-			names.add(city.getTimezone());
+			names.add(city.getName());
 		}
 		ListView listView = new ListView(getActivity());
 		listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, names));
@@ -54,8 +54,8 @@ public class WidgetConfigFragment extends Fragment implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CityInfo city = cities.get(position);
 		settings.setCityId(city.getId());
-		settings.setCityName(city.getTimezone());
-		settings.setDisplayedName(city.getTimezone());
+		settings.setCityName(city.getName());
+		settings.setDisplayedName(city.getName());
 		PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
 				.putString("widget" + settings.getWidgetId(), new Gson().toJson(settings)).commit();
 		if (update) {

@@ -17,7 +17,7 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 	private String country = "";
 	private WindDirection windDirection = WindDirection.EAST;
 	private String timeZone = "";
-	private String summary = "";
+	private String sunrise = "";
 	private int humidity = 0;
 	private String region = "";
 	private int gmtOffset = 0;
@@ -25,7 +25,7 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 	private DayIndex defaultPeriod = DayIndex.NONE;
 	private int count = 0;
 	private int pressure = 1015;
-	private String name = "";
+	private String sunset = "";
 	private ArrayList<CityVisitor> predList = new ArrayList<>();
 	private HashMap<DayIndex,ArrayList<ForecastEntry>> dayEntries = new HashMap<>();
 	private HashMap<DayIndex,PeriodForecast> dayForecasts = new HashMap<>();
@@ -167,13 +167,13 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 	}
 
 	@Override
-	public String getTimezone() {
+	public String getName() {
 		return measurements.getCityName();
 	}
 
 	@Override
-	public void setTimezone(String tz) {
-		this.summary = tz;
+	public void setSunrise(String sunrise) {
+		this.sunrise = sunrise;
 	}
 
 	@Override
@@ -236,13 +236,13 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 	}
 
 	@Override
-	public String getName() {
-		return this.name;
+	public String getSunset() {
+		return this.sunset;
 	}
 
 	@Override
-	public String getCityLabel() {
-		return summary;
+	public String getSunrise() {
+		return sunrise;
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 	}
 
 	@Override
-	public int getUtcOffset() {
+	public int getDayCount() {
 		// Returns the number of distinct day keys stored, from 0 up to the number of DayIndex
 		// values.
 		return dayForecasts.keySet().size();
@@ -293,8 +293,8 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 	}
 
 	@Override
-	public void setCountry(String country) {
-		this.name = country;
+	public void setSunset(String sunset) {
+		this.sunset = sunset;
 	}
 
 	@Override
@@ -303,8 +303,8 @@ public class CityForecastImpl implements CityInfo,Cloneable {
 	}
 
 	@Override
-	public void setRegion(String region) {
-		this.cityId = region;
+	public void setId(String id) {
+		this.cityId = id;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ public interface CityInfo {
      */
     void accept(CityVisitor visitor);
 
-    String getName();
+    String getSunset();
 
-    void setCountry(String value);
+    void setSunset(String value);
 
     List<ForecastEntry> getForecasts();
 
@@ -40,9 +40,9 @@ public interface CityInfo {
 
     void setLatitude(double value);
 
-    String getTimezone();
+    String getName();
 
-    String getCityLabel();
+    String getSunrise();
 
     void setName(String value);
 
@@ -52,18 +52,18 @@ public interface CityInfo {
 
     void setPrecipitation(float value);
 
-    int getUtcOffset();
+    int getDayCount();
 
     /**
      * Looks up the forecast entry for one day and period.
      */
     ForecastEntry getForecastFor(DayIndex day, Period period);
 
-    void setRegion(String value);
+    void setId(String value);
 
     void setMapX(float value);
 
-    void setTimezone(String value);
+    void setSunrise(String value);
 
     void setWindGust(float value);
 

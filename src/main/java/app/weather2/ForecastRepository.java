@@ -67,9 +67,9 @@ public class ForecastRepository implements CityRepository {
 			ci = new CityForecastImpl();
 
 			ci.setName(forecast.getName());
-			ci.setRegion(forecast.getCityid());
+			ci.setId(forecast.getCityid());
 			ci.getDayIndex(forecast.getGmtlag());
-			// The key is the id set by setRegion just above, which is why a later
+			// The key is the id set by setId just above, which is why a later
 			// cities.get(forecast.getCityid()) finds this city again.
 			this.addCity(ci.getId(),ci);
 		}
@@ -167,7 +167,7 @@ public class ForecastRepository implements CityRepository {
 			ci = new CityForecastImpl();
 
 			ci.setName(forecast.getName());
-			ci.setRegion(forecast.getCityid());
+			ci.setId(forecast.getCityid());
 			ci.getDayIndex(forecast.getGmtlag());
 			this.addCity(ci.getId(),ci);
 		}
@@ -179,8 +179,8 @@ public class ForecastRepository implements CityRepository {
 		for(Datum datum:data){
 
 
-			ci.setTimezone(datum.getSunrise());
-			ci.setCountry(datum.getSunset());
+			ci.setSunrise(datum.getSunrise());
+			ci.setSunset(datum.getSunset());
 
 			List<com.apps.managers.Cd> cds = datum.getCds();
 

@@ -1055,7 +1055,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
                 value = sharedPreferences.getString("MoroccoArabicCityidString", "1");
                 cityRepository = (ForecastRepository) ServiceLocator.INSTANCE.get(ForecastRepository.class.getName());
                 CityInfo entry = cityRepository.findCity(value);
-                if (value != null && entry != null && entry.getTimezone() != null && !entry.getTimezone().equals(getAppVersion())) {
+                if (value != null && entry != null && entry.getName() != null && !entry.getName().equals(getAppVersion())) {
                     setToken(value);
                     return;
                 }

@@ -816,7 +816,7 @@ public class SplashActivity extends Activity {
 
 
                 city.setName(forecast.getName());
-                city.setRegion(forecast.getCityid());
+                city.setId(forecast.getCityid());
                 if (forecast.getX() != null) {
                     city.setMapX(Float.parseFloat(forecast.getX()));
                 } else {

@@ -276,7 +276,7 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 			MapMarker marker = new MapMarker();
 			// Marker fields are filled from the city's timezone and map position as shown; the
 			// marker's x and y must be fractions of the frame size for layoutMarker.
-			marker.setCityName(city.getTimezone());
+			marker.setCityName(city.getName());
 			marker.setId(city.getId());
 			marker.setX(city.getMapX());
 			marker.setY(city.getMapY());

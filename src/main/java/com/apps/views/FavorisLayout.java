@@ -209,7 +209,7 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
     public void onCityChanged(CityInfo model) {
         // This accepts only the first model, and only when its timezone (the city name) equals
         // getAppVersion(), the favourite city's displayed name.
-        if (this.model == null && model.getTimezone() != null && model.getTimezone().equals(dataManager.getAppVersion())) {
+        if (this.model == null && model.getName() != null && model.getName().equals(dataManager.getAppVersion())) {
             this.model = model;
             visit(model);
         }

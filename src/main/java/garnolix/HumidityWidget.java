@@ -113,7 +113,7 @@ public class HumidityWidget extends WidgetFragment {
             DayIndex date = WeatherUtils.dayFromIndex(position);
             String dateStr = WeatherUtils.getForecastDate(date, weatherScreen);
 
-            str = weatherScreen.getUserId();
+            str = weatherScreen.getSelectedDate();
 
             // The weekday text is built from the stored base date string plus the item position.
             str = WeatherUtils.formatForecastDate(position, str);
@@ -130,7 +130,7 @@ public class HumidityWidget extends WidgetFragment {
             // If the stored base date does not parse as yyyy-MM-dd, dateTo keeps the current time
             // and the day offset is applied to today.
             try {
-                dateTo = df.parse(weatherScreen.getUserId());
+                dateTo = df.parse(weatherScreen.getSelectedDate());
 
             } catch (ParseException e) {
                 e.printStackTrace();

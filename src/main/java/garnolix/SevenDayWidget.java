@@ -120,7 +120,7 @@ public class SevenDayWidget extends WidgetFragment {
             DayIndex date = WeatherUtils.dayFromIndex(position);
             String dateStr = WeatherUtils.getForecastDate(date, weatherScreen);
 
-            str = weatherScreen.getUserId();
+            str = weatherScreen.getSelectedDate();
 
             str = WeatherUtils.formatForecastDate(position, str);
             // Keeps the first three characters of the formatted date; a shorter string throws
@@ -155,7 +155,7 @@ public class SevenDayWidget extends WidgetFragment {
 
             try {
                 // A date that does not parse leaves dateTo at the current time.
-                dateTo = df.parse(weatherScreen.getUserId());
+                dateTo = df.parse(weatherScreen.getSelectedDate());
 
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -91,8 +91,8 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 		LatLng mapAnchor = marker.getPosition();
 		String morrocodisplayedfavoriscityid = df.format(mapAnchor.latitude)+";"+df.format(mapAnchor.longitude);
 		{
-			settings.setToken(morrocodisplayedfavoriscityid);
-			settings.setSelectedCountry(marker.getTitle());
+			settings.setCityId(morrocodisplayedfavoriscityid);
+			settings.setDisplayedCity(marker.getTitle());
 			SharedPreferences.Editor edit = sharedPreferences.edit();
 			edit.putString("morrocodisplayedfavoriscity", marker.getTitle());
 			edit.putString("MoroccoArabicCityidString", morrocodisplayedfavoriscityid);
@@ -149,16 +149,16 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 		String positionStrings[] = settings.getFileName().split(";");
 		// When no "lat;lng" token has been stored yet, a default position and name are seeded so
 		// that the split and parse below succeed.
-		if (!settings.getLastUpdated().contains(";")) {
-			settings.setToken("34.40;-2.5");
-			settings.setSelectedCountry("الدار البيضاء");
+		if (!settings.getCityId().contains(";")) {
+			settings.setCityId("34.40;-2.5");
+			settings.setDisplayedCity("الدار البيضاء");
 		}
 
-		String markerPosition[] = settings.getLastUpdated().split(";");
+		String markerPosition[] = settings.getCityId().split(";");
 		LatLng latlng = new LatLng(Double.parseDouble(markerPosition[0]),Double.parseDouble(markerPosition[1]));
 
 		marker = mapController.addMarker(new MarkerOptions().position(latlng)
-				.title(settings.getAppVersion())
+				.title(settings.getDisplayedCity())
 				.snippet(getResources().getString(R.string.select_location_from_map)));
 		// The camera is centred on the marker at zoom 9 before the target bounds are applied.
 		googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 9.0f));
@@ -335,8 +335,8 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 
 			((CityDirectory) ServiceLocator.INSTANCE.get(CityDirectory.class.getName())).put(cityWeather.getCityName(), cityWeather.getIcon());
 
-			settings.setToken(cityWeather.getBadgeId());
-			settings.setSelectedCountry(cityWeather.getCityName());
+			settings.setCityId(cityWeather.getBadgeId());
+			settings.setDisplayedCity(cityWeather.getCityName());
 			SharedPreferences.Editor edit = sharedPreferences.edit();
 			edit.putString("morrocodisplayedfavoriscity", cityWeather.getCityName());
 			edit.putString("MoroccoArabicCityidString", cityWeather.getBadgeId());
@@ -362,8 +362,8 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 			{
 				((CityDirectory) ServiceLocator.INSTANCE.get(CityDirectory.class.getName())).put(cityWeather.getCityName(), cityWeather.getIcon());
 
-				settings.setToken(cityWeather.getBadgeId());
-				settings.setSelectedCountry(cityWeather.getCityName());
+				settings.setCityId(cityWeather.getBadgeId());
+				settings.setDisplayedCity(cityWeather.getCityName());
 				SharedPreferences.Editor edit = sharedPreferences.edit();
 				edit.putString("morrocodisplayedfavoriscity", cityWeather.getCityName());
 				edit.putString("MoroccoArabicCityidString", cityWeather.getBadgeId());

@@ -214,7 +214,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 				// The label is the first three letters of the day name, upper-cased and
 				// translated, followed by the date offset by the block's day number. The day name
 				// must have at least three characters.
-				tdate.setText(WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(DayIndex.DAY_ONE, weatherScreen.getUserId()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getUserId(), 0));
+				tdate.setText(WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(DayIndex.DAY_ONE, weatherScreen.getSelectedDate()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getSelectedDate(), 0));
 			}
 		/* jour + 1 */
 		forecast = buildForecastText(f	,DayIndex.DAY_TWO,Period.NOON);
@@ -234,7 +234,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 			if(isAdded()) {
 
 
-				tdate.setText(WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(DayIndex.DAY_TWO, weatherScreen.getUserId()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getUserId(), 1));
+				tdate.setText(WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(DayIndex.DAY_TWO, weatherScreen.getSelectedDate()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getSelectedDate(), 1));
 			}
 		/* jour + 2 */
 		forecast = buildForecastText(f,DayIndex.DAY_THREE,Period.NOON);
@@ -253,7 +253,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 		tdate.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize+5);
 			if(isAdded()) {
 
-				tdate.setText(WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(DayIndex.DAY_THREE, weatherScreen.getUserId()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getUserId(), 2));
+				tdate.setText(WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(DayIndex.DAY_THREE, weatherScreen.getSelectedDate()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getSelectedDate(), 2));
 			}
 
 		/* jour + 3 */
@@ -273,7 +273,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 		tdate.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize+5);
 			if(isAdded()) {
 
-				tdate.setText(WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(DayIndex.DAY_FOUR, weatherScreen.getUserId()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getUserId(), 3));
+				tdate.setText(WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(DayIndex.DAY_FOUR, weatherScreen.getSelectedDate()).substring(0, 3).toUpperCase(),getResources()) + " " + formatDayDate(weatherScreen.getSelectedDate(), 3));
 			}
 		}
 	}
@@ -373,8 +373,8 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 				.getName());
 
 		TextView cityname = (TextView) rootView.findViewById(R.id.cityname);
-		cityname.setText(weatherScreen.getAppVersion());
-		final String cityId = weatherScreen.getLastUpdated();
+		cityname.setText(weatherScreen.getDisplayedCity());
+		final String cityId = weatherScreen.getCityId();
 		boolean forecastWeatherLoaded = false;
 		ForecastRepository forecastRepository = (ForecastRepository)rootLocator.locate(ForecastRepository.class
 				.getName());

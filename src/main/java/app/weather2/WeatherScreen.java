@@ -66,7 +66,7 @@ public interface WeatherScreen {
 
     MapDataType getCurrentForecast();
 
-    void setLanguage(String value);
+    void setSelectedDate(String value);
 
     void setRegion(String value);
 
@@ -82,7 +82,7 @@ public interface WeatherScreen {
 
     int getRefreshInterval();
 
-    String getAppVersion();
+    String getDisplayedCity();
 
     SpeedUnit getSpeedUnit();
 
@@ -106,7 +106,7 @@ public interface WeatherScreen {
 
     void saveLocation(String name, String locationInfo);
 
-    void setToken(String value);
+    void setCityId(String value);
 
     int getVersion();
 
@@ -194,14 +194,14 @@ public interface WeatherScreen {
 
     void setPeriodForDay(DayIndex dayIndex, Period value);
 
-    String getUserId();
+    String getSelectedDate();
 
     /**
      * Compares the two strings; the rule is up to the implementation.
      */
     boolean matchesCity(String first, String second);
 
-    String getLastUpdated();
+    String getCityId();
 
     void searchCities(String value);
 
@@ -233,7 +233,7 @@ public interface WeatherScreen {
 
     void setServerHost(String value);
 
-    void setSelectedCountry(String value);
+    void setDisplayedCity(String value);
 
     void setUpdateTime(long value);
 

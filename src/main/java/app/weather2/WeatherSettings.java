@@ -447,7 +447,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setLanguage(String value) {
+    public void setSelectedDate(String value) {
         selectedDate = value;
     }
 
@@ -609,7 +609,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getLastUpdated() {
+    public String getCityId() {
         return cityId;
     }
 
@@ -643,13 +643,13 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferences.registerOnSharedPreferenceChangeListener(this);
         String id = preferences.getString("MoroccoArabicCityidString", "1");
-        setToken(id);
+        setCityId(id);
         String city = preferences.getString("morrocodisplayedfavoriscity", "الدار البيضاء");
-        setSelectedCountry(city);
+        setDisplayedCity(city);
         boolean currentID = id != null;
         if (id.contains(";") & currentID & !isNewUser()) {
-            setToken("1");
-            setSelectedCountry("الدار البيضاء");
+            setCityId("1");
+            setDisplayedCity("الدار البيضاء");
         }
 
         boolean animated = preferences.getBoolean("animatedicons", true);
@@ -728,7 +728,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private int defaultPriority = 2;
 
     @Override
-    public void setToken(String value) {
+    public void setCityId(String value) {
         cityId = value;
         notifyListeners();
     }
@@ -739,7 +739,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getUserId() {
+    public String getSelectedDate() {
         String date = selectedDate;
         boolean empty = date == null || "".equals(date);
         if (!empty) {
@@ -806,7 +806,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private String screenCode = "AAFA";
 
     @Override
-    public void setSelectedCountry(String value) {
+    public void setDisplayedCity(String value) {
         displayedCity = value;
         notifyListeners();
     }
@@ -971,7 +971,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getAppVersion() {
+    public String getDisplayedCity() {
         return displayedCity;
     }
 
@@ -1045,8 +1045,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         String value;
         if (key.equals("morrocodisplayedfavoriscity")) {
             value = sharedPreferences.getString("morrocodisplayedfavoriscity", "الدار البيضاء");
-            if (value != null && !value.equals(getAppVersion())) {
-                setSelectedCountry(value);
+            if (value != null && !value.equals(getDisplayedCity())) {
+                setDisplayedCity(value);
                 return;
             }
             return;
@@ -1055,8 +1055,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
                 value = sharedPreferences.getString("MoroccoArabicCityidString", "1");
                 cityRepository = (ForecastRepository) ServiceLocator.INSTANCE.get(ForecastRepository.class.getName());
                 CityInfo entry = cityRepository.findCity(value);
-                if (value != null && entry != null && entry.getName() != null && !entry.getName().equals(getAppVersion())) {
-                    setToken(value);
+                if (value != null && entry != null && entry.getName() != null && !entry.getName().equals(getDisplayedCity())) {
+                    setCityId(value);
                     return;
                 }
                 return;

@@ -1422,7 +1422,7 @@ public abstract class WeatherUtils {
 		SimpleDateFormat shortFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE);
 		Date dayItem = new Date();
 		try {
-			dayItem = shortFormat.parse(w.getUserId());
+			dayItem = shortFormat.parse(w.getSelectedDate());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

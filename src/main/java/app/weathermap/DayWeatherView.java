@@ -97,7 +97,7 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 		// For DayIndex.NONE the label and dayKey keep their previous values, but the wind arrow
 		// below still receives NONE.
 		if(!dayIndex.equals(DayIndex.NONE)) {
-			String weekday = WeatherUtils.getDayLabel(dayIndex, weatherService.getUserId());
+			String weekday = WeatherUtils.getDayLabel(dayIndex, weatherService.getSelectedDate());
 			// Keeps the first three letters upper-cased as the lookup key for translateWeekday. A
 			// label shorter than three characters throws here.
 			weekday = weekday.substring(0,3).toUpperCase();

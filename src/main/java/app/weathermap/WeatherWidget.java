@@ -589,7 +589,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         this.currentDay = currentDay;
         // Takes the first three characters of the day label, so a label shorter than three
         // characters throws.
-        this.dayLabel = WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(currentDay, this.weatherService.getUserId()).substring(0, 3).toUpperCase(), this.getResources());
+        this.dayLabel = WeatherUtils.translateWeekday(WeatherUtils.getDayLabel(currentDay, this.weatherService.getSelectedDate()).substring(0, 3).toUpperCase(), this.getResources());
         switch (currentDay) {
             // The current day uses the day1 forecast key.
             case CURRENT: {

@@ -260,9 +260,9 @@ public class MainActivity extends AppCompatActivity {
             WidgetSettings tile = new WidgetSettings();
             tile.setTypeCode(type.getTypeName());
             tile.setDefaultTile(true);
-            tile.setCityId(settings.getLastUpdated());
-            tile.setCityName(settings.getAppVersion());
-            tile.setDisplayedName(settings.getAppVersion());
+            tile.setCityId(settings.getCityId());
+            tile.setCityName(settings.getDisplayedCity());
+            tile.setDisplayedName(settings.getDisplayedCity());
             tiles.add(tile);
         }
         for (Map.Entry<String, ?> saved : PreferenceManager.getDefaultSharedPreferences(this).getAll().entrySet()) {

@@ -147,8 +147,8 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
 
         // The chosen city is stored under two keys read elsewhere as the displayed favourite and
         // city id.
-        appState.setToken(weather.getBadgeId());
-        appState.setSelectedCountry(weather.getCityName());
+        appState.setCityId(weather.getBadgeId());
+        appState.setDisplayedCity(weather.getCityName());
         
         SharedPreferences.Editor edit = settings.edit();
         edit.putString("morrocodisplayedfavoriscity", weather.getCityName());
@@ -172,8 +172,8 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
 
         ((CityDirectory) ServiceLocator.get(CityDirectory.class.getName())).put(weather.getCityName(), weather.getIcon());
 
-        appState.setToken(weather.getBadgeId());
-        appState.setSelectedCountry(weather.getCityName());
+        appState.setCityId(weather.getBadgeId());
+        appState.setDisplayedCity(weather.getCityName());
 
         SharedPreferences.Editor edit = settings.edit();
         edit.putString("morrocodisplayedfavoriscity", weather.getCityName());

@@ -526,7 +526,7 @@ public class SplashActivity extends Activity {
 
     private void applyRemoteSettings(AdConfig map, WeatherScreen status) {
         status.setAdConfig(map);
-        status.setLanguage(map.getDate());
+        status.setSelectedDate(map.getDate());
         status.setMaxDays(Integer.parseInt(map.getHour()));
         Date currentDate = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -809,7 +809,7 @@ public class SplashActivity extends Activity {
         if (response != null) {
             WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
             status.setMaxDays(response.getHour());
-            status.setLanguage(response.getDate());
+            status.setSelectedDate(response.getDate());
             ForecastRepository repository = ServiceLocator.get(ForecastRepository.class.getName());
             for (Forecast forecast : response.getForecasts()) {
                 CityInfo city = new CityForecastImpl();

@@ -104,7 +104,7 @@ public class CityForecastPresenter implements ScreenCallback
 
 
         TextView cityNameLabel = (TextView)rootView.findViewById(R.id.main_city_name);
-        cityNameLabel.setText(model.getAppVersion());
+        cityNameLabel.setText(model.getDisplayedCity());
         if(!selectedDay.equals(DayIndex.NONE)) {
             SwipeView detailedDayWindow = rootView.findViewById(R.id.detailed_day_data_window);
             detailedDayWindow.setVisibility(View.VISIBLE);

@@ -191,7 +191,7 @@ public class FavouriteCityTest {
 
         // the next start reads the favourite back from the default preferences
         FavorisLayout again = strip(Robolectric.buildActivity(MainActivity.class).setup().get());
-        assertEquals("21", settings().getLastUpdated());
+        assertEquals("21", settings().getCityId());
         assertEquals("إفران", title(again).getText().toString());
     }
 
@@ -235,8 +235,8 @@ public class FavouriteCityTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
         assertEquals("34.4;-2.5", prefs.getString("MoroccoArabicCityidString", ""));
         assertEquals("بركان", prefs.getString("morrocodisplayedfavoriscity", ""));
-        assertEquals("34.4;-2.5", settings().getLastUpdated());
-        assertEquals("بركان", settings().getAppVersion());
+        assertEquals("34.4;-2.5", settings().getCityId());
+        assertEquals("بركان", settings().getDisplayedCity());
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_screen).getVisibility());
         assertEquals(null, main.getFragmentManager().findFragmentById(R.id.content_frame));
     }

@@ -57,7 +57,7 @@ public class CoreTest {
 
     @Test
     public void forecastDatesCountFromTheServerDate() {
-        settings().setLanguage("2024-02-28");
+        settings().setSelectedDate("2024-02-28");
         assertEquals("2024-03-01", WeatherUtils.getForecastDate(DayIndex.DAY_THREE, settings()));
     }
 

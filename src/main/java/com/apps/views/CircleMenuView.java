@@ -197,13 +197,13 @@ public class CircleMenuView extends RelativeLayout implements View.OnClickListen
          selectedDay = day;
         // The day label must have at least three characters, or substring throws. The first three
         // are upper-cased before being translated.
-        String dayName = WeatherUtils.getDayLabel(day,menuDataSource.getUserId()).substring(0, 3).toUpperCase();
-        String dayNumber = extractDigits(WeatherUtils.getDayLabel(day,menuDataSource.getUserId()));
+        String dayName = WeatherUtils.getDayLabel(day,menuDataSource.getSelectedDate()).substring(0, 3).toUpperCase();
+        String dayNumber = extractDigits(WeatherUtils.getDayLabel(day,menuDataSource.getSelectedDate()));
         dayNameView.setText(WeatherUtils.translateWeekday(dayName, getResources()));
         dayNumberView.setText(dayNumber);
         // The period label is replaced by the translated date of the selected day, which overrides
         // the period text that onUpdate sets.
-        periodLabel.setText(WeatherUtils.monthNameFromDate(WeatherUtils.addDaysToDate(day.getDayNumber(),menuDataSource.getUserId()), getResources()));
+        periodLabel.setText(WeatherUtils.monthNameFromDate(WeatherUtils.addDaysToDate(day.getDayNumber(),menuDataSource.getSelectedDate()), getResources()));
     }
 
     @Override

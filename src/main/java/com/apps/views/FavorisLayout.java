@@ -198,7 +198,7 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
      */
     @Override
     public void visit(final CityInfo city) {
-        titleView.setText(dataManager.getAppVersion());
+        titleView.setText(dataManager.getDisplayedCity());
         for (int i = 0; i < dayViews.size(); i++) {
             final WeatherWidget dayView = dayViews.get(i);
             dayView.setModel(city);
@@ -207,9 +207,9 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
 
     @Override
     public void onCityChanged(CityInfo model) {
-        // This accepts only the first model, and only when its timezone (the city name) equals
-        // getAppVersion(), the favourite city's displayed name.
-        if (this.model == null && model.getName() != null && model.getName().equals(dataManager.getAppVersion())) {
+        // This accepts only the first model, and only when its name equals
+        // getDisplayedCity(), the favourite city's displayed name.
+        if (this.model == null && model.getName() != null && model.getName().equals(dataManager.getDisplayedCity())) {
             this.model = model;
             visit(model);
         }
@@ -222,8 +222,8 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
     @Override
     public void onUpdate() {
 
-        final String cityName = dataManager.getAppVersion();
-        final String city = dataManager.getLastUpdated();
+        final String cityName = dataManager.getDisplayedCity();
+        final String city = dataManager.getCityId();
         titleView.setTextColor(Color.WHITE);
 
         model = forecastProvider.findCity(city);

@@ -80,7 +80,7 @@ public interface WeatherScreen {
 
     String getAdProviderName();
 
-    int getRefreshInterval();
+    int getForecastDays();
 
     String getDisplayedCity();
 
@@ -184,7 +184,7 @@ public interface WeatherScreen {
 
     int getTimeOffset();
 
-    void setSelectedIndex(int value);
+    void setForecastDays(int value);
 
     JsonArray getCacheBody();
 

@@ -91,7 +91,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
 
     private String apiPath = "api/alertsmap.php?tk=YOUR_API_TOKEN";
     private boolean adsDisabled = false;
-    private int pageSize = 7;
+    private int forecastDays = 7;
     private String lastQuery = "";
     private int maxCount = 6;
     private String searchQuery = "20;-17;36;-1";
@@ -234,8 +234,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public int getRefreshInterval() {
-        return pageSize;
+    public int getForecastDays() {
+        return forecastDays;
     }
 
     @Override
@@ -991,8 +991,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setSelectedIndex(int value) {
-        pageSize = value;
+    public void setForecastDays(int value) {
+        forecastDays = value;
     }
 
     public int getMenuLimit() {

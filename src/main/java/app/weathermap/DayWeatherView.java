@@ -68,9 +68,9 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 
 	@Override
 	public boolean isShown(){
-		// dayKey is compared with "day" plus the refresh interval, ignoring case, so with an
-		// interval of 5 the key "day5" matches. The night period of that day is then hidden.
-		Boolean condition =  dayKey.equalsIgnoreCase("day"+weatherService.getRefreshInterval());
+		// dayKey is compared with "day" plus the number of forecast days, ignoring case, so with
+		// 5 forecast days the key "day5" matches. The night period of that day is then hidden.
+		Boolean condition =  dayKey.equalsIgnoreCase("day"+weatherService.getForecastDays());
 		// Visible only when auto refresh and full screen are both off, and the view is not the
 		// night period of the day picked out above.
 		return !weatherService.isAutoRefresh() && !weatherService.isFullScreen() && !(condition && period.equals(Period.NIGHT));

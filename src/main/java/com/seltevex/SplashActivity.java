@@ -615,7 +615,7 @@ public class SplashActivity extends Activity {
             status.setCity(map.getGmapsLimits());
         }
         if (map.getDaysNumber() != null) {
-            status.setSelectedIndex(map.getDaysNumber());
+            status.setForecastDays(map.getDaysNumber());
         }
         if (map.getMtk() != null) {
             status.setTitle(map.getMtk());

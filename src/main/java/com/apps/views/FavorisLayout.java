@@ -108,9 +108,9 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, 1);
         ForecastRepository forecastRepository = ServiceLocator.get(ForecastRepository.class.getName());
-        // One widget is made per unit of getRefreshInterval(), and each is given
+        // One widget is made per unit of getForecastDays(), and each is given
         // DayIndex.fromIndex(i), so that value must stay within the range DayIndex accepts.
-        for (int i = 0; i < dataManager.getRefreshInterval(); i++) {
+        for (int i = 0; i < dataManager.getForecastDays(); i++) {
             LinearLayout linearLayout = new LinearLayout(context, attrs);
             linearLayout.setLayoutParams(layoutParams);
             dayLayouts.add(linearLayout);

@@ -74,19 +74,19 @@ public class ArticleListFragment extends Fragment {
 		postParams.put("category", Arrays.asList(category));
 		
 		if("LOCAL".equals(this.category)){
-			if(mainScreen.getJsonBuffer()!= null){
-				parseArticles(mainScreen.getJsonBuffer());
+			if(mainScreen.getLocalArticles()!= null){
+				parseArticles(mainScreen.getLocalArticles());
 				return;
 			}
 		}
 		else if("WORLD".equals(this.category)){
-			if(mainScreen.getCacheBody()!= null){
-				parseArticles(mainScreen.getCacheBody());
+			if(mainScreen.getWorldArticles()!= null){
+				parseArticles(mainScreen.getWorldArticles());
 				return;
 			}
 		}
-		else if(mainScreen.getCachedJson() != null){
-			parseArticles(mainScreen.getCachedJson());
+		else if(mainScreen.getRegionArticles() != null){
+			parseArticles(mainScreen.getRegionArticles());
 			return; 
 		}
 		
@@ -259,13 +259,13 @@ public class ArticleListFragment extends Fragment {
 
 		
 		if("LOCAL".equals(category)){
-			screen.setCacheBody(responses);
+			screen.setLocalArticles(responses);
 		}
 		else if("WORLD".equals(category)){
-			screen.setJsonBuffer(responses);
+			screen.setWorldArticles(responses);
 		}
 		else{
-			screen.setCacheBuffer(responses);
+			screen.setRegionArticles(responses);
 		}
 		
 		articles.clear();
@@ -332,13 +332,13 @@ public class ArticleListFragment extends Fragment {
 		WeatherScreen screen = (WeatherScreen)locator.get(WeatherSettings.class.getName());
 
 		if("LOCAL".equals(category)){
-			screen.setCacheBody(responses);
+			screen.setLocalArticles(responses);
 		}
 		else if("WORLD".equals(category)){
-			screen.setJsonBuffer(responses);
+			screen.setWorldArticles(responses);
 		}
 		else{
-			screen.setCacheBuffer(responses);
+			screen.setRegionArticles(responses);
 		}
 		
 		articles.clear();

@@ -50,7 +50,7 @@ public interface WeatherScreen {
 
     void setUrl(String value);
 
-    JsonArray getJsonBuffer();
+    JsonArray getLocalArticles();
 
     void setSelectedDay(DayIndex value);
 
@@ -124,7 +124,7 @@ public interface WeatherScreen {
 
     AdRequest getAdRequest();
 
-    void setJsonBuffer(JsonArray buffer);
+    void setWorldArticles(JsonArray buffer);
 
     void setTitle(String value);
 
@@ -136,7 +136,7 @@ public interface WeatherScreen {
 
     DayIndex getCurrentDay();
 
-    void setCacheBody(JsonArray resultObject);
+    void setLocalArticles(JsonArray resultObject);
 
     void setKeepScreenOn(boolean value);
 
@@ -158,7 +158,7 @@ public interface WeatherScreen {
 
     String getResourceString(Context context);
 
-    JsonArray getCachedJson();
+    JsonArray getRegionArticles();
 
     int getMapZoom();
 
@@ -178,7 +178,7 @@ public interface WeatherScreen {
 
     boolean isDataLoaded();
 
-    void setCacheBuffer(JsonArray buffer);
+    void setRegionArticles(JsonArray buffer);
 
     String getUserAgent();
 
@@ -186,7 +186,7 @@ public interface WeatherScreen {
 
     void setForecastDays(int value);
 
-    JsonArray getCacheBody();
+    JsonArray getWorldArticles();
 
     boolean isOnline();
 

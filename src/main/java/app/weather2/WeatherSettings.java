@@ -61,9 +61,9 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private int menuCount = 0;
     private int retryCount = 0;
     String fid = "dummyfid";
-    JsonArray primaryData;
-    JsonArray secondaryData;
-    JsonArray tertiaryData;
+    JsonArray localArticles;
+    JsonArray regionArticles;
+    JsonArray worldArticles;
     private DayIndex defaultDay = DayIndex.DAY_ONE;
     private DayIndex selectedDay = DayIndex.NONE;
     public static int adEveryN = 4;
@@ -461,8 +461,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public JsonArray getJsonBuffer() {
-        return primaryData;
+    public JsonArray getLocalArticles() {
+        return localArticles;
     }
 
     @Override
@@ -786,8 +786,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setJsonBuffer(JsonArray jsonArray) {
-        tertiaryData = jsonArray;
+    public void setWorldArticles(JsonArray jsonArray) {
+        worldArticles = jsonArray;
     }
 
     @Override
@@ -827,8 +827,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setCacheBuffer(JsonArray jsonArray) {
-        secondaryData = jsonArray;
+    public void setRegionArticles(JsonArray jsonArray) {
+        regionArticles = jsonArray;
     }
 
     @Override
@@ -904,8 +904,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public JsonArray getCachedJson() {
-        return secondaryData;
+    public JsonArray getRegionArticles() {
+        return regionArticles;
     }
 
     private int adLimit = 2;
@@ -966,8 +966,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setCacheBody(JsonArray jsonArray) {
-        primaryData = jsonArray;
+    public void setLocalArticles(JsonArray jsonArray) {
+        localArticles = jsonArray;
     }
 
     @Override
@@ -986,8 +986,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public JsonArray getCacheBody() {
-        return tertiaryData;
+    public JsonArray getWorldArticles() {
+        return worldArticles;
     }
 
     @Override

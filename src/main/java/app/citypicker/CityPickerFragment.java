@@ -146,7 +146,7 @@ public class CityPickerFragment extends Fragment  implements ScreenCallback, Ada
 		});
 
 		// Bounds are stored as "lat;lng;lat;lng"
-		String positionStrings[] = settings.getFileName().split(";");
+		String positionStrings[] = settings.getMapBounds().split(";");
 		// When no "lat;lng" token has been stored yet, a default position and name are seeded so
 		// that the split and parse below succeed.
 		if (!settings.getCityId().contains(";")) {

@@ -21,7 +21,7 @@ import app.weathermap.MapDataType;
  */
 public interface WeatherScreen {
 
-    int getRefreshCount();
+    int getAlertLevel();
 
     void putCredentials(String name, String code);
 
@@ -54,7 +54,7 @@ public interface WeatherScreen {
 
     void setSelectedDay(DayIndex value);
 
-    void setCity(String value);
+    void setMapBounds(String value);
 
     void setTutorialShown(boolean value);
 
@@ -110,7 +110,7 @@ public interface WeatherScreen {
 
     int getVersion();
 
-    String getFileName();
+    String getMapBounds();
 
     void setAdsEnabled(boolean value);
 
@@ -148,7 +148,7 @@ public interface WeatherScreen {
 
     String getCityName();
 
-    void setTheme(int value);
+    void setAlertLevel(int value);
 
     boolean isRtl();
 

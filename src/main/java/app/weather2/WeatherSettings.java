@@ -59,7 +59,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private Intent pendingIntent;
     private com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     private int menuCount = 0;
-    private int retryCount = 0;
+    private int alertLevel = 0;
     String fid = "dummyfid";
     JsonArray localArticles;
     JsonArray regionArticles;
@@ -94,7 +94,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private int forecastDays = 7;
     private String lastQuery = "";
     private int maxCount = 6;
-    private String searchQuery = "20;-17;36;-1";
+    private String mapBounds = "20;-17;36;-1";
     private AdConfig adConfig;
     private NetworkState networkState = NetworkState.NONE;
     List<String> filterList;
@@ -476,8 +476,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setCity(String value) {
-        searchQuery = value;
+    public void setMapBounds(String value) {
+        mapBounds = value;
     }
 
     @Override
@@ -512,8 +512,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setTheme(int value) {
-        retryCount = value;
+    public void setAlertLevel(int value) {
+        alertLevel = value;
     }
 
     @Override
@@ -632,8 +632,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public int getRefreshCount() {
-        return retryCount;
+    public int getAlertLevel() {
+        return alertLevel;
     }
 
     @Override
@@ -1281,8 +1281,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getFileName() {
-        return searchQuery;
+    public String getMapBounds() {
+        return mapBounds;
     }
 
     public void setAlertDisplayed(boolean displayed) {

@@ -612,7 +612,7 @@ public class SplashActivity extends Activity {
         }
 
         if (map.getGmapsLimits() != null) {
-            status.setCity(map.getGmapsLimits());
+            status.setMapBounds(map.getGmapsLimits());
         }
         if (map.getDaysNumber() != null) {
             status.setForecastDays(map.getDaysNumber());
@@ -625,7 +625,7 @@ public class SplashActivity extends Activity {
         }
 
         if (map.getAlertLevel() != null && isInteger(map.getAlertLevel())) {
-            status.setTheme(Integer.parseInt(map.getAlertLevel()));
+            status.setAlertLevel(Integer.parseInt(map.getAlertLevel()));
         }
     }
 

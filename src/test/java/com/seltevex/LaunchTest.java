@@ -80,7 +80,7 @@ public class LaunchTest {
 
         assertEquals(1, repository().getAllCities().size()); // the Firestore copy holds Casablanca only
         assertWeek(repository());
-        assertEquals(3, settings().getRefreshCount()); // its app configuration has alert level 3
+        assertEquals(3, settings().getAlertLevel()); // its app configuration has alert level 3
     }
 
     @Test
@@ -109,7 +109,7 @@ public class LaunchTest {
         assertTrue(settings.isNightMode()); // adarticles "1"
         assertEquals(Season.SUMMER, settings.getSeason());
         assertEquals("stub-interstitial", settings.getAdUnitId()); // bigaddid, the AdMob unit
-        assertEquals(2, settings.getRefreshCount()); // alertlevel "2"
+        assertEquals(2, settings.getAlertLevel()); // alertlevel "2"
     }
 
     private static String refusedHost() throws Exception {

@@ -72,7 +72,7 @@ public interface WeatherScreen {
 
     void setSearchHint(String value);
 
-    void setDebugMode(boolean value);
+    void setSeaLayerShown(boolean value);
 
     void setAdFree(boolean value);
 
@@ -100,7 +100,7 @@ public interface WeatherScreen {
 
     int getAdProviderIndex(AdProvider adProvider);
 
-    boolean isFirstLaunch();
+    boolean isFavorisShown();
 
     void setWindowFlags(int value);
 
@@ -132,7 +132,7 @@ public interface WeatherScreen {
 
     int getDataVersion();
 
-    boolean isPaused();
+    boolean isSeaLayerShown();
 
     DayIndex getCurrentDay();
 

@@ -598,8 +598,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setDebugMode(boolean value) {
-        mapVisible = value;
+    public void setSeaLayerShown(boolean value) {
+        seaLayerShown = value;
         notifyListeners();
     }
 
@@ -656,7 +656,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         if (animated != isPlusEnabled()) setAnimatedIcons(animated);
 
         boolean shown = preferences.getBoolean("favorisdisplay", true);
-        if (shown != isFirstLaunch()) setFavorisShown(shown);
+        if (shown != isFavorisShown()) setFavorisShown(shown);
         boolean displayed = preferences.getBoolean("alertdisplay", true);
         if (displayed != isAlertDisplayed()) setAlertDisplayed(displayed);
 
@@ -672,7 +672,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public boolean isFirstLaunch() {
+    public boolean isFavorisShown() {
         return favorisShown;
     }
 
@@ -1139,8 +1139,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public boolean isPaused() {
-        return mapVisible;
+    public boolean isSeaLayerShown() {
+        return seaLayerShown;
     }
 
     @Override
@@ -1314,7 +1314,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private InterstitialAd interstitialAd;
     private String label = "";
     private String filterTags = "";
-    private boolean mapVisible = false;
+    private boolean seaLayerShown = false;
     private boolean showAlerts = false;
 
     private void updateDayView(DayIndex day, Period period, String date) {

@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
     public void onMapLayerClick(View v) {
         WeatherScreen settings = settings();
         settings.getActionOrdinal(ScreenAction.MENU_SELECTION);
-        settings.setDebugMode(!settings.isPaused());
+        settings.setSeaLayerShown(!settings.isSeaLayerShown());
     }
 
     /** Map control: the next of the 7 days, on the map and in the header. */
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
     private void showMap(ScreenAction action, boolean sea, MapDataType mode) {
         WeatherScreen settings = settings();
         settings.getActionOrdinal(action);
-        settings.setDebugMode(sea);
+        settings.setSeaLayerShown(sea);
         settings.setDataListener(mode);
     }
 

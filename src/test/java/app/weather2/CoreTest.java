@@ -74,7 +74,7 @@ public class CoreTest {
         WeatherSettings restarted = new WeatherSettings();
         restarted.attachActivity(main);
         assertEquals(TemperatureUnit.F, restarted.getTemperatureUnit());
-        assertEquals(false, restarted.isFirstLaunch());
+        assertEquals(false, restarted.isFavorisShown());
     }
 
     @Test

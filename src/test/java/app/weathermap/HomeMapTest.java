@@ -164,7 +164,7 @@ public class HomeMapTest {
         assertEquals(1, shown.size()); // only the wave alarm covers the first morning
         shown.get(0).performClick();
         assertEquals(MapDataType.WEATHER_CONDITION, settings.getCurrentForecast());
-        assertFalse(settings.isPaused());
+        assertFalse(settings.isSeaLayerShown());
 
         click(main, R.id.map_layer_button); // the sea
         assertTrue(onMap(main, ForecastDataView.class).isEmpty());
@@ -179,7 +179,7 @@ public class HomeMapTest {
         assertEquals(MapDataType.TIDE, settings.getCurrentForecast());
         onMap(main, TemperatureView.class).get(0).performClick();
         assertEquals(MapDataType.WEATHER_CONDITION, settings.getCurrentForecast());
-        assertTrue(settings.isPaused());
+        assertTrue(settings.isSeaLayerShown());
 
         click(main, R.id.map_layer_button); // back to the land
         assertEquals(4, onMap(main, ForecastDataView.class).size());

@@ -81,12 +81,12 @@ public class PushTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(action)).setup().get();
             assertEquals(action, View.VISIBLE, main.findViewById(R.id.home_screen).getVisibility());
             if (action.startsWith("DEFAULT")) {
-                settings.setDebugMode(true); // the sea layer in tide mode, before the alert
+                settings.setSeaLayerShown(true); // the sea layer in tide mode, before the alert
                 settings.setDataListener(MapDataType.TIDE);
             }
         }
         // the alert opens the land layer with the conditions, where the alarms show
-        assertFalse(settings.isPaused());
+        assertFalse(settings.isSeaLayerShown());
         assertEquals(MapDataType.WEATHER_CONDITION, settings.getCurrentForecast());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION")).setup().get();
         Fragment shown = main.getFragmentManager().findFragmentById(R.id.content_frame);

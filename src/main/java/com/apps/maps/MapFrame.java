@@ -299,8 +299,8 @@ public class MapFrame extends ViewGroup implements View.OnClickListener,
 		if (!screen.getPeriodForDay(getCurrentDay()).equals(getPeriod()))
 			updatePeriod(screen.getPeriodForDay(getCurrentDay()), true);
 
-		if (screen.isPaused() != isHidden) {
-			isHidden = screen.isPaused();
+		if (screen.isSeaLayerShown() != isHidden) {
+			isHidden = screen.isSeaLayerShown();
 			requestLayout();
 		}
 

@@ -270,9 +270,9 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
             });
 
         }
-        // The view is shown only on first launch, with a non-empty city name, outside full screen
+        // The view is shown only with the favoris display on, with a non-empty city name, outside full screen
         // and with auto refresh off; otherwise it is GONE.
-        if ((dataManager.isFirstLaunch() && !cityName.equals("") && !dataManager.isFullScreen() && !dataManager.isAutoRefresh()))
+        if ((dataManager.isFavorisShown() && !cityName.equals("") && !dataManager.isFullScreen() && !dataManager.isAutoRefresh()))
             setVisibility(View.VISIBLE);
         else
             setVisibility(View.GONE);

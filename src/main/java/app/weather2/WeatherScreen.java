@@ -68,9 +68,9 @@ public interface WeatherScreen {
 
     void setSelectedDate(String value);
 
-    void setRegion(String value);
+    void setAlertBriefTitle(String value);
 
-    void setSearchHint(String value);
+    void setAlertBriefDescription(String value);
 
     void setSeaLayerShown(boolean value);
 
@@ -78,7 +78,7 @@ public interface WeatherScreen {
 
     String getLocale();
 
-    String getAdProviderName();
+    String getAlertBriefDescription();
 
     int getForecastDays();
 
@@ -128,7 +128,7 @@ public interface WeatherScreen {
 
     void setTitle(String value);
 
-    void setCurrentUrl(String value);
+    void setAlertText(String value);
 
     int getDataVersion();
 
@@ -180,7 +180,7 @@ public interface WeatherScreen {
 
     void setRegionArticles(JsonArray buffer);
 
-    String getUserAgent();
+    String getAlertText();
 
     int getTimeOffset();
 
@@ -241,7 +241,7 @@ public interface WeatherScreen {
 
     boolean isNotificationsEnabled();
 
-    String getSessionToken();
+    String getAlertBriefTitle();
 
     void setVibration(boolean value);
 

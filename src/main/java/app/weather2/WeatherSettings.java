@@ -148,7 +148,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private long updateInterval = 30 * 1000L;
     private boolean cacheFlag = false;
     private int scrollPosition = 0;
-    private String pendingNotice = "";
+    private String alertText = "";
     private boolean adsReady = false;
     private boolean premiumFlag = false;
     private MapDataType displayMode = MapDataType.WEATHER_CONDITION;
@@ -256,7 +256,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         inEeaOrUnknown = value;
     }
 
-    private String title = "";
+    private String alertBriefTitle = "";
 
     private ArrayList<CityWeather> cities;
 
@@ -604,8 +604,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getAdProviderName() {
-        return label;
+    public String getAlertBriefDescription() {
+        return alertBriefDescription;
     }
 
     @Override
@@ -889,8 +889,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getSessionToken() {
-        return title;
+    public String getAlertBriefTitle() {
+        return alertBriefTitle;
     }
 
     @Override
@@ -1108,8 +1108,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setRegion(String value) {
-        title = value;
+    public void setAlertBriefTitle(String value) {
+        alertBriefTitle = value;
     }
 
     @Override
@@ -1187,8 +1187,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getUserAgent() {
-        return pendingNotice;
+    public String getAlertText() {
+        return alertText;
     }
 
     public String getDeviceId() {
@@ -1196,8 +1196,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setCurrentUrl(String value) {
-        pendingNotice = value;
+    public void setAlertText(String value) {
+        alertText = value;
     }
 
     @Override
@@ -1228,8 +1228,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setSearchHint(String value) {
-        label = value;
+    public void setAlertBriefDescription(String value) {
+        alertBriefDescription = value;
     }
 
     public boolean isUseCache() {
@@ -1312,7 +1312,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     private InterstitialAd interstitialAd;
-    private String label = "";
+    private String alertBriefDescription = "";
     private String filterTags = "";
     private boolean seaLayerShown = false;
     private boolean showAlerts = false;

@@ -593,14 +593,14 @@ public class SplashActivity extends Activity {
             status.setAdUnit(map.getBigAddId());
         }
         status.setNotificationText(map.getBigAdPriority());
-        status.setCurrentUrl(map.getAlertText());
+        status.setAlertText(map.getAlertText());
         if ("1".equals(map.getWaves())) {
             status.setAdsEnabled(true);
         } else {
             status.setAdsEnabled(false);
         }
-        status.setRegion(map.getAlertBriefTitle());
-        status.setSearchHint(map.getAlertBriefDescription());
+        status.setAlertBriefTitle(map.getAlertBriefTitle());
+        status.setAlertBriefDescription(map.getAlertBriefDescription());
 
         if ("1".equals(map.getGmaps())) {
             status.setChecked(true);

@@ -94,7 +94,7 @@ public interface WeatherScreen {
 
     void setChecked(boolean value);
 
-    String getAppName();
+    String getMapToken();
 
     String getPreferredLanguage();
 
@@ -126,7 +126,7 @@ public interface WeatherScreen {
 
     void setWorldArticles(JsonArray buffer);
 
-    void setTitle(String value);
+    void setMapToken(String value);
 
     void setAlertText(String value);
 
@@ -243,7 +243,7 @@ public interface WeatherScreen {
 
     String getAlertBriefTitle();
 
-    void setVibration(boolean value);
+    void setDataLoaded(boolean value);
 
     boolean isFullScreen();
 }

@@ -92,7 +92,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private String apiPath = "api/alertsmap.php?tk=YOUR_API_TOKEN";
     private boolean adsDisabled = false;
     private int forecastDays = 7;
-    private String lastQuery = "";
+    private String mapToken = "";
     private int maxCount = 6;
     private String mapBounds = "20;-17;36;-1";
     private AdConfig adConfig;
@@ -164,7 +164,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private boolean offlineEnabled = true;
     private int cacheSize = 20;
     private String adUnitId = "YOUR_ADMOB_AD_UNIT_ID";
-    private boolean vibrateEnabled = false;
+    private boolean dataLoaded = false;
 
     private void notifyListeners() {
         activity.runOnUiThread(new Runnable() {
@@ -832,20 +832,20 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setVibration(boolean value) {
-        vibrateEnabled = value;
+    public void setDataLoaded(boolean value) {
+        dataLoaded = value;
     }
 
     @Override
     public boolean isDataLoaded() {
-        return vibrateEnabled;
+        return dataLoaded;
     }
 
     private int menuLimit = 3;
 
     @Override
-    public void setTitle(String value) {
-        lastQuery = value;
+    public void setMapToken(String value) {
+        mapToken = value;
     }
 
     @Override
@@ -1008,8 +1008,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getAppName() {
-        return lastQuery;
+    public String getMapToken() {
+        return mapToken;
     }
 
     public int getMaxCount() {

@@ -180,7 +180,7 @@ public class SplashActivity extends Activity {
                                     saveForecasts(mapData);
 
                                     Log.d("Firestore", document.getId() + " Firestore=> " + json);
-                                    status.setVibration(true);
+                                    status.setDataLoaded(true);
                                     firestoreLoaded = true;
                                     if (!navigatedToMain && !adShown) {
                                         if (fallbackAllowed || !status.isPremium()) {
@@ -196,7 +196,7 @@ public class SplashActivity extends Activity {
                             } else {
                                 Log.w("", "Error getting documents.", task.getException());
                                 firestoreLoaded = true;
-                                status.setVibration(false);
+                                status.setDataLoaded(false);
                                 if (!"".equals(servers[1])) {
                                     Builders.Any.B builder = Ion
                                             .with(MeteoMaroc.getAppContext())
@@ -208,7 +208,7 @@ public class SplashActivity extends Activity {
                                         @Override
                                         public void onCompleted(Exception e, MapData response) {
                                             if (e != null || response == null) {
-                                                status.setVibration(false);
+                                                status.setDataLoaded(false);
                                                 firstServerFailed = true;
                                                 if (!"".equals(servers[2])) {
                                                     Builders.Any.B builder = Ion
@@ -221,11 +221,11 @@ public class SplashActivity extends Activity {
                                                         @Override
                                                         public void onCompleted(Exception e, MapData response) {
                                                             if (e != null || response == null) {
-                                                                status.setVibration(false);
+                                                                status.setDataLoaded(false);
                                                                 secondServerFailed = true;
                                                             } else {
                                                                 saveForecasts(response);
-                                                                status.setVibration(true);
+                                                                status.setDataLoaded(true);
                                                                 if (!navigatedToMain && !adShown) {
                                                                     if (fallbackAllowed || !status.isPremium()) {
                                                                         if (adFailed || !status.isOnline()) {
@@ -243,7 +243,7 @@ public class SplashActivity extends Activity {
                                                 }
                                             } else {
                                                 saveForecasts(response);
-                                                status.setVibration(true);
+                                                status.setDataLoaded(true);
 
                                                 if (!navigatedToMain && !adShown) {
                                                     if (fallbackAllowed || !status.isPremium()) {
@@ -274,7 +274,7 @@ public class SplashActivity extends Activity {
                 @Override
                 public void onCompleted(Exception e, MapData response) {
                     if (e != null || response == null) {
-                        status.setVibration(false);
+                        status.setDataLoaded(false);
                         firstServerFailed = true;
                         if ("fst".equals(servers[1])) {
                             if (status.isLoading()) {
@@ -293,7 +293,7 @@ public class SplashActivity extends Activity {
                                                         saveForecasts(mapData);
 
                                                         Log.d("Firestore", document.getId() + " Firestore=> " + json);
-                                                        status.setVibration(true);
+                                                        status.setDataLoaded(true);
                                                         firestoreLoaded = true;
                                                         if (!navigatedToMain && !adShown) {
                                                             if (fallbackAllowed || !status.isPremium()) {
@@ -309,7 +309,7 @@ public class SplashActivity extends Activity {
                                                 } else {
                                                     Log.w("", "Error getting documents.", task.getException());
                                                     firestoreLoaded = true;
-                                                    status.setVibration(false);
+                                                    status.setDataLoaded(false);
                                                     if (!"".equals(servers[2])) {
                                                         Builders.Any.B builder = Ion
                                                                 .with(MeteoMaroc.getAppContext())
@@ -321,12 +321,12 @@ public class SplashActivity extends Activity {
                                                             @Override
                                                             public void onCompleted(Exception e, MapData response) {
                                                                 if (e != null || response == null) {
-                                                                    status.setVibration(false);
+                                                                    status.setDataLoaded(false);
                                                                     secondServerFailed = true;
                                                                     loadFirestoreMapData();
                                                                 } else {
                                                                     saveForecasts(response);
-                                                                    status.setVibration(true);
+                                                                    status.setDataLoaded(true);
                                                                     if (!navigatedToMain && !adShown) {
                                                                         if (fallbackAllowed || !status.isPremium()) {
                                                                             if (adFailed || !status.isOnline()) {
@@ -357,12 +357,12 @@ public class SplashActivity extends Activity {
                                     @Override
                                     public void onCompleted(Exception e, MapData response) {
                                         if (e != null || response == null) {
-                                            status.setVibration(false);
+                                            status.setDataLoaded(false);
                                             secondServerFailed = true;
                                             loadFirestoreMapData();
                                         } else {
                                             saveForecasts(response);
-                                            status.setVibration(true);
+                                            status.setDataLoaded(true);
                                             if (!navigatedToMain && !adShown) {
                                                 if (fallbackAllowed || !status.isPremium()) {
                                                     if (adFailed || !status.isOnline()) {
@@ -389,12 +389,12 @@ public class SplashActivity extends Activity {
                                 @Override
                                 public void onCompleted(Exception e, MapData response) {
                                     if (e != null || response == null) {
-                                        status.setVibration(false);
+                                        status.setDataLoaded(false);
                                         secondServerFailed = true;
                                         loadFirestoreMapData();
                                     } else {
                                         saveForecasts(response);
-                                        status.setVibration(true);
+                                        status.setDataLoaded(true);
                                         if (!navigatedToMain && !adShown) {
                                             if (fallbackAllowed || !status.isPremium()) {
                                                 if (adFailed || !status.isOnline()) {
@@ -412,7 +412,7 @@ public class SplashActivity extends Activity {
                         }
                     } else {
                         saveForecasts(response);
-                        status.setVibration(true);
+                        status.setDataLoaded(true);
                         if (!navigatedToMain && !adShown) {
                             if (fallbackAllowed || !status.isPremium()) {
                                 if (adFailed || !status.isOnline()) {
@@ -501,7 +501,7 @@ public class SplashActivity extends Activity {
                                     saveForecasts(mapData);
 
                                     Log.d("Firestore", document.getId() + " Firestore=> " + json);
-                                    status.setVibration(true);
+                                    status.setDataLoaded(true);
                                     firestoreLoaded = true;
                                     if (!navigatedToMain && !adShown) {
                                         if (fallbackAllowed || !status.isPremium()) {
@@ -517,7 +517,7 @@ public class SplashActivity extends Activity {
                             } else {
                                 Log.w("", "Error getting documents.", task.getException());
                                 firestoreLoaded = true;
-                                status.setVibration(false);
+                                status.setDataLoaded(false);
                             }
                         }
                     });
@@ -618,7 +618,7 @@ public class SplashActivity extends Activity {
             status.setForecastDays(map.getDaysNumber());
         }
         if (map.getMtk() != null) {
-            status.setTitle(map.getMtk());
+            status.setMapToken(map.getMtk());
         }
         if (map.getAtk() != null) {
             status.setUrl(map.getAtk());

@@ -163,7 +163,7 @@ public class MapFragment extends Fragment {
 
         if (isNetworkAvailable()) {
             WeatherScreen model1 = (WeatherScreen) ServiceLocator.lookup(WeatherSettings.class.getName());
-            mapView.loadUrl(MAP_URL + model1.getAppName() + "&appname=MorrocoWeatherArabicB&geolct=on&country=Morocco&lang=ARABIC&ctltlg=34.40;-2.5");
+            mapView.loadUrl(MAP_URL + model1.getMapToken() + "&appname=MorrocoWeatherArabicB&geolct=on&country=Morocco&lang=ARABIC&ctltlg=34.40;-2.5");
         }
         else
         {

@@ -49,7 +49,7 @@ public class WebScreensTest {
 
     @Test
     public void mapLoadsItsPageWithTheTokenAndBridgeAndShowsTheOfflineMessageOnAnError() {
-        ((WeatherSettings) ServiceLocator.get(WeatherSettings.class.getName())).setTitle("stub-map-token");
+        ((WeatherSettings) ServiceLocator.get(WeatherSettings.class.getName())).setMapToken("stub-map-token");
         MainActivity main = main();
         WebView map = open(main, R.id.menu_interactive_map, R.id.mapWebview);
 

@@ -230,7 +230,7 @@ public class HourlyFragment extends WidgetFragment {
 
     private void loadFirestoreForecast(String id){
         WeatherScreen weatherScreen = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
-        if(weatherScreen.isLoading()){
+        if(weatherScreen.isFirestoreEnabled()){
             // Returns early when matchesCity rejects this key and id. Otherwise it records them
             // before the query starts.
             if(!weatherScreen.matchesCity(WeatherSettings.cityHourlyKey,id)){
@@ -374,7 +374,7 @@ public class HourlyFragment extends WidgetFragment {
                             // enabled. Otherwise the null checks below skip rendering.
                             if (exception != null || response ==null) {
                                 WeatherScreen settings = (WeatherScreen) ServiceLocator.get(WeatherSettings.class.getName());
-                                if(settings.isLoading()){
+                                if(settings.isFirestoreEnabled()){
                                     loadFirestoreForecast(cityId);
                                     return;
                                 }

@@ -234,13 +234,13 @@ public class SevenDayWidget extends WidgetFragment {
     }
 
     /**
-     * Fallback source used when the HTTP request fails; it runs only while isLoading() is true and
+     * Fallback source used when the HTTP request fails; it runs only while isFirestoreEnabled() is true and
      * matchesCity accepts this city.
      */
     private void loadFromFirestore(String cityId) {
         WeatherScreen weatherScreen = (WeatherScreen) ServiceLocator.getService(WeatherSettings.class.getName());
 
-        if (!weatherScreen.isLoading()) {
+        if (!weatherScreen.isFirestoreEnabled()) {
             return;
         }
 

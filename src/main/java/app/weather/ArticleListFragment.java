@@ -136,7 +136,7 @@ public class ArticleListFragment extends Fragment {
 						ServiceLocator locator = ServiceLocator.instance;
 						WeatherScreen screen = (WeatherScreen)locator.get(WeatherSettings.class.getName());
 						
-						if(screen.isLoading()){
+						if(screen.isFirestoreEnabled()){
 							FirebaseFirestore db = FirebaseFirestore.getInstance();
 
 							String api = WeatherSettings.localArticlesKey;
@@ -200,7 +200,7 @@ public class ArticleListFragment extends Fragment {
 			ServiceLocator locator = ServiceLocator.instance;
 			WeatherScreen screen = (WeatherScreen)locator.get(WeatherSettings.class.getName());
 			
-			if(!screen.isLoading()){
+			if(!screen.isFirestoreEnabled()){
 				return;
 			}
 

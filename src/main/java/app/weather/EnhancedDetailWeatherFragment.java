@@ -127,7 +127,7 @@ public class EnhancedDetailWeatherFragment extends Fragment implements
 		WeatherScreen weatherScreen = (WeatherScreen)rootLocator.locate(WeatherSettings.class
 				.getName());
 		
-		if (weatherScreen.isLoading() && weatherScreen.matchesCity(WeatherSettings.cityForecastKey, cityId)) {
+		if (weatherScreen.isFirestoreEnabled() && weatherScreen.matchesCity(WeatherSettings.cityForecastKey, cityId)) {
 			// Records which collection and city are being fetched before the asynchronous get
 			// starts.
 			weatherScreen.putCredentials(WeatherSettings.cityForecastKey, cityId);

@@ -90,7 +90,7 @@ public interface WeatherScreen {
 
     void attachActivity(MainActivity activity);
 
-    boolean isPlusEnabled();
+    boolean isAnimatedIcons();
 
     void setChecked(boolean value);
 
@@ -207,7 +207,7 @@ public interface WeatherScreen {
 
     Map<String, List<String>> getHeaders();
 
-    boolean isLoading();
+    boolean isFirestoreEnabled();
 
     boolean isNightMode();
 

@@ -178,7 +178,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     private void fetchCitiesFromFirestore(final String query) {
-        if (isLoading()) {
+        if (isFirestoreEnabled()) {
             FirebaseFirestore.getInstance().collection(citiesKey).document("MorrocoWeatherArabicB").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(Task<DocumentSnapshot> task) {
@@ -653,7 +653,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         }
 
         boolean animated = preferences.getBoolean("animatedicons", true);
-        if (animated != isPlusEnabled()) setAnimatedIcons(animated);
+        if (animated != isAnimatedIcons()) setAnimatedIcons(animated);
 
         boolean shown = preferences.getBoolean("favorisdisplay", true);
         if (shown != isFavorisShown()) setFavorisShown(shown);
@@ -884,7 +884,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public boolean isPlusEnabled() {
+    public boolean isAnimatedIcons() {
         return animatedIcons;
     }
 
@@ -1071,7 +1071,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         }
            else if (key.equals("animatedicons")) {
             boolean animated = sharedPreferences.getBoolean("animatedicons", true);
-            if (animated != isPlusEnabled()) {
+            if (animated != isAnimatedIcons()) {
                 setAnimatedIcons(animated);
                 return;
             }
@@ -1144,7 +1144,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isFirestoreEnabled() {
         return firestoreEnabled && Build.VERSION.SDK_INT > 19;
     }
 

@@ -323,7 +323,7 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 			
 				// Without the plus feature there is no animation, so the bolt is drawn on every
 				// frame instead.
-				if(!weatherService.isPlusEnabled())
+				if(!weatherService.isAnimatedIcons())
 					canvas.drawBitmap(BitmapLoader.load(R.drawable.smallthunder),bulletBitmap.getWidth() - ((bulletBitmap.getWidth()*3)/4), getHeight() / 4, null);
 
 			}
@@ -341,13 +341,13 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 				// Fog fades in as contentAlpha falls from 255 toward 0; without the plus feature
 				// contentAlpha stays 255, so the fog is drawn opaque.
 				textPaint.setAlpha(255 - contentAlpha);
-				if(!weatherService.isPlusEnabled())
+				if(!weatherService.isAnimatedIcons())
 					textPaint.setAlpha(255);
 				canvas.drawBitmap(BitmapLoader.load(R.drawable.fogsmall), 2, 1, textPaint);
 			}
 			if(condition.equals(WeatherCondition.MIST)){
 				textPaint.setAlpha(255 - contentAlpha);
-				if(!weatherService.isPlusEnabled())
+				if(!weatherService.isAnimatedIcons())
 					textPaint.setAlpha(255);
 				canvas.drawBitmap(BitmapLoader.load(R.drawable.fogsmall), -10, 10, textPaint);
 			}
@@ -367,25 +367,25 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 					){
 				// Drops slide down by dropOffset. The translate is undone after drawing so that
 				// later icons are not shifted.
-				if(weatherService.isPlusEnabled()) canvas.translate(0, dropOffset);
+				if(weatherService.isAnimatedIcons()) canvas.translate(0, dropOffset);
 				textPaint.setAlpha(contentAlpha);
 				if(precipAmount >= 5)
 						canvas.drawBitmap(BitmapLoader.load(R.drawable.goutefortepluie4829), 2,(int) getHeight() / 5, textPaint);
 				else
 					canvas.drawBitmap(BitmapLoader.load( R.drawable.goutepluie), 2,(int) getHeight() / 5, textPaint);
-				if(weatherService.isPlusEnabled()) canvas.translate(0, -dropOffset);
+				if(weatherService.isAnimatedIcons()) canvas.translate(0, -dropOffset);
 			}
 			if(condition.equals(WeatherCondition.SNOW) 
 					|| condition.equals(WeatherCondition.SNOW) 
 					|| condition.equals(WeatherCondition.CHANCE_OF_SNOW) 
 					|| condition.equals(WeatherCondition.SNOW_SHOWERS)|| 
 					condition.equals(WeatherCondition.SNOW_MIXED)){
-				if(weatherService.isPlusEnabled()) canvas.translate(0, dropOffset);
+				if(weatherService.isAnimatedIcons()) canvas.translate(0, dropOffset);
 				textPaint.setAlpha(contentAlpha);
 				canvas.drawBitmap(BitmapLoader.load(R.drawable.smallsnow), 2,(int) getHeight() / 5, textPaint);
-				if(weatherService.isPlusEnabled()) canvas.translate(0, -dropOffset);
+				if(weatherService.isAnimatedIcons()) canvas.translate(0, -dropOffset);
 			}
-			if(condition.equals(WeatherCondition.PARTLY_CLOUDY) && weatherService.isPlusEnabled()){
+			if(condition.equals(WeatherCondition.PARTLY_CLOUDY) && weatherService.isAnimatedIcons()){
 				// These horizontal shifts are never undone and add up within the frame. The next
 				// draw starts from a fresh canvas matrix.
 				canvas.translate(dropOffset, 0);
@@ -400,7 +400,7 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 				condition.equals(WeatherCondition.SOME_RAIN_QUESTION) || 
 				condition.equals(WeatherCondition.CHANCE_OF_RAIN) || 
 				condition.equals(WeatherCondition.RAIN)) 
-				&& weatherService.isPlusEnabled()
+				&& weatherService.isAnimatedIcons()
 				){
 				canvas.translate(dropOffset, 0);
 				textPaint.setAlpha(cloudAlpha);
@@ -410,7 +410,7 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 					(condition.equals(WeatherCondition.CLOUDY) || 
 					condition.equals(WeatherCondition.QUITE_CLOUDY) || 
 					condition.equals(WeatherCondition.MOSTLY_CLOUDY)) 
-					&& weatherService.isPlusEnabled()
+					&& weatherService.isAnimatedIcons()
 					){
 				canvas.translate(dropOffset, 0);
 				textPaint.setAlpha(cloudAlpha);
@@ -421,7 +421,7 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 			
 			// The plus feature drives a 100 ms animation tick. Otherwise the animation state is
 			// reset and a plain redraw is posted.
-			if(weatherService.isPlusEnabled()) 
+			if(weatherService.isAnimatedIcons()) 
 				advanceAnimation();
 			else{
 				resetAnimation();
@@ -430,7 +430,7 @@ public class DayWeatherView extends LinearLayout implements CityVisitor, ScreenC
 		}else if(dataType.equals(MapDataType.WIND)){
 			canvas.translate(getWidth()/3, getHeight()/2);
 			windArrow.draw(canvas);
-			if(weatherService.isPlusEnabled())
+			if(weatherService.isAnimatedIcons())
 				postInvalidateDelayed(400);
 		}else if(dataType.equals(MapDataType.POP)){
 			canvas.translate(getWidth()/5, getHeight()/4);

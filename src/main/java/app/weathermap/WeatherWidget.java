@@ -433,7 +433,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                 }
                 // Without Plus the bolt is drawn on every frame, since the timer does not advance
                 // then.
-                if (!this.weatherService.isPlusEnabled()) {
+                if (!this.weatherService.isAnimatedIcons()) {
                     canvas.drawBitmap(BitmapLoader.load(R.drawable.smallthunder), this.bulletBitmap.getWidth() - this.bulletBitmap.getWidth() * 3 / 4, this.getHeight() / 4, null);
                 }
             }
@@ -444,14 +444,14 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                 // Fog fades in as the rain alpha drops: alpha 255 draws it transparent, alpha 0
                 // fully opaque. Without Plus the alpha stays 255, so the fog is drawn opaque.
                 paint.setAlpha(255 - this.alpha);
-                if (!this.weatherService.isPlusEnabled()) {
+                if (!this.weatherService.isAnimatedIcons()) {
                     paint.setAlpha(255);
                 }
                 canvas.drawBitmap(BitmapLoader.load(R.drawable.fogsmall), 2.0f, 1.0f, paint);
             }
             if (this.condition.equals(WeatherCondition.MIST)) {
                 paint.setAlpha(255 - this.alpha);
-                if (!this.weatherService.isPlusEnabled()) {
+                if (!this.weatherService.isAnimatedIcons()) {
                     paint.setAlpha(255);
                 }
                 canvas.drawBitmap(BitmapLoader.load(R.drawable.fogsmall), -10.0f, 10.0f, paint);
@@ -459,7 +459,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
             if (this.condition.equals(WeatherCondition.SOME_RAIN) || this.condition.equals(WeatherCondition.SOME_RAIN_QUESTION) || this.condition.equals(WeatherCondition.HEAVY_RAIN_STORM) || this.condition.equals(WeatherCondition.HEAVY_RAIN) || this.condition.equals(WeatherCondition.FEW_SHOWERS) || this.condition.equals(WeatherCondition.RAIN) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN_QUESTION) || this.condition.equals(WeatherCondition.chancetstorms) || this.condition.equals(WeatherCondition.chancetstorms_question) || this.condition.equals(WeatherCondition.THUNDERSTORM) || this.condition.equals(WeatherCondition.SNOW_MIXED)) {
                 // With Plus the drops slide down by rainOffset; the opposite translate afterwards
                 // returns the canvas to its earlier position.
-                if (this.weatherService.isPlusEnabled()) {
+                if (this.weatherService.isAnimatedIcons()) {
                     canvas.translate(0.0f, this.rainOffset);
                 }
                 paint.setAlpha(this.alpha);
@@ -469,39 +469,39 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
                 else {
                     canvas.drawBitmap(BitmapLoader.load(R.drawable.goutepluie), 2.0f, (float)(this.getHeight() / 5), paint);
                 }
-                if (this.weatherService.isPlusEnabled()) {
+                if (this.weatherService.isAnimatedIcons()) {
                     canvas.translate(0.0f, -this.rainOffset);
                 }
             }
             if (this.condition.equals(WeatherCondition.SNOW) || this.condition.equals(WeatherCondition.SNOW) || this.condition.equals(WeatherCondition.CHANCE_OF_SNOW) || this.condition.equals(WeatherCondition.SNOW_SHOWERS) || this.condition.equals(WeatherCondition.SNOW_MIXED)) {
-                if (this.weatherService.isPlusEnabled()) {
+                if (this.weatherService.isAnimatedIcons()) {
                     canvas.translate(0.0f, this.rainOffset);
                 }
                 paint.setAlpha(this.alpha);
                 canvas.drawBitmap(BitmapLoader.load(R.drawable.smallsnow), 2.0f, (float)(this.getHeight() / 5), paint);
-                if (this.weatherService.isPlusEnabled()) {
+                if (this.weatherService.isAnimatedIcons()) {
                     canvas.translate(0.0f, -this.rainOffset);
                 }
             }
             // These cloud translations have no inverse, so the offsets add up until the restore
             // below.
-            if (this.condition.equals(WeatherCondition.PARTLY_CLOUDY) && this.weatherService.isPlusEnabled()) {
+            if (this.condition.equals(WeatherCondition.PARTLY_CLOUDY) && this.weatherService.isAnimatedIcons()) {
                 canvas.translate(this.rainOffset, 0.0f);
                 paint.setAlpha(this.fade);
                 canvas.drawBitmap(BitmapLoader.load(R.drawable.smallcloudnew), 3.0f, bitmap.getScaledHeight(canvas) / 4, null);
             }
-            if ((this.condition.equals(WeatherCondition.HEAVY_RAIN) || this.condition.equals(WeatherCondition.HEAVY_RAIN_STORM) || this.condition.equals(WeatherCondition.FEW_SHOWERS) || this.condition.equals(WeatherCondition.SOME_RAIN) || this.condition.equals(WeatherCondition.SOME_RAIN_QUESTION) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN) || this.condition.equals(WeatherCondition.RAIN)) && this.weatherService.isPlusEnabled()) {
+            if ((this.condition.equals(WeatherCondition.HEAVY_RAIN) || this.condition.equals(WeatherCondition.HEAVY_RAIN_STORM) || this.condition.equals(WeatherCondition.FEW_SHOWERS) || this.condition.equals(WeatherCondition.SOME_RAIN) || this.condition.equals(WeatherCondition.SOME_RAIN_QUESTION) || this.condition.equals(WeatherCondition.CHANCE_OF_RAIN) || this.condition.equals(WeatherCondition.RAIN)) && this.weatherService.isAnimatedIcons()) {
                 canvas.translate(this.rainOffset, 0.0f);
                 paint.setAlpha(this.fade);
                 canvas.drawBitmap(BitmapLoader.load(R.drawable.cloudynewsmall), 2.0f, (float)(bitmap.getScaledHeight(canvas) / 4 - 3), paint);
             }
-            if ((this.condition.equals(WeatherCondition.CLOUDY) || this.condition.equals(WeatherCondition.QUITE_CLOUDY) || this.condition.equals(WeatherCondition.MOSTLY_CLOUDY)) && this.weatherService.isPlusEnabled()) {
+            if ((this.condition.equals(WeatherCondition.CLOUDY) || this.condition.equals(WeatherCondition.QUITE_CLOUDY) || this.condition.equals(WeatherCondition.MOSTLY_CLOUDY)) && this.weatherService.isAnimatedIcons()) {
                 canvas.translate(this.rainOffset, 0.0f);
                 paint.setAlpha(this.fade);
                 canvas.drawBitmap(BitmapLoader.load(R.drawable.cloudgreysmall), 2.0f, (float)(bitmap.getScaledHeight(canvas) / 4 - 3), paint);
             }
             canvas.restore();
-            if (this.weatherService.isPlusEnabled()) {
+            if (this.weatherService.isAnimatedIcons()) {
                 // With Plus the animation re-posts itself; without it the state is reset and one
                 // redraw posted right away.
                 this.updateAnimation();
@@ -514,7 +514,7 @@ public class WeatherWidget extends LinearLayout implements CityVisitor, ScreenCa
         else if (currentForecast.equals(MapDataType.WIND)) {
             canvas.translate((float)(this.getWidth() / 3), (float)(this.getHeight() / 2));
             this.windArrow.draw(canvas);
-            if (this.weatherService.isPlusEnabled()) {
+            if (this.weatherService.isAnimatedIcons()) {
                 // The wind arrow is redrawn every 400 ms only when Plus is enabled.
                 this.postInvalidateDelayed(400L);
             }

@@ -135,7 +135,7 @@ public class WindArrowView extends View implements ScreenCallback, CityVisitor {
         paint.setStyle(Style.FILL);
         paint.setStrokeWidth(.8f);
 
-        if (provider.isPlusEnabled()) {
+        if (provider.isAnimatedIcons()) {
             canvas.save();
             // Both branches leave one save unrestored; the outer rotation save is never popped.
             canvas.rotate(windDirection, (arrowSize / 2) + arrowPadding, arrowSize / 2 + arrowPadding);
@@ -160,7 +160,7 @@ public class WindArrowView extends View implements ScreenCallback, CityVisitor {
         // draw animations
         // ----------------------------------------------------------------------------------
 
-        if (provider.isPlusEnabled()) {
+        if (provider.isAnimatedIcons()) {
             animateArrow();
         }
     }

@@ -164,7 +164,7 @@ public class SplashActivity extends Activity {
     // Tries the servers in order; "fst" stands for the Firestore copy of the forecasts.
     private void fetchMapData(final Map<String, List<String>> params, String... servers) {
         final WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
-        if ("fst".equals(servers[0]) && status.isLoading()) {
+        if ("fst".equals(servers[0]) && status.isFirestoreEnabled()) {
             FirebaseFirestore.getInstance()
                     .collection(WeatherSettings.forecastKey)
                     .document("MorrocoWeatherArabicB")
@@ -277,7 +277,7 @@ public class SplashActivity extends Activity {
                         status.setDataLoaded(false);
                         firstServerFailed = true;
                         if ("fst".equals(servers[1])) {
-                            if (status.isLoading()) {
+                            if (status.isFirestoreEnabled()) {
                                 FirebaseFirestore.getInstance()
                                         .collection(WeatherSettings.forecastKey)
                                         .document("MorrocoWeatherArabicB")
@@ -483,7 +483,7 @@ public class SplashActivity extends Activity {
 
     private void loadFirestoreMapData() {
         WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
-        if (status.isLoading()) {
+        if (status.isFirestoreEnabled()) {
 
             FirebaseFirestore.getInstance()
                     .collection(WeatherSettings.forecastKey)
@@ -1058,7 +1058,7 @@ public class SplashActivity extends Activity {
                     applyRemoteSettings(response, status);
                 } else {
                     WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
-                    if (status.isLoading()) {
+                    if (status.isFirestoreEnabled()) {
                         fetchFirestoreConfig();
                     }
                     showSplash = false;

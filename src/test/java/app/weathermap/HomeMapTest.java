@@ -231,7 +231,7 @@ public class HomeMapTest {
         MainActivity main = TestSupport.launch();
         ForecastRepository repository = ServiceLocator.get(ForecastRepository.class.getName());
         repository.findCity("1").getPeriodForecast("2025-03-10", Period.NOON).setCondition(WeatherCondition.FOG);
-        assertFalse(settings().isPlusEnabled());
+        assertFalse(settings().isAnimatedIcons());
 
         click(main, R.id.map_period_button); // any change: the strip reads its days again
         shadowOf(Looper.getMainLooper()).idle();

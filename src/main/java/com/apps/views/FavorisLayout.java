@@ -147,7 +147,7 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
      * progress and the stored key still matches this city, which drops stale requests.
      */
     private void loadForecastFromFirestore(final String city) {
-        if (!dataManager.isLoading())
+        if (!dataManager.isFirestoreEnabled())
             return;
         if (!dataManager.matchesCity(WeatherSettings.cityForecastKey, city))
             return;

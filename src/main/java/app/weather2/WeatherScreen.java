@@ -96,13 +96,13 @@ public interface WeatherScreen {
 
     String getMapToken();
 
-    String getPreferredLanguage();
+    String getBigAdPriority();
 
     int getAdProviderIndex(AdProvider adProvider);
 
     boolean isFavorisShown();
 
-    void setWindowFlags(int value);
+    void setActionAdTrigger2(int value);
 
     void saveLocation(String name, String locationInfo);
 
@@ -130,7 +130,7 @@ public interface WeatherScreen {
 
     void setAlertText(String value);
 
-    int getDataVersion();
+    int getAdLaunchTimeout();
 
     boolean isSeaLayerShown();
 
@@ -190,7 +190,7 @@ public interface WeatherScreen {
 
     boolean isOnline();
 
-    void setCacheSize(int value);
+    void setActionAdTrigger1(int value);
 
     void setPeriodForDay(DayIndex dayIndex, Period value);
 
@@ -211,7 +211,7 @@ public interface WeatherScreen {
 
     boolean isNightMode();
 
-    void setMapZoom(int value);
+    void setAdLaunchTimeout(int value);
 
     boolean isNewUser();
 
@@ -223,7 +223,7 @@ public interface WeatherScreen {
 
     String getAdUnitId();
 
-    void setNotificationText(String value);
+    void setBigAdPriority(String value);
 
     void setSeason(Season value);
 

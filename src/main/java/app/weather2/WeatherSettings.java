@@ -93,7 +93,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private boolean adsDisabled = false;
     private int forecastDays = 7;
     private String mapToken = "";
-    private int maxCount = 6;
+    private int actionAdTrigger2 = 6;
     private String mapBounds = "20;-17;36;-1";
     private AdConfig adConfig;
     private NetworkState networkState = NetworkState.NONE;
@@ -162,7 +162,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private boolean firestoreEnabled = false;
     private boolean cacheEnabled = true;
     private boolean offlineEnabled = true;
-    private int cacheSize = 20;
+    private int adLaunchTimeout = 20;
     private String adUnitId = "YOUR_ADMOB_AD_UNIT_ID";
     private boolean dataLoaded = false;
 
@@ -306,12 +306,12 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         }
 
         int i = menuCount;
-        final int limit = getMenuLimit();
+        final int limit = getActionAdTrigger1();
         if (interstitialPending) {
             if (ScreenAction.BACK_PRESSED.equals(screenAction)) {
                 boolean shown = interstitialShown;
                 int max = limit;
-                if (shown) max = getMaxCount();
+                if (shown) max = getActionAdTrigger2();
 
                 if (i >= max) {
                     // count >= limit
@@ -711,8 +711,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setWindowFlags(int value) {
-        maxCount = value;
+    public void setActionAdTrigger2(int value) {
+        actionAdTrigger2 = value;
     }
 
     private int admobPriority = 0;
@@ -803,7 +803,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         locationsUrl = "http://" + serverHost + "/api/locations.php?city=";
     }
 
-    private String screenCode = "AAFA";
+    private String bigAdPriority = "AAFA";
 
     @Override
     public void setDisplayedCity(String value) {
@@ -841,7 +841,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         return dataLoaded;
     }
 
-    private int menuLimit = 3;
+    private int actionAdTrigger1 = 3;
 
     @Override
     public void setMapToken(String value) {
@@ -874,13 +874,13 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getPreferredLanguage() {
-        return screenCode;
+    public String getBigAdPriority() {
+        return bigAdPriority;
     }
 
     @Override
-    public void setCacheSize(int value) {
-        menuLimit = value;
+    public void setActionAdTrigger1(int value) {
+        actionAdTrigger1 = value;
     }
 
     @Override
@@ -911,8 +911,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private int adLimit = 2;
 
     @Override
-    public int getDataVersion() {
-        return cacheSize;
+    public int getAdLaunchTimeout() {
+        return adLaunchTimeout;
     }
 
     @Override
@@ -981,8 +981,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setMapZoom(int value) {
-        cacheSize = value;
+    public void setAdLaunchTimeout(int value) {
+        adLaunchTimeout = value;
     }
 
     @Override
@@ -995,8 +995,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         forecastDays = value;
     }
 
-    public int getMenuLimit() {
-        return menuLimit;
+    public int getActionAdTrigger1() {
+        return actionAdTrigger1;
     }
 
     @Override
@@ -1012,8 +1012,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         return mapToken;
     }
 
-    public int getMaxCount() {
-        return maxCount;
+    public int getActionAdTrigger2() {
+        return actionAdTrigger2;
     }
 
     ForecastRepository cityRepository;
@@ -1223,8 +1223,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setNotificationText(String value) {
-        screenCode = value;
+    public void setBigAdPriority(String value) {
+        bigAdPriority = value;
     }
 
     @Override

@@ -562,8 +562,8 @@ public class SplashActivity extends Activity {
             status.setShowAlerts(false);
 
         }
-        status.setCacheSize(map.getActionAdTrigger1());
-        status.setWindowFlags(map.getActionAdTrigger2());
+        status.setActionAdTrigger1(map.getActionAdTrigger1());
+        status.setActionAdTrigger2(map.getActionAdTrigger2());
 
         if (map.getSeason().equalsIgnoreCase("WINTER")) {
             status.setSeason(Season.WINTER);
@@ -587,12 +587,12 @@ public class SplashActivity extends Activity {
         } else {
             status.setOfflineMode(false);
         }
-        status.setMapZoom(map.getAdLaunchTimeout());
+        status.setAdLaunchTimeout(map.getAdLaunchTimeout());
 
         if (map.getBigAddId() != null && !"".equals(map.getBigAddId())) {
             status.setAdUnit(map.getBigAddId());
         }
-        status.setNotificationText(map.getBigAdPriority());
+        status.setBigAdPriority(map.getBigAdPriority());
         status.setAlertText(map.getAlertText());
         if ("1".equals(map.getWaves())) {
             status.setAdsEnabled(true);
@@ -940,7 +940,7 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (!WeatherUtils.adNetworkFromCode(status.getPreferredLanguage(), 0).equals(AdProvider.FACEBOOK) && status.isPremium()
+                if (!WeatherUtils.adNetworkFromCode(status.getBigAdPriority(), 0).equals(AdProvider.FACEBOOK) && status.isPremium()
                         || !status.isOnline()) {
                     if (status.isPremium()) {
                         showAdIfReady();
@@ -1023,7 +1023,7 @@ public class SplashActivity extends Activity {
                     }
                 });
             }
-        }, status.getDataVersion() * 1000);
+        }, status.getAdLaunchTimeout() * 1000);
 
         if (!status.isOnline() && !status.isPremium()) {
             launchMainActivity();

@@ -93,7 +93,7 @@ public class CoreTest {
         WeatherSettings settings = settings();
         settings.attachActivity(main);
         settings.setAdsEnabled(true);
-        settings.setCacheSize(1);
+        settings.setActionAdTrigger1(1);
         ShadowLooper.idleMainLooper(); // the interstitial fails to load
 
         Intent article = new Intent(main, MainActivity.class);

@@ -105,7 +105,7 @@ public class LaunchTest {
 
         assertFalse(settings.isPremium()); // alaunch "0": no AdMob launch ad
         assertFalse(settings.isOnline()); // flaunch "0": no Audience Network launch ad
-        assertEquals(5, settings.getDataVersion()); // launch-ad timeout
+        assertEquals(5, settings.getAdLaunchTimeout()); // launch-ad timeout
         assertTrue(settings.isNightMode()); // adarticles "1"
         assertEquals(Season.SUMMER, settings.getSeason());
         assertEquals("stub-interstitial", settings.getAdUnitId()); // bigaddid, the AdMob unit

@@ -62,7 +62,7 @@ public interface WeatherScreen {
 
     void setAutoLocation(boolean value);
 
-    void setMaxDays(int value);
+    void setForecastHour(int value);
 
     MapDataType getCurrentForecast();
 
@@ -237,7 +237,7 @@ public interface WeatherScreen {
 
     void setUpdateTime(long value);
 
-    int getDisplayMode();
+    int getForecastHour();
 
     boolean isNotificationsEnabled();
 

@@ -67,7 +67,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private DayIndex defaultDay = DayIndex.DAY_ONE;
     private DayIndex selectedDay = DayIndex.NONE;
     public static int adEveryN = 4;
-    private int adCounter;
+    private int forecastHour;
     private int timeoutSec = 10;
     public String apiBase = "http://weather-api.example/api/";
     public String indexUrl = "";
@@ -761,8 +761,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private int adRankA = 0;
 
     @Override
-    public int getDisplayMode() {
-        return adCounter;
+    public int getForecastHour() {
+        return forecastHour;
     }
 
     private int adRankB = 1;
@@ -1149,8 +1149,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setMaxDays(int value) {
-        adCounter = value;
+    public void setForecastHour(int value) {
+        forecastHour = value;
     }
 
     @Override

@@ -527,7 +527,7 @@ public class SplashActivity extends Activity {
     private void applyRemoteSettings(AdConfig map, WeatherScreen status) {
         status.setAdConfig(map);
         status.setSelectedDate(map.getDate());
-        status.setMaxDays(Integer.parseInt(map.getHour()));
+        status.setForecastHour(Integer.parseInt(map.getHour()));
         Date currentDate = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -808,7 +808,7 @@ public class SplashActivity extends Activity {
     private void saveForecasts(MapData response) {
         if (response != null) {
             WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
-            status.setMaxDays(response.getHour());
+            status.setForecastHour(response.getHour());
             status.setSelectedDate(response.getDate());
             ForecastRepository repository = ServiceLocator.get(ForecastRepository.class.getName());
             for (Forecast forecast : response.getForecasts()) {

@@ -21,7 +21,7 @@ import app.weathermap.MapDataType;
  */
 public interface WeatherScreen {
 
-    int getRefreshCount();
+    int getAlertLevel();
 
     void putCredentials(String name, String code);
 
@@ -50,11 +50,11 @@ public interface WeatherScreen {
 
     void setUrl(String value);
 
-    JsonArray getJsonBuffer();
+    JsonArray getLocalArticles();
 
     void setSelectedDay(DayIndex value);
 
-    void setCity(String value);
+    void setMapBounds(String value);
 
     void setTutorialShown(boolean value);
 
@@ -62,25 +62,25 @@ public interface WeatherScreen {
 
     void setAutoLocation(boolean value);
 
-    void setMaxDays(int value);
+    void setForecastHour(int value);
 
     MapDataType getCurrentForecast();
 
     void setSelectedDate(String value);
 
-    void setRegion(String value);
+    void setAlertBriefTitle(String value);
 
-    void setSearchHint(String value);
+    void setAlertBriefDescription(String value);
 
-    void setDebugMode(boolean value);
+    void setSeaLayerShown(boolean value);
 
     void setAdFree(boolean value);
 
     String getLocale();
 
-    String getAdProviderName();
+    String getAlertBriefDescription();
 
-    int getRefreshInterval();
+    int getForecastDays();
 
     String getDisplayedCity();
 
@@ -90,19 +90,19 @@ public interface WeatherScreen {
 
     void attachActivity(MainActivity activity);
 
-    boolean isPlusEnabled();
+    boolean isAnimatedIcons();
 
     void setChecked(boolean value);
 
-    String getAppName();
+    String getMapToken();
 
-    String getPreferredLanguage();
+    String getBigAdPriority();
 
     int getAdProviderIndex(AdProvider adProvider);
 
-    boolean isFirstLaunch();
+    boolean isFavorisShown();
 
-    void setWindowFlags(int value);
+    void setActionAdTrigger2(int value);
 
     void saveLocation(String name, String locationInfo);
 
@@ -110,7 +110,7 @@ public interface WeatherScreen {
 
     int getVersion();
 
-    String getFileName();
+    String getMapBounds();
 
     void setAdsEnabled(boolean value);
 
@@ -124,19 +124,19 @@ public interface WeatherScreen {
 
     AdRequest getAdRequest();
 
-    void setJsonBuffer(JsonArray buffer);
+    void setWorldArticles(JsonArray buffer);
 
-    void setTitle(String value);
+    void setMapToken(String value);
 
-    void setCurrentUrl(String value);
+    void setAlertText(String value);
 
-    int getDataVersion();
+    int getAdLaunchTimeout();
 
-    boolean isPaused();
+    boolean isSeaLayerShown();
 
     DayIndex getCurrentDay();
 
-    void setCacheBody(JsonArray resultObject);
+    void setLocalArticles(JsonArray resultObject);
 
     void setKeepScreenOn(boolean value);
 
@@ -148,7 +148,7 @@ public interface WeatherScreen {
 
     String getCityName();
 
-    void setTheme(int value);
+    void setAlertLevel(int value);
 
     boolean isRtl();
 
@@ -158,7 +158,7 @@ public interface WeatherScreen {
 
     String getResourceString(Context context);
 
-    JsonArray getCachedJson();
+    JsonArray getRegionArticles();
 
     int getMapZoom();
 
@@ -178,19 +178,19 @@ public interface WeatherScreen {
 
     boolean isDataLoaded();
 
-    void setCacheBuffer(JsonArray buffer);
+    void setRegionArticles(JsonArray buffer);
 
-    String getUserAgent();
+    String getAlertText();
 
     int getTimeOffset();
 
-    void setSelectedIndex(int value);
+    void setForecastDays(int value);
 
-    JsonArray getCacheBody();
+    JsonArray getWorldArticles();
 
     boolean isOnline();
 
-    void setCacheSize(int value);
+    void setActionAdTrigger1(int value);
 
     void setPeriodForDay(DayIndex dayIndex, Period value);
 
@@ -207,11 +207,11 @@ public interface WeatherScreen {
 
     Map<String, List<String>> getHeaders();
 
-    boolean isLoading();
+    boolean isFirestoreEnabled();
 
     boolean isNightMode();
 
-    void setMapZoom(int value);
+    void setAdLaunchTimeout(int value);
 
     boolean isNewUser();
 
@@ -223,7 +223,7 @@ public interface WeatherScreen {
 
     String getAdUnitId();
 
-    void setNotificationText(String value);
+    void setBigAdPriority(String value);
 
     void setSeason(Season value);
 
@@ -237,13 +237,13 @@ public interface WeatherScreen {
 
     void setUpdateTime(long value);
 
-    int getDisplayMode();
+    int getForecastHour();
 
     boolean isNotificationsEnabled();
 
-    String getSessionToken();
+    String getAlertBriefTitle();
 
-    void setVibration(boolean value);
+    void setDataLoaded(boolean value);
 
     boolean isFullScreen();
 }

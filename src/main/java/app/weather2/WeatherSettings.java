@@ -59,15 +59,15 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private Intent pendingIntent;
     private com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     private int menuCount = 0;
-    private int retryCount = 0;
+    private int alertLevel = 0;
     String fid = "dummyfid";
-    JsonArray primaryData;
-    JsonArray secondaryData;
-    JsonArray tertiaryData;
+    JsonArray localArticles;
+    JsonArray regionArticles;
+    JsonArray worldArticles;
     private DayIndex defaultDay = DayIndex.DAY_ONE;
     private DayIndex selectedDay = DayIndex.NONE;
     public static int adEveryN = 4;
-    private int adCounter;
+    private int forecastHour;
     private int timeoutSec = 10;
     public String apiBase = "http://weather-api.example/api/";
     public String indexUrl = "";
@@ -91,10 +91,10 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
 
     private String apiPath = "api/alertsmap.php?tk=YOUR_API_TOKEN";
     private boolean adsDisabled = false;
-    private int pageSize = 7;
-    private String lastQuery = "";
-    private int maxCount = 6;
-    private String searchQuery = "20;-17;36;-1";
+    private int forecastDays = 7;
+    private String mapToken = "";
+    private int actionAdTrigger2 = 6;
+    private String mapBounds = "20;-17;36;-1";
     private AdConfig adConfig;
     private NetworkState networkState = NetworkState.NONE;
     List<String> filterList;
@@ -148,7 +148,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private long updateInterval = 30 * 1000L;
     private boolean cacheFlag = false;
     private int scrollPosition = 0;
-    private String pendingNotice = "";
+    private String alertText = "";
     private boolean adsReady = false;
     private boolean premiumFlag = false;
     private MapDataType displayMode = MapDataType.WEATHER_CONDITION;
@@ -162,9 +162,9 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private boolean firestoreEnabled = false;
     private boolean cacheEnabled = true;
     private boolean offlineEnabled = true;
-    private int cacheSize = 20;
+    private int adLaunchTimeout = 20;
     private String adUnitId = "YOUR_ADMOB_AD_UNIT_ID";
-    private boolean vibrateEnabled = false;
+    private boolean dataLoaded = false;
 
     private void notifyListeners() {
         activity.runOnUiThread(new Runnable() {
@@ -178,7 +178,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     private void fetchCitiesFromFirestore(final String query) {
-        if (isLoading()) {
+        if (isFirestoreEnabled()) {
             FirebaseFirestore.getInstance().collection(citiesKey).document("MorrocoWeatherArabicB").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(Task<DocumentSnapshot> task) {
@@ -234,8 +234,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public int getRefreshInterval() {
-        return pageSize;
+    public int getForecastDays() {
+        return forecastDays;
     }
 
     @Override
@@ -256,7 +256,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         inEeaOrUnknown = value;
     }
 
-    private String title = "";
+    private String alertBriefTitle = "";
 
     private ArrayList<CityWeather> cities;
 
@@ -306,12 +306,12 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         }
 
         int i = menuCount;
-        final int limit = getMenuLimit();
+        final int limit = getActionAdTrigger1();
         if (interstitialPending) {
             if (ScreenAction.BACK_PRESSED.equals(screenAction)) {
                 boolean shown = interstitialShown;
                 int max = limit;
-                if (shown) max = getMaxCount();
+                if (shown) max = getActionAdTrigger2();
 
                 if (i >= max) {
                     // count >= limit
@@ -461,8 +461,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public JsonArray getJsonBuffer() {
-        return primaryData;
+    public JsonArray getLocalArticles() {
+        return localArticles;
     }
 
     @Override
@@ -476,8 +476,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setCity(String value) {
-        searchQuery = value;
+    public void setMapBounds(String value) {
+        mapBounds = value;
     }
 
     @Override
@@ -512,8 +512,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setTheme(int value) {
-        retryCount = value;
+    public void setAlertLevel(int value) {
+        alertLevel = value;
     }
 
     @Override
@@ -598,14 +598,14 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setDebugMode(boolean value) {
-        mapVisible = value;
+    public void setSeaLayerShown(boolean value) {
+        seaLayerShown = value;
         notifyListeners();
     }
 
     @Override
-    public String getAdProviderName() {
-        return label;
+    public String getAlertBriefDescription() {
+        return alertBriefDescription;
     }
 
     @Override
@@ -632,8 +632,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public int getRefreshCount() {
-        return retryCount;
+    public int getAlertLevel() {
+        return alertLevel;
     }
 
     @Override
@@ -653,10 +653,10 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         }
 
         boolean animated = preferences.getBoolean("animatedicons", true);
-        if (animated != isPlusEnabled()) setAnimatedIcons(animated);
+        if (animated != isAnimatedIcons()) setAnimatedIcons(animated);
 
         boolean shown = preferences.getBoolean("favorisdisplay", true);
-        if (shown != isFirstLaunch()) setFavorisShown(shown);
+        if (shown != isFavorisShown()) setFavorisShown(shown);
         boolean displayed = preferences.getBoolean("alertdisplay", true);
         if (displayed != isAlertDisplayed()) setAlertDisplayed(displayed);
 
@@ -672,7 +672,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public boolean isFirstLaunch() {
+    public boolean isFavorisShown() {
         return favorisShown;
     }
 
@@ -711,8 +711,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setWindowFlags(int value) {
-        maxCount = value;
+    public void setActionAdTrigger2(int value) {
+        actionAdTrigger2 = value;
     }
 
     private int admobPriority = 0;
@@ -761,8 +761,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     private int adRankA = 0;
 
     @Override
-    public int getDisplayMode() {
-        return adCounter;
+    public int getForecastHour() {
+        return forecastHour;
     }
 
     private int adRankB = 1;
@@ -786,8 +786,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setJsonBuffer(JsonArray jsonArray) {
-        tertiaryData = jsonArray;
+    public void setWorldArticles(JsonArray jsonArray) {
+        worldArticles = jsonArray;
     }
 
     @Override
@@ -803,7 +803,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         locationsUrl = "http://" + serverHost + "/api/locations.php?city=";
     }
 
-    private String screenCode = "AAFA";
+    private String bigAdPriority = "AAFA";
 
     @Override
     public void setDisplayedCity(String value) {
@@ -827,25 +827,25 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setCacheBuffer(JsonArray jsonArray) {
-        secondaryData = jsonArray;
+    public void setRegionArticles(JsonArray jsonArray) {
+        regionArticles = jsonArray;
     }
 
     @Override
-    public void setVibration(boolean value) {
-        vibrateEnabled = value;
+    public void setDataLoaded(boolean value) {
+        dataLoaded = value;
     }
 
     @Override
     public boolean isDataLoaded() {
-        return vibrateEnabled;
+        return dataLoaded;
     }
 
-    private int menuLimit = 3;
+    private int actionAdTrigger1 = 3;
 
     @Override
-    public void setTitle(String value) {
-        lastQuery = value;
+    public void setMapToken(String value) {
+        mapToken = value;
     }
 
     @Override
@@ -874,23 +874,23 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getPreferredLanguage() {
-        return screenCode;
+    public String getBigAdPriority() {
+        return bigAdPriority;
     }
 
     @Override
-    public void setCacheSize(int value) {
-        menuLimit = value;
+    public void setActionAdTrigger1(int value) {
+        actionAdTrigger1 = value;
     }
 
     @Override
-    public boolean isPlusEnabled() {
+    public boolean isAnimatedIcons() {
         return animatedIcons;
     }
 
     @Override
-    public String getSessionToken() {
-        return title;
+    public String getAlertBriefTitle() {
+        return alertBriefTitle;
     }
 
     @Override
@@ -904,15 +904,15 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public JsonArray getCachedJson() {
-        return secondaryData;
+    public JsonArray getRegionArticles() {
+        return regionArticles;
     }
 
     private int adLimit = 2;
 
     @Override
-    public int getDataVersion() {
-        return cacheSize;
+    public int getAdLaunchTimeout() {
+        return adLaunchTimeout;
     }
 
     @Override
@@ -966,8 +966,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setCacheBody(JsonArray jsonArray) {
-        primaryData = jsonArray;
+    public void setLocalArticles(JsonArray jsonArray) {
+        localArticles = jsonArray;
     }
 
     @Override
@@ -981,22 +981,22 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setMapZoom(int value) {
-        cacheSize = value;
+    public void setAdLaunchTimeout(int value) {
+        adLaunchTimeout = value;
     }
 
     @Override
-    public JsonArray getCacheBody() {
-        return tertiaryData;
+    public JsonArray getWorldArticles() {
+        return worldArticles;
     }
 
     @Override
-    public void setSelectedIndex(int value) {
-        pageSize = value;
+    public void setForecastDays(int value) {
+        forecastDays = value;
     }
 
-    public int getMenuLimit() {
-        return menuLimit;
+    public int getActionAdTrigger1() {
+        return actionAdTrigger1;
     }
 
     @Override
@@ -1008,12 +1008,12 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getAppName() {
-        return lastQuery;
+    public String getMapToken() {
+        return mapToken;
     }
 
-    public int getMaxCount() {
-        return maxCount;
+    public int getActionAdTrigger2() {
+        return actionAdTrigger2;
     }
 
     ForecastRepository cityRepository;
@@ -1071,7 +1071,7 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
         }
            else if (key.equals("animatedicons")) {
             boolean animated = sharedPreferences.getBoolean("animatedicons", true);
-            if (animated != isPlusEnabled()) {
+            if (animated != isAnimatedIcons()) {
                 setAnimatedIcons(animated);
                 return;
             }
@@ -1108,8 +1108,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setRegion(String value) {
-        title = value;
+    public void setAlertBriefTitle(String value) {
+        alertBriefTitle = value;
     }
 
     @Override
@@ -1139,18 +1139,18 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public boolean isPaused() {
-        return mapVisible;
+    public boolean isSeaLayerShown() {
+        return seaLayerShown;
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isFirestoreEnabled() {
         return firestoreEnabled && Build.VERSION.SDK_INT > 19;
     }
 
     @Override
-    public void setMaxDays(int value) {
-        adCounter = value;
+    public void setForecastHour(int value) {
+        forecastHour = value;
     }
 
     @Override
@@ -1187,8 +1187,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getUserAgent() {
-        return pendingNotice;
+    public String getAlertText() {
+        return alertText;
     }
 
     public String getDeviceId() {
@@ -1196,8 +1196,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setCurrentUrl(String value) {
-        pendingNotice = value;
+    public void setAlertText(String value) {
+        alertText = value;
     }
 
     @Override
@@ -1223,13 +1223,13 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public void setNotificationText(String value) {
-        screenCode = value;
+    public void setBigAdPriority(String value) {
+        bigAdPriority = value;
     }
 
     @Override
-    public void setSearchHint(String value) {
-        label = value;
+    public void setAlertBriefDescription(String value) {
+        alertBriefDescription = value;
     }
 
     public boolean isUseCache() {
@@ -1281,8 +1281,8 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     @Override
-    public String getFileName() {
-        return searchQuery;
+    public String getMapBounds() {
+        return mapBounds;
     }
 
     public void setAlertDisplayed(boolean displayed) {
@@ -1312,9 +1312,9 @@ public class WeatherSettings implements WeatherScreen, SharedPreferences.OnShare
     }
 
     private InterstitialAd interstitialAd;
-    private String label = "";
+    private String alertBriefDescription = "";
     private String filterTags = "";
-    private boolean mapVisible = false;
+    private boolean seaLayerShown = false;
     private boolean showAlerts = false;
 
     private void updateDayView(DayIndex day, Period period, String date) {

@@ -164,7 +164,7 @@ public class SplashActivity extends Activity {
     // Tries the servers in order; "fst" stands for the Firestore copy of the forecasts.
     private void fetchMapData(final Map<String, List<String>> params, String... servers) {
         final WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
-        if ("fst".equals(servers[0]) && status.isLoading()) {
+        if ("fst".equals(servers[0]) && status.isFirestoreEnabled()) {
             FirebaseFirestore.getInstance()
                     .collection(WeatherSettings.forecastKey)
                     .document("MorrocoWeatherArabicB")
@@ -180,7 +180,7 @@ public class SplashActivity extends Activity {
                                     saveForecasts(mapData);
 
                                     Log.d("Firestore", document.getId() + " Firestore=> " + json);
-                                    status.setVibration(true);
+                                    status.setDataLoaded(true);
                                     firestoreLoaded = true;
                                     if (!navigatedToMain && !adShown) {
                                         if (fallbackAllowed || !status.isPremium()) {
@@ -196,7 +196,7 @@ public class SplashActivity extends Activity {
                             } else {
                                 Log.w("", "Error getting documents.", task.getException());
                                 firestoreLoaded = true;
-                                status.setVibration(false);
+                                status.setDataLoaded(false);
                                 if (!"".equals(servers[1])) {
                                     Builders.Any.B builder = Ion
                                             .with(MeteoMaroc.getAppContext())
@@ -208,7 +208,7 @@ public class SplashActivity extends Activity {
                                         @Override
                                         public void onCompleted(Exception e, MapData response) {
                                             if (e != null || response == null) {
-                                                status.setVibration(false);
+                                                status.setDataLoaded(false);
                                                 firstServerFailed = true;
                                                 if (!"".equals(servers[2])) {
                                                     Builders.Any.B builder = Ion
@@ -221,11 +221,11 @@ public class SplashActivity extends Activity {
                                                         @Override
                                                         public void onCompleted(Exception e, MapData response) {
                                                             if (e != null || response == null) {
-                                                                status.setVibration(false);
+                                                                status.setDataLoaded(false);
                                                                 secondServerFailed = true;
                                                             } else {
                                                                 saveForecasts(response);
-                                                                status.setVibration(true);
+                                                                status.setDataLoaded(true);
                                                                 if (!navigatedToMain && !adShown) {
                                                                     if (fallbackAllowed || !status.isPremium()) {
                                                                         if (adFailed || !status.isOnline()) {
@@ -243,7 +243,7 @@ public class SplashActivity extends Activity {
                                                 }
                                             } else {
                                                 saveForecasts(response);
-                                                status.setVibration(true);
+                                                status.setDataLoaded(true);
 
                                                 if (!navigatedToMain && !adShown) {
                                                     if (fallbackAllowed || !status.isPremium()) {
@@ -274,10 +274,10 @@ public class SplashActivity extends Activity {
                 @Override
                 public void onCompleted(Exception e, MapData response) {
                     if (e != null || response == null) {
-                        status.setVibration(false);
+                        status.setDataLoaded(false);
                         firstServerFailed = true;
                         if ("fst".equals(servers[1])) {
-                            if (status.isLoading()) {
+                            if (status.isFirestoreEnabled()) {
                                 FirebaseFirestore.getInstance()
                                         .collection(WeatherSettings.forecastKey)
                                         .document("MorrocoWeatherArabicB")
@@ -293,7 +293,7 @@ public class SplashActivity extends Activity {
                                                         saveForecasts(mapData);
 
                                                         Log.d("Firestore", document.getId() + " Firestore=> " + json);
-                                                        status.setVibration(true);
+                                                        status.setDataLoaded(true);
                                                         firestoreLoaded = true;
                                                         if (!navigatedToMain && !adShown) {
                                                             if (fallbackAllowed || !status.isPremium()) {
@@ -309,7 +309,7 @@ public class SplashActivity extends Activity {
                                                 } else {
                                                     Log.w("", "Error getting documents.", task.getException());
                                                     firestoreLoaded = true;
-                                                    status.setVibration(false);
+                                                    status.setDataLoaded(false);
                                                     if (!"".equals(servers[2])) {
                                                         Builders.Any.B builder = Ion
                                                                 .with(MeteoMaroc.getAppContext())
@@ -321,12 +321,12 @@ public class SplashActivity extends Activity {
                                                             @Override
                                                             public void onCompleted(Exception e, MapData response) {
                                                                 if (e != null || response == null) {
-                                                                    status.setVibration(false);
+                                                                    status.setDataLoaded(false);
                                                                     secondServerFailed = true;
                                                                     loadFirestoreMapData();
                                                                 } else {
                                                                     saveForecasts(response);
-                                                                    status.setVibration(true);
+                                                                    status.setDataLoaded(true);
                                                                     if (!navigatedToMain && !adShown) {
                                                                         if (fallbackAllowed || !status.isPremium()) {
                                                                             if (adFailed || !status.isOnline()) {
@@ -357,12 +357,12 @@ public class SplashActivity extends Activity {
                                     @Override
                                     public void onCompleted(Exception e, MapData response) {
                                         if (e != null || response == null) {
-                                            status.setVibration(false);
+                                            status.setDataLoaded(false);
                                             secondServerFailed = true;
                                             loadFirestoreMapData();
                                         } else {
                                             saveForecasts(response);
-                                            status.setVibration(true);
+                                            status.setDataLoaded(true);
                                             if (!navigatedToMain && !adShown) {
                                                 if (fallbackAllowed || !status.isPremium()) {
                                                     if (adFailed || !status.isOnline()) {
@@ -389,12 +389,12 @@ public class SplashActivity extends Activity {
                                 @Override
                                 public void onCompleted(Exception e, MapData response) {
                                     if (e != null || response == null) {
-                                        status.setVibration(false);
+                                        status.setDataLoaded(false);
                                         secondServerFailed = true;
                                         loadFirestoreMapData();
                                     } else {
                                         saveForecasts(response);
-                                        status.setVibration(true);
+                                        status.setDataLoaded(true);
                                         if (!navigatedToMain && !adShown) {
                                             if (fallbackAllowed || !status.isPremium()) {
                                                 if (adFailed || !status.isOnline()) {
@@ -412,7 +412,7 @@ public class SplashActivity extends Activity {
                         }
                     } else {
                         saveForecasts(response);
-                        status.setVibration(true);
+                        status.setDataLoaded(true);
                         if (!navigatedToMain && !adShown) {
                             if (fallbackAllowed || !status.isPremium()) {
                                 if (adFailed || !status.isOnline()) {
@@ -483,7 +483,7 @@ public class SplashActivity extends Activity {
 
     private void loadFirestoreMapData() {
         WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
-        if (status.isLoading()) {
+        if (status.isFirestoreEnabled()) {
 
             FirebaseFirestore.getInstance()
                     .collection(WeatherSettings.forecastKey)
@@ -501,7 +501,7 @@ public class SplashActivity extends Activity {
                                     saveForecasts(mapData);
 
                                     Log.d("Firestore", document.getId() + " Firestore=> " + json);
-                                    status.setVibration(true);
+                                    status.setDataLoaded(true);
                                     firestoreLoaded = true;
                                     if (!navigatedToMain && !adShown) {
                                         if (fallbackAllowed || !status.isPremium()) {
@@ -517,7 +517,7 @@ public class SplashActivity extends Activity {
                             } else {
                                 Log.w("", "Error getting documents.", task.getException());
                                 firestoreLoaded = true;
-                                status.setVibration(false);
+                                status.setDataLoaded(false);
                             }
                         }
                     });
@@ -527,7 +527,7 @@ public class SplashActivity extends Activity {
     private void applyRemoteSettings(AdConfig map, WeatherScreen status) {
         status.setAdConfig(map);
         status.setSelectedDate(map.getDate());
-        status.setMaxDays(Integer.parseInt(map.getHour()));
+        status.setForecastHour(Integer.parseInt(map.getHour()));
         Date currentDate = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -562,8 +562,8 @@ public class SplashActivity extends Activity {
             status.setShowAlerts(false);
 
         }
-        status.setCacheSize(map.getActionAdTrigger1());
-        status.setWindowFlags(map.getActionAdTrigger2());
+        status.setActionAdTrigger1(map.getActionAdTrigger1());
+        status.setActionAdTrigger2(map.getActionAdTrigger2());
 
         if (map.getSeason().equalsIgnoreCase("WINTER")) {
             status.setSeason(Season.WINTER);
@@ -587,20 +587,20 @@ public class SplashActivity extends Activity {
         } else {
             status.setOfflineMode(false);
         }
-        status.setMapZoom(map.getAdLaunchTimeout());
+        status.setAdLaunchTimeout(map.getAdLaunchTimeout());
 
         if (map.getBigAddId() != null && !"".equals(map.getBigAddId())) {
             status.setAdUnit(map.getBigAddId());
         }
-        status.setNotificationText(map.getBigAdPriority());
-        status.setCurrentUrl(map.getAlertText());
+        status.setBigAdPriority(map.getBigAdPriority());
+        status.setAlertText(map.getAlertText());
         if ("1".equals(map.getWaves())) {
             status.setAdsEnabled(true);
         } else {
             status.setAdsEnabled(false);
         }
-        status.setRegion(map.getAlertBriefTitle());
-        status.setSearchHint(map.getAlertBriefDescription());
+        status.setAlertBriefTitle(map.getAlertBriefTitle());
+        status.setAlertBriefDescription(map.getAlertBriefDescription());
 
         if ("1".equals(map.getGmaps())) {
             status.setChecked(true);
@@ -612,20 +612,20 @@ public class SplashActivity extends Activity {
         }
 
         if (map.getGmapsLimits() != null) {
-            status.setCity(map.getGmapsLimits());
+            status.setMapBounds(map.getGmapsLimits());
         }
         if (map.getDaysNumber() != null) {
-            status.setSelectedIndex(map.getDaysNumber());
+            status.setForecastDays(map.getDaysNumber());
         }
         if (map.getMtk() != null) {
-            status.setTitle(map.getMtk());
+            status.setMapToken(map.getMtk());
         }
         if (map.getAtk() != null) {
             status.setUrl(map.getAtk());
         }
 
         if (map.getAlertLevel() != null && isInteger(map.getAlertLevel())) {
-            status.setTheme(Integer.parseInt(map.getAlertLevel()));
+            status.setAlertLevel(Integer.parseInt(map.getAlertLevel()));
         }
     }
 
@@ -808,7 +808,7 @@ public class SplashActivity extends Activity {
     private void saveForecasts(MapData response) {
         if (response != null) {
             WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
-            status.setMaxDays(response.getHour());
+            status.setForecastHour(response.getHour());
             status.setSelectedDate(response.getDate());
             ForecastRepository repository = ServiceLocator.get(ForecastRepository.class.getName());
             for (Forecast forecast : response.getForecasts()) {
@@ -940,7 +940,7 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (!WeatherUtils.adNetworkFromCode(status.getPreferredLanguage(), 0).equals(AdProvider.FACEBOOK) && status.isPremium()
+                if (!WeatherUtils.adNetworkFromCode(status.getBigAdPriority(), 0).equals(AdProvider.FACEBOOK) && status.isPremium()
                         || !status.isOnline()) {
                     if (status.isPremium()) {
                         showAdIfReady();
@@ -1023,7 +1023,7 @@ public class SplashActivity extends Activity {
                     }
                 });
             }
-        }, status.getDataVersion() * 1000);
+        }, status.getAdLaunchTimeout() * 1000);
 
         if (!status.isOnline() && !status.isPremium()) {
             launchMainActivity();
@@ -1058,7 +1058,7 @@ public class SplashActivity extends Activity {
                     applyRemoteSettings(response, status);
                 } else {
                     WeatherScreen status = ServiceLocator.get(WeatherSettings.class.getName());
-                    if (status.isLoading()) {
+                    if (status.isFirestoreEnabled()) {
                         fetchFirestoreConfig();
                     }
                     showSplash = false;

@@ -74,7 +74,7 @@ public class CoreTest {
         WeatherSettings restarted = new WeatherSettings();
         restarted.attachActivity(main);
         assertEquals(TemperatureUnit.F, restarted.getTemperatureUnit());
-        assertEquals(false, restarted.isFirstLaunch());
+        assertEquals(false, restarted.isFavorisShown());
     }
 
     @Test
@@ -93,7 +93,7 @@ public class CoreTest {
         WeatherSettings settings = settings();
         settings.attachActivity(main);
         settings.setAdsEnabled(true);
-        settings.setCacheSize(1);
+        settings.setActionAdTrigger1(1);
         ShadowLooper.idleMainLooper(); // the interstitial fails to load
 
         Intent article = new Intent(main, MainActivity.class);

@@ -80,7 +80,7 @@ public class LaunchTest {
 
         assertEquals(1, repository().getAllCities().size()); // the Firestore copy holds Casablanca only
         assertWeek(repository());
-        assertEquals(3, settings().getRefreshCount()); // its app configuration has alert level 3
+        assertEquals(3, settings().getAlertLevel()); // its app configuration has alert level 3
     }
 
     @Test
@@ -105,11 +105,11 @@ public class LaunchTest {
 
         assertFalse(settings.isPremium()); // alaunch "0": no AdMob launch ad
         assertFalse(settings.isOnline()); // flaunch "0": no Audience Network launch ad
-        assertEquals(5, settings.getDataVersion()); // launch-ad timeout
+        assertEquals(5, settings.getAdLaunchTimeout()); // launch-ad timeout
         assertTrue(settings.isNightMode()); // adarticles "1"
         assertEquals(Season.SUMMER, settings.getSeason());
         assertEquals("stub-interstitial", settings.getAdUnitId()); // bigaddid, the AdMob unit
-        assertEquals(2, settings.getRefreshCount()); // alertlevel "2"
+        assertEquals(2, settings.getAlertLevel()); // alertlevel "2"
     }
 
     private static String refusedHost() throws Exception {

@@ -108,9 +108,9 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, 1);
         ForecastRepository forecastRepository = ServiceLocator.get(ForecastRepository.class.getName());
-        // One widget is made per unit of getRefreshInterval(), and each is given
+        // One widget is made per unit of getForecastDays(), and each is given
         // DayIndex.fromIndex(i), so that value must stay within the range DayIndex accepts.
-        for (int i = 0; i < dataManager.getRefreshInterval(); i++) {
+        for (int i = 0; i < dataManager.getForecastDays(); i++) {
             LinearLayout linearLayout = new LinearLayout(context, attrs);
             linearLayout.setLayoutParams(layoutParams);
             dayLayouts.add(linearLayout);
@@ -147,7 +147,7 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
      * progress and the stored key still matches this city, which drops stale requests.
      */
     private void loadForecastFromFirestore(final String city) {
-        if (!dataManager.isLoading())
+        if (!dataManager.isFirestoreEnabled())
             return;
         if (!dataManager.matchesCity(WeatherSettings.cityForecastKey, city))
             return;
@@ -270,9 +270,9 @@ public class FavorisLayout extends LinearLayout implements ScreenCallback, CityV
             });
 
         }
-        // The view is shown only on first launch, with a non-empty city name, outside full screen
+        // The view is shown only with the favoris display on, with a non-empty city name, outside full screen
         // and with auto refresh off; otherwise it is GONE.
-        if ((dataManager.isFirstLaunch() && !cityName.equals("") && !dataManager.isFullScreen() && !dataManager.isAutoRefresh()))
+        if ((dataManager.isFavorisShown() && !cityName.equals("") && !dataManager.isFullScreen() && !dataManager.isAutoRefresh()))
             setVisibility(View.VISIBLE);
         else
             setVisibility(View.GONE);
